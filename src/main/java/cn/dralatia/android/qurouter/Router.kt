@@ -1,0 +1,22 @@
+package cn.dralatia.android.qurouter
+
+import android.content.Context
+import android.content.Intent
+import androidx.fragment.app.Fragment
+import io.reactivex.Observable
+
+class Router(routerProxy: IRouter) : IRouter by routerProxy {
+
+    /**
+     * 懒加载的全局路由单例
+     */
+    companion object {
+        /**
+         * Created on first access, so every Router call shares one RouterProxy with its route
+         * table and pending request.
+         */
+        val instance: RouterProxy by lazy { RouterProxy() }
+
+        fun initialize(config: RouterConfig) = instance.init(config)
+    }
+}

@@ -1,0 +1,15 @@
+package cn.dralatia.android.quuikit.infinitercv
+
+import androidx.recyclerview.widget.RecyclerView
+
+fun RecyclerView.bind(
+  interval: Long,
+  listener: (Int) -> Unit
+): InfiniteRcvAdapter {
+  // Adds no delegates; interval is in milliseconds between automatic page advances.
+  return InfiniteRcvAdapter
+      .Builder(this)
+      .setInterval(interval)
+      .setOnPageChangeListener(listener)
+      .build()
+}

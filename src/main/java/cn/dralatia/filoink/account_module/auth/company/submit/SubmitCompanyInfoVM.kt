@@ -1,0 +1,73 @@
+package cn.dralatia.filoink.account_module.auth.company.submit
+
+import android.util.Log
+
+import cn.dralatia.android.utillib.stringify
+import cn.dralatia.android.utillib.subscribeOnIO
+import cn.dralatia.android.mvvmlite.replaceIf
+import cn.dralatia.filoink.account_module.auth.company.submit.vo.BaseFormItem
+import cn.dralatia.filoink.account_module.auth.company.submit.vo.IFormItem2
+import cn.dralatia.filoink.common.mvrx.BaseViewModel
+
+class SubmitCompanyInfoVM(state: SubmitCompanyInfoState) : BaseViewModel<SubmitCompanyInfoState>(state) {
+
+    private val repo = SubmitCompanyInfoRepo2()
+
+    init {
+        logStateChanges()
+        // Runs on every state change, so the button status follows each edit.
+        subscribe { state: SubmitCompanyInfoState -> handleSubmitBtnStatus(state) }
+    }
+
+    fun initData(needOrgInfo: Boolean){
+        execute(with(repo){
+            (if(needOrgInfo) orgInfo else emptyList).subscribeOnIO()
+        }) {
+            // A null result keeps the current list.
+            copy(dataList = it() ?: dataList)
+        }
+    }
+
+    fun submit() = withState {
+        val body = HashMap<String, Any>()
+        it.dataList.forEach { vo ->
+            if (vo is BaseFormItem) {
+                // Fields with a null value are left out of the body.
+                vo.fieldValue?.also { filedValue ->
+                    // bank info holds several fields that are merged into the request body
+                    if (vo.fieldName == "BankInfo") {
+                        filedValue as HashMap<String, String>
+                        // Bank keys land flat in the body and overwrite any same-named field added
+                        // earlier.
+                        body.putAll(filedValue)
+                    } else {
+                        body.put(vo.fieldName, vo.fieldValue!!)
+                    }
+                }
+            }
+        }
+
+        Log.d("submit",body.stringify().toString())
+        execute(repo.submit(body)) {
+            copy(submitState = it)
+        }
+    }
+
+    fun handleItemChange(old: IFormItem2, new: IFormItem2) {
+        val nowTime = System.currentTimeMillis()
+        setState{
+            // Only BaseFormItem entries are matched, by fieldName.
+            copy(dataList = dataList.replaceIf({vo-> vo is BaseFormItem && vo.fieldName==old.fieldName }, {new} ),
+                updateTime = nowTime)
+        }
+    }
+
+    private fun handleSubmitBtnStatus(state: SubmitCompanyInfoState) {
+        if (state.dataList.isNotEmpty()) {
+            // The button is enabled only when no BaseFormItem reports empty; an empty list leaves
+            // submitEnabled as it was.
+            val hasError = state.dataList.firstOrNull { (it as? BaseFormItem)?.isEmpty() == true }
+            setState { copy(submitEnabled = hasError == null) }
+        }
+    }
+}

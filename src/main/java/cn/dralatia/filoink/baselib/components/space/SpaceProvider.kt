@@ -1,0 +1,44 @@
+package cn.dralatia.filoink.baselib.components.space
+
+import android.view.ViewGroup
+
+import cn.dralatia.android.quuikit.sweetadapter.ItemVO
+
+import com.chad.library.adapter.base.binder.BaseItemBinder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+
+class SpaceProvider : BaseItemBinder<SpaceProvider.Item, BaseViewHolder>() {
+    override fun convert(holder: BaseViewHolder, data: Item) {
+        holder.itemView.let {
+            // This cast holds because onCreateViewHolder always builds a SpaceView as the item
+            // view.
+            it as SpaceView
+            it.render(data.bgColor, data.dividerColor, data.height, data.marginStart, data.marginTop, data.marginEnd, data.marginBottom)
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+        return BaseViewHolder(SpaceView(parent.context))
+    }
+
+    /**
+     * Field order differs from SpaceItemVO, since bgColor comes first, so build it with named
+     * arguments.
+     */
+    data class Item(
+        val bgColor: Int = 0,
+
+        val dividerColor: Int = 0,
+
+        val height:Int,
+
+        val marginTop: Int = 0,
+
+        val marginBottom: Int = 0,
+
+        val marginStart:Int = 0,
+
+        val marginEnd:Int =0
+
+    ): ItemVO
+}

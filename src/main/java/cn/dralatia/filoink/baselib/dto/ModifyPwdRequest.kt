@@ -1,0 +1,10 @@
+package cn.dralatia.filoink.baselib.dto
+
+/**
+ * ModifyPwdRequest
+ */
+
+data class ModifyPwdRequest(
+        val oldPassword: String,
+        val newPassword: String
+)

@@ -1,0 +1,9 @@
+package cn.dralatia.filoink.baselib.dto
+
+/**
+ * NotarizeRequest
+ */
+data class NotarizeRequest(
+        val id: String,
+        val type: Int
+)

@@ -1,0 +1,81 @@
+package cn.dralatia.filoink.evis_module.photo.camera
+
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.ServiceConnection
+import android.os.IBinder
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.OnLifecycleEvent
+
+/**
+ * Ties the service binding to a LifecycleOwner; unbinding happens on its ON_DESTROY.
+ */
+class PicUploadServiceHelper : LifecycleObserver {
+    private var mContext: Context? = null
+
+    private var mBinder: ForensicsPhotoUploadService.MyBinder? = null
+
+    fun getBinder() = mBinder
+    private var serviceCOnn: ServiceConnection? = object : ServiceConnection {
+
+        override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
+            // The cast yields null for any other binder type, and the listener still fires, so
+            // getBinder() can be null inside afterConnected().
+            mBinder = service as? ForensicsPhotoUploadService.MyBinder
+            mBindListener?.afterConnected()
+
+        }
+
+        override fun onServiceDisconnected(name: ComponentName?) {
+
+        }
+    }
+    private var mBindListener: ServiceConnListener? = null
+    fun bindService(ctx: Context, lifecycleOwner: LifecycleOwner, li: ServiceConnListener?) {
+        mContext = ctx
+        mBindListener = li
+        lifecycleOwner.lifecycle.addObserver(this)
+        val intent = Intent(ctx, ForensicsPhotoUploadService::class.java)
+        ctx.bindService(intent, serviceCOnn!!, Context.BIND_AUTO_CREATE)
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    fun onDestroy() {
+        // The context is cleared first. unbindService throws if the connection is not bound, so
+        // that is swallowed. Nulling the connection makes a second call return early.
+        val ctx = mContext
+        mContext = null
+        serviceCOnn ?: return
+        ctx?.let { context ->
+            try {
+                context.unbindService(serviceCOnn ?: return@let)
+            } catch (e: Throwable) {
+            }
+        }
+        serviceCOnn = null
+        mBindListener = null
+    }
+
+
+    fun sendIntent(ctx: Context, intent: Intent) {
+        intent.setClass(ctx, ForensicsPhotoUploadService::class.java)
+        ctx.startService(intent)
+    }
+
+    /**
+     * Stopped directly.
+     */
+    fun stopService(ctx: Context) {
+        ctx.stopService(Intent(ctx, ForensicsPhotoUploadService::class.java))
+        // The repo is released here directly, since a service that is still bound keeps running
+        // after stopService.
+        getBinder()?.onDestroy()
+    }
+
+    interface ServiceConnListener {
+        fun afterConnected()
+    }
+}
