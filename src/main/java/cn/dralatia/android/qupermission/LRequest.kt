@@ -60,7 +60,7 @@ data class LRequest(
             permissions.forEach {
                 // Each permission is checked on its own, so the result keeps input order and
                 // duplicates.
-                if (!checker.hasPermission(source.getContext(), listOf(it))) {
+                if (!checker.hasPermission(source.context, listOf(it))) {
                     add(it)
                 }
             }

@@ -29,7 +29,7 @@ class RuntimeRationale(val perTxt: String? = null, val reasonTxt: String? = null
     private fun getReason(permissionList: List<String>): String {
         val sb = StringBuilder("")
         for (permission in permissionList) {
-            val t = transforme(permission)
+            val t = permission.transforme()
             // Repeated texts are listed once. This is a substring check, so text already contained
             // in the list is also skipped: "A", "A" gives "A".
             if (sb.contains(t)) continue

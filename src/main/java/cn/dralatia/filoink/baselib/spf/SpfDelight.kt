@@ -67,7 +67,7 @@ class SpfDelight private constructor() {
     }
 
     fun getState(): AppState {
-        return store.getState()
+        return store.state
     }
 
     /**

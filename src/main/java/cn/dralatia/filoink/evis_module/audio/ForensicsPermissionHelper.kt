@@ -67,7 +67,7 @@ object ForensicsPermissionHelper {
         )
 
         // Same flow as doReq, but a GPS check runs after the grant.
-        permission(act)
+        act.permission()
             .runtime()
             .permission(permissions)
             .denied(
