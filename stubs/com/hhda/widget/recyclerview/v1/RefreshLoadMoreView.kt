@@ -24,7 +24,7 @@ class RefreshLoadMoreView @JvmOverloads constructor(
 
     val adapter = BaseBinderAdapter()
 
-    val recyclerView = RecyclerView(context).apply {
+    private val recyclerView = RecyclerView(context).apply {
         layoutManager = LinearLayoutManager(context)
         adapter = this@RefreshLoadMoreView.adapter
     }

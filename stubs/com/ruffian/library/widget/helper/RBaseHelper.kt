@@ -83,11 +83,11 @@ open class RBaseHelper<T : View>(protected val view: T, attrs: AttributeSet?) {
     }
 
     companion object {
-        const val NORMAL = 0
-        const val PRESSED = 1
-        const val UNABLE = 2
-        const val CHECKED = 3
-        const val SELECTED = 4
+        internal const val NORMAL = 0
+        internal const val PRESSED = 1
+        internal const val UNABLE = 2
+        internal const val CHECKED = 3
+        internal const val SELECTED = 4
         internal const val STATE_COUNT = 5
 
         // View states of each slot; NORMAL matches any state.
