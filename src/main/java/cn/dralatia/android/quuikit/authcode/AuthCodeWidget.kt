@@ -140,7 +140,7 @@ constructor(
     private fun delFocus(v: View) {
         if ((childCount - 1) >= 0)
             Array(childCount) { it }
-                .asReversed()
+                .reversed()
                 .forEach {
                     val et = getChildAt(it) as EditText
                     if (et.tag == v.tag) {

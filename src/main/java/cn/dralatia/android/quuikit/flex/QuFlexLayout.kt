@@ -110,8 +110,8 @@ class QuFlexLayout @JvmOverloads constructor(
     }
 
     private fun _setDividerDrawable(block: (GradientDrawable) -> Unit) {
-        dividerDrawable = GradientDrawable().apply {
+        setDividerDrawable(GradientDrawable().apply {
             block(this)
-        }
+        })
     }
 }

@@ -101,7 +101,7 @@ class SweetAdapter(
         private val views = SparseArray<View>()
 
         val Number.dp: Int
-            get() = dp2px(containerView.context, this.toInt())
+            get() = containerView.context.dp2px(this.toInt())
 
         @Suppress("UNCHECKED_CAST")
         fun <T : View> getView(@IdRes id: Int): T {
@@ -117,6 +117,17 @@ class SweetAdapter(
 
         fun <T> bind(mapper: () -> T, binder: VH.(T) -> Unit) {
             binder(mapper())
+        }
+
+        /**
+         * The same as bind above for a block that takes the holder as its first parameter.
+         */
+        fun <T> bind(mapper: () -> T, binder: Binder<T>) {
+            binder.bind(this, mapper())
+        }
+
+        fun interface Binder<T> {
+            fun bind(holder: VH, item: T)
         }
 
         fun setText(@IdRes id: Int, text: CharSequence): VH {

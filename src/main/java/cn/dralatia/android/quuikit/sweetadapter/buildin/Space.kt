@@ -33,7 +33,7 @@ class Space : BaseDelegate() {
             // size is given in dp
             layoutParams {
                 // For example, size 8 gives 8dp, which is 24px on a 3x-density screen.
-                height = getDp(data.size)
+                height = data.size.dp
             }
 
             // The default colour 0 is fully transparent, so the space shows what is behind it.

@@ -1,0 +1,6 @@
+package cn.dralatia.android.quuikit.flex
+
+/**
+ * The data of one child in a QuFlexLayout.
+ */
+interface ItemVO
