@@ -115,15 +115,15 @@ class SweetAdapter(
             return child as T
         }
 
-        fun <T> bind(mapper: () -> T, binder: VH.(T) -> Unit) {
-            binder(mapper())
+        fun <T> bind(extract: () -> T, binder: VH.(T) -> Unit) {
+            binder(extract())
         }
 
         /**
          * The same as bind above for a block that takes the holder as its first parameter.
          */
-        fun <T> bind(mapper: () -> T, binder: Binder<T>) {
-            binder.bind(this, mapper())
+        fun <T> bind(extract: () -> T, binder: Binder<T>) {
+            binder.bind(this, extract())
         }
 
         fun interface Binder<T> {

@@ -16,7 +16,7 @@ class Empty() : BaseDelegate() {
     class State(
             val img: Int = R.drawable.pic_emptypage1,
             val text: String = "没有数据啦",
-            val isEmpty: Boolean
+            val retry: Boolean
     ) : StatusVO
 
     override fun isForViewType(status: StatusVO): Boolean {
@@ -41,8 +41,8 @@ class Empty() : BaseDelegate() {
             // Hidden explicitly because a reused view may last have shown the Error state's retry
             // button.
             ifShow(R.id.tv_retry) { false }
-            // isEmpty false hides the whole placeholder root.
-            ifShow(R.id.root) { s.isEmpty }
+            // retry false hides the whole placeholder root.
+            ifShow(R.id.root) { s.retry }
         }
     }
 }

@@ -12,7 +12,7 @@ import cn.dralatia.android.quuikit.sweetadapter.SweetAdapter
 class Space : BaseDelegate() {
 
     data class State(
-        val size: Int,
+        val space: Int,
         @ColorInt val color: Int = 0
     ) : ItemVO {
         /**
@@ -33,7 +33,7 @@ class Space : BaseDelegate() {
             // size is given in dp
             layoutParams {
                 // For example, size 8 gives 8dp, which is 24px on a 3x-density screen.
-                height = data.size.dp
+                height = data.space.dp
             }
 
             // The default colour 0 is fully transparent, so the space shows what is behind it.
