@@ -100,6 +100,7 @@ abstract class BaseViewModel<State : IState>(initialState: State) : ViewModel() 
                                 failed(async.error)
                             }
                         }
+                        else -> Unit
                     }
                 }
             }

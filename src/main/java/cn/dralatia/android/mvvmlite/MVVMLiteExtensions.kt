@@ -13,3 +13,14 @@ fun <VM : BaseViewModel<S>, S : IState> activityViewModel(activity: FragmentActi
 
 fun <VM : BaseViewModel<S>, S : IState> fragmentViewModel(fragment: Fragment, viewModelClass: Class<VM>): VM =
     ViewModelProviders.of(fragment, ViewModelProviderFactoryImpl()).get(viewModelClass)
+
+/**
+ * Extension forms for callers that write activityViewModel(cls) or activityViewModel<VM>() inside
+ * an activity.
+ */
+@JvmName("activityViewModelOf")
+fun <VM : BaseViewModel<S>, S : IState> FragmentActivity.activityViewModel(viewModelClass: Class<VM>): VM =
+    activityViewModel(this, viewModelClass)
+
+inline fun <reified VM : BaseViewModel<*>> FragmentActivity.activityViewModel(): VM =
+    ViewModelProviders.of(this, ViewModelProviderFactoryImpl()).get(VM::class.java)

@@ -18,3 +18,10 @@ fun Fragment.imagePicker(mimeType: List<String>): QuImagePicker {
         .setMimeType(mimeType)
         .build()
 }
+
+/**
+ * Plain-function form for callers that write imagePicker(activity, mimeType).
+ */
+@JvmName("imagePickerOf")
+fun imagePicker(activity: FragmentActivity, mimeType: List<String>): QuImagePicker =
+    activity.imagePicker(mimeType)

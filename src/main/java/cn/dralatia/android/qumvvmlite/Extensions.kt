@@ -22,3 +22,15 @@ fun <State : IState, ViewModel : BaseViewModel<State>> Fragment.of(
     val factory: ViewModelProvider.Factory? = null
     return ViewModelProviders.of(this, factory).get(viewModelClass)
 }
+
+/**
+ * Plain-function forms for callers that write of(activity, cls) or of<VM>(activity).
+ */
+@JvmName("ofActivity")
+fun <State : IState, ViewModel : BaseViewModel<State>> of(
+    activity: FragmentActivity,
+    viewModelClass: Class<ViewModel>
+): ViewModel = activity.of(viewModelClass)
+
+inline fun <reified ViewModel : BaseViewModel<*>> of(activity: FragmentActivity): ViewModel =
+    ViewModelProviders.of(activity, null as ViewModelProvider.Factory?).get(ViewModel::class.java)

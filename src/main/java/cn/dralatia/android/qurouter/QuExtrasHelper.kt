@@ -41,3 +41,15 @@ fun <T> Intent.parse(key: String, defValue: T): T {
     // Falls back to defValue when there are no extras or the key is absent.
     return extras?.get(key) as T ?: defValue
 }
+
+/**
+ * Plain-function form of [FragmentActivity.parse], for callers that write parse(this, key).
+ */
+@JvmName("parseActivity")
+fun <T> parse(activity: FragmentActivity, key: String): T = activity.parse(key)
+
+/**
+ * Plain-function form of [Intent.parse], for callers that write parse(intent, key).
+ */
+@JvmName("parseIntent")
+fun <T> parse(intent: Intent, key: String): T = intent.parse(key)

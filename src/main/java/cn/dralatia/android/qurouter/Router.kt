@@ -17,6 +17,13 @@ class Router(routerProxy: IRouter) : IRouter by routerProxy {
          */
         val instance: RouterProxy by lazy { RouterProxy() }
 
+        /**
+         * The same singleton for callers that write Router.getInstance(). The JVM name differs
+         * because the getter of [instance] already takes getInstance.
+         */
+        @JvmName("obtainInstance")
+        fun getInstance(): RouterProxy = instance
+
         fun initialize(config: RouterConfig) = instance.init(config)
     }
 }

@@ -15,3 +15,12 @@ fun stringify(src: Any): String {
     val gson = Gson()
     return gson.toJson(src)
 }
+
+/**
+ * Extension forms for callers that write x.stringify() or json.deserialize<T>().
+ */
+@JvmName("stringifyThis")
+fun Any.stringify(): String = stringify(this)
+
+@JvmName("deserializeThis")
+inline fun <reified T> String.deserialize(): T = deserialize<T>(this)

@@ -5,7 +5,7 @@ import cn.dralatia.android.qumvvmlite.Action
 /**
  * Succeed and Failed are complete. Uninitialized and Failed allow loading again.
  */
-sealed class Async<T>(val complete: Boolean, val shouldLoad: Boolean) : Action {
+sealed class Async<out T>(val complete: Boolean, val shouldLoad: Boolean) : Action {
 
     /**
      * Returns the value only for Succeed, otherwise null.
