@@ -12,7 +12,7 @@ sealed class Async<out T>(
     /**
      * Only Succeed yields a value; every other state returns null.
      */
-    open fun invoke(): T? = null
+    open operator fun invoke(): T? = null
 
     object Uninitialized : Async<Nothing>(false, true)
 

@@ -50,7 +50,7 @@ abstract class BaseViewModel<State : IState>(initialState: State) : ViewModel() 
 
     fun <T, V> Single<T>.execute(
         mapper: (T) -> V,
-        reducer: State.(Async<V>) -> State
+        reducer: (State, Async<V>) -> State
     ): Disposable {
         return this.toObservable().execute(mapper, reducer)
     }
@@ -76,6 +76,21 @@ abstract class BaseViewModel<State : IState>(initialState: State) : ViewModel() 
                 setState { reducer(it) }
             }.disposeOnClear()
     }
+
+    /**
+     * Same as the extension forms, for callers that pass the source as the first argument.
+     */
+    @JvmName("executeSingle")
+    fun <T> execute(single: Single<T>, reducer: State.(Async<T>) -> State): Disposable =
+        single.execute(reducer)
+
+    @JvmName("executeSingle")
+    fun <T, V> execute(single: Single<T>, mapper: (T) -> V, reducer: State.(Async<V>) -> State): Disposable =
+        single.execute(mapper, reducer)
+
+    @JvmName("executeObservable")
+    fun <T, V> execute(observable: Observable<T>, mapper: (T) -> V, reducer: State.(Async<V>) -> State): Disposable =
+        observable.execute(mapper, reducer)
 
     fun <T> asyncSubscribe(
         lifecycleOwner: LifecycleOwner,

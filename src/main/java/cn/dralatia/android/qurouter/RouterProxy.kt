@@ -67,13 +67,13 @@ class RouterProxy : IRouter {
     }
 
     /**
-     * Replaces only uri and extras; other fields of the previous request carry over into this one.
+     * Starts a new request, so flags and source of the previous navigation do not carry over.
      */
     override fun build(path: String): IRouter {
         val uri = Uri.parse(path)
         val bundle = Bundle()
         bundle.putString(RAW_URI, path)
-        routeRequest = routeRequest.copy(uri = uri, extras = bundle)
+        routeRequest = RouteRequest(uri = uri, extras = bundle)
         return this
     }
 

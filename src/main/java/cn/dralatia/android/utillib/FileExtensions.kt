@@ -49,3 +49,9 @@ private fun File.createIfDirNotExists(): Boolean {
         this.mkdirs()
     }
 }
+
+/**
+ * Plain-function form for callers that write createIfFileNotExists(file).
+ */
+@JvmName("createFileIfNotExists")
+fun createIfFileNotExists(file: File): Boolean = file.createIfFileNotExists()

@@ -54,4 +54,10 @@ abstract class BaseDelegate<State : IState, VM : BaseViewModel<State>> :
         return view as T
     }
 
+    /**
+     * Untyped form for callers that need only a View, e.g. getView(id).isEnabled.
+     */
+    @JvmName("getPlainView")
+    fun getView(id: Int): View = getView<View>(id)
+
 }
