@@ -67,13 +67,13 @@ class RouterProxy : IRouter {
     }
 
     /**
-     * Starts a new request, so flags and source of the previous navigation do not carry over.
+     * Replaces only uri and extras; other fields of the previous request carry over into this one.
      */
     override fun build(path: String): IRouter {
         val uri = Uri.parse(path)
         val bundle = Bundle()
         bundle.putString(RAW_URI, path)
-        routeRequest = RouteRequest(uri = uri, extras = bundle)
+        routeRequest = routeRequest.copy(uri = uri, extras = bundle)
         return this
     }
 
