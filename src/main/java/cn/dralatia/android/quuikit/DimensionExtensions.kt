@@ -14,3 +14,7 @@ fun Context.dp2px(value: Float): Int {
 fun Context.dp2px(value: Int): Int {
     return (resources.displayMetrics.density * value).toInt()
 }
+
+fun dp2px(context: Context, value: Number): Int {
+    return context.dp2px(value.toFloat())
+}

@@ -87,6 +87,11 @@ class QuDialogFragment(
 
     fun getDelegates(): List<BaseDelegate> = bindMap
 
+    companion object {
+        // Prefix of the fragment tag each show uses.
+        const val TAG = "QuDialogFragment"
+    }
+
     class Builder(val manager: FragmentManager) {
         var params = Params()
             private set

@@ -208,7 +208,7 @@ class QuProgressbar @JvmOverloads constructor(
             // 500 ms. Going downward is handled by abs.
             duration = abs((end - start) * DURATION / maxValue).toLong()
             addUpdateListener { valueAnimator ->
-                animatedValue = valueAnimator.animatedValue as Int
+                this@QuProgressbar.animatedValue = valueAnimator.animatedValue as Int
                 invalidate()
             }
             addListener(object : Animator.AnimatorListener {

@@ -2,6 +2,7 @@ package cn.dralatia.android.quuikit.toast
 
 import android.content.Context
 import android.content.ContextWrapper
+import android.graphics.Region
 import android.view.Display
 import android.view.View
 import android.view.ViewGroup
@@ -55,6 +56,14 @@ class SafeToastContext(context: Context, private val toast: Toast) : ContextWrap
 
         override fun removeView(view: View) {
             manager.removeView(view)
+        }
+
+        override fun requestAppKeyboardShortcuts(receiver: WindowManager.KeyboardShortcutsReceiver, deviceId: Int) {
+            manager.requestAppKeyboardShortcuts(receiver, deviceId)
+        }
+
+        override fun getCurrentImeTouchRegion(): Region {
+            return manager.currentImeTouchRegion
         }
     }
 }

@@ -23,7 +23,7 @@ class ListItemDelegate(private val onItemClick: (state: State) -> Unit) : cn.dra
 
     override fun onBindHolder(items: List<ItemVO>, holder: SweetAdapter.VH, position: Int, payloads: List<Any>) {
         holder.bind(
-                extract = { items[position] as ListItemDelegate.State },
+                mapper = { items[position] as ListItemDelegate.State },
                 binder = { model ->
                     setText(R.id.tv_title, model.title)
                     containerView.setOnClickListener { onItemClick(model) }
