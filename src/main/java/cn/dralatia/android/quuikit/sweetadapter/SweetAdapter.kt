@@ -101,7 +101,7 @@ class SweetAdapter(
         private val views = SparseArray<View>()
 
         val Number.dp: Int
-            get() = containerView.context.dp2px(this.toInt())
+            get() = dp2px(containerView.context, this.toInt())
 
         @Suppress("UNCHECKED_CAST")
         fun <T : View> getView(@IdRes id: Int): T {
@@ -115,15 +115,15 @@ class SweetAdapter(
             return child as T
         }
 
-        fun <T> bind(extract: () -> T, binder: VH.(T) -> Unit) {
-            binder(extract())
+        fun <T> bind(mapper: () -> T, binder: VH.(T) -> Unit) {
+            binder(mapper())
         }
 
         /**
          * The same as bind above for a block that takes the holder as its first parameter.
          */
-        fun <T> bind(extract: () -> T, binder: Binder<T>) {
-            binder.bind(this, extract())
+        fun <T> bind(mapper: () -> T, binder: Binder<T>) {
+            binder.bind(this, mapper())
         }
 
         fun interface Binder<T> {
