@@ -188,7 +188,7 @@ fun Store.profile(user: User): Map<String, Any?> {
             "cityName" to (city(office?.str("cityId"))?.str("name") ?: "")
         ),
         "id" to user.id,
-        "name" to user.realName.name?.takeIf { user.realName.gateCode() == null },
+        "name" to user.realName.name?.takeIf { user.role == "" && user.realName.gateCode() == null },
         "phone" to user.phone,
         "username" to user.username,
         "coinLast" to user.coins,

@@ -132,7 +132,7 @@ class ProfileVM(state: State) : BaseViewModel<State>(state) {
       SpfDelight.INSTANCE.dispatch(profile1)
     }
     // 实名认证数据也记录
-    authApi.authInfo.io2main()
+    authApi.getAuthInfo().io2main()
         .doOnNext { resp ->
           SpfDelight.INSTANCE.dispatch(OnAuth(resp))
         }
