@@ -8,7 +8,7 @@ private val EMAIL = Regex("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$")
 
 fun Routes.accountRoutes(store: Store) {
     // ---- CodeApi ----
-    post("v2/code/phone") { c ->
+    post("v2/code/phone", open = true) { c ->
         val phone = c.json.required("phone").also { checkPhone(it) }
         val purpose = purposeOf(c.json.int("type"))
         val registered = store.mainUser(phone) != null
@@ -17,24 +17,24 @@ fun Routes.accountRoutes(store: Store) {
         store.newCode(phone, purpose, 4)
         null
     }
-    post("v2/code/email") { c ->
+    post("v2/code/email", open = true) { c ->
         val email = c.json.required("email")
         if (!EMAIL.matches(email)) throw ApiError(Codes.BAD_REQUEST, "邮箱格式不正确")
         store.newCode(email, "email", 6)
         null
     }
-    post("v2/code/phoneVerify") { c ->
+    post("v2/code/phoneVerify", open = true) { c ->
         store.takeCode(c.json.required("phone"), purposeOf(c.json.int("type")), c.json.required("code"), consume = false)
         null
     }
 
     // ---- SessionApi ----
-    post("v2/session") { c ->
+    post("v2/session", open = true) { c ->
         val user = store.mainUser(c.json.required("phone")) ?: throw ApiError(Codes.PHONE_NOT_REGISTERED, "该手机号未注册")
         if (user.passwordHash != Store.sha256(c.json.required("password"))) throw ApiError(Codes.WRONG_PASSWORD, "手机号或密码错误")
         store.newSession(user)
     }
-    post("v2/session/subLogin") { c ->
+    post("v2/session/subLogin", open = true) { c ->
         val name = c.json.required("loginUsername")
         val user = store.users.values.firstOrNull {
             it.role == SUB_ROLE && it.loginUsername == name && it.passwordHash == Store.sha256(c.json.required("loginPassword"))
@@ -43,8 +43,8 @@ fun Routes.accountRoutes(store: Store) {
     }
 
     // ---- UserApi ----
-    post("v2/user/verify") { c -> store.mainUser(c.query("phone") ?: "") != null }
-    post("v2/user/register") { c ->
+    post("v2/user/verify", open = true) { c -> store.mainUser(c.query("phone") ?: "") != null }
+    post("v2/user/register", open = true) { c ->
         val phone = c.json.required("phone").also { checkPhone(it) }
         if (store.mainUser(phone) != null) throw ApiError(Codes.PHONE_REGISTERED, "该手机号已注册")
         val password = checkPassword(c.json.required("password"))
@@ -57,7 +57,7 @@ fun Routes.accountRoutes(store: Store) {
         BackendServer.log("registered $phone (${user.id})")
         store.newSession(user)
     }
-    put("v2/user/reset") { c ->
+    put("v2/user/reset", open = true) { c ->
         val phone = c.json.required("phone")
         val user = store.mainUser(phone) ?: throw ApiError(Codes.PHONE_NOT_REGISTERED, "该手机号未注册")
         val password = checkPassword(c.json.required("password"))

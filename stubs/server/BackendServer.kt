@@ -49,15 +49,19 @@ class Call(val request: RecordedRequest, val url: HttpUrl, private val store: St
 
 typealias Handler = (Call) -> Any?
 
-/** Path table: exact API paths by verb, plus prefixes for the URLs the stand-in serves back. */
+/**
+ * Path table: exact API paths by verb, plus prefixes for the URLs the stand-in serves back (those
+ * need no token: their keys can't be guessed). An API path needs a signed-in user unless open.
+ */
 class Routes {
-    val exact = HashMap<String, HashMap<String, Handler>>()
-    val prefixes = ArrayList<Pair<String, Handler>>()
-    fun get(path: String, h: Handler) = add("GET", path, h)
-    fun post(path: String, h: Handler) = add("POST", path, h)
-    fun put(path: String, h: Handler) = add("PUT", path, h)
-    fun served(prefix: String, h: Handler) { prefixes += prefix to h }
-    private fun add(verb: String, path: String, h: Handler) { exact.getOrPut(path) { HashMap() }[verb] = h }
+    class Route(val open: Boolean, val handler: Handler)
+    val exact = HashMap<String, HashMap<String, Route>>()
+    val prefixes = ArrayList<Pair<String, Route>>()
+    fun get(path: String, open: Boolean = false, h: Handler) = add("GET", path, open, h)
+    fun post(path: String, open: Boolean = false, h: Handler) = add("POST", path, open, h)
+    fun put(path: String, open: Boolean = false, h: Handler) = add("PUT", path, open, h)
+    fun served(prefix: String, h: Handler) { prefixes += prefix to Route(true, h) }
+    private fun add(verb: String, path: String, open: Boolean, h: Handler) { exact.getOrPut(path) { HashMap() }[verb] = Route(open, h) }
 }
 
 class BackendServer {
@@ -118,11 +122,14 @@ class BackendServer {
         val url = HttpUrl.get("http://stand-in" + (request.path ?: "/"))
         val call = Call(request, url, store)
         val verbs = routes.exact[call.path]
-        val handler = verbs?.get(request.method)
+        val route = verbs?.get(request.method)
             ?: routes.prefixes.firstOrNull { request.method == "GET" && call.path.startsWith(it.first) }?.second
             ?: return MockResponse().setResponseCode(if (verbs != null) 405 else 404)
         val answer: Any? = try {
-            synchronized(store) { handler(call) }
+            synchronized(store) {
+                if (!route.open) call.user
+                route.handler(call)
+            }
         } catch (e: ApiError) {
             Envelope(e.code, e.message ?: "", null)
         } catch (e: Exception) {

@@ -12,19 +12,19 @@ import java.io.ByteArrayOutputStream
 import javax.imageio.ImageIO
 
 fun Routes.configRoutes(store: Store) {
-    get("v1/release") { c ->
+    get("v1/release", open = true) { c ->
         val platform = c.query("platform") ?: "android"
         store.releases.map { it.asJsonObject }.filter { it.str("platform") == platform }
             .maxWithOrNull { a, b -> compareVersions(a.str("version")!!, b.str("version")!!) }
             ?: throw ApiError(Codes.NOT_FOUND, "没有该平台的版本")
     }
-    get("v2/skin/version") { mapOf("version" to store.skin.long("version")) }
-    get("v2/skin/mobile") {
+    get("v2/skin/version", open = true) { mapOf("version" to store.skin.long("version")) }
+    get("v2/skin/mobile", open = true) {
         linkedMapOf("skinCommonModel" to store.skin.get("skinCommonModel"), "skinMobileModel" to store.skin.get("skinMobileModel"),
             "feeRules" to store.skin.get("feeRules"))
     }
-    get("v2/city/list") { mapOf("elements" to store.places.getAsJsonArray("cities")) }
-    get("v2/notarize/office/list") { c ->
+    get("v2/city/list", open = true) { mapOf("elements" to store.places.getAsJsonArray("cities")) }
+    get("v2/notarize/office/list", open = true) { c ->
         val cityId = c.query("cityId")
         mapOf("elements" to store.places.getAsJsonArray("offices").map { it.asJsonObject }
             .filter { cityId == null || it.str("cityId") == cityId }

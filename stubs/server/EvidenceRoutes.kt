@@ -128,6 +128,8 @@ private fun Record.expire() {
 
 private fun mb(bytes: Int) = BigDecimal(bytes).divide(BigDecimal(1024 * 1024), 2, RoundingMode.HALF_UP)
 
+private fun sizeText(bytes: Int) = if (bytes < 1024 * 1024) "${(bytes + 1023) / 1024}KB" else "${mb(bytes)}MB"
+
 private fun Store.createRecord(c: Call): Record {
     val user = c.user
     val j = c.json
@@ -164,7 +166,7 @@ private fun Store.createRecord(c: Call): Record {
             val steps = if (k.type == 0 && rule.int("accum") == 1 && size > BigDecimal(rule.long("flagFallSize")))
                 (size - BigDecimal(rule.long("flagFallSize"))).divide(BigDecimal(rule.long("stepSizeSize")), 0, RoundingMode.CEILING).toLong()
             else 0L
-            cost = rule.long("flagFall") + steps; desc = "文件大小${size}MB"
+            cost = rule.long("flagFall") + steps; desc = "文件大小" + sizeText(file.bytes.size)
         }
     }
     gate(user, k.type, cost)
@@ -225,7 +227,7 @@ fun Store.forensicsDetail(r: Record): Map<String, Any?> {
         "saveTime" to r.time.toString(), "notarizeStatus" to (r.notarization != null), "notarizeNum" to notarizeNum(r),
         "notarizeTime" to r.notarization?.time, "origin" to r.origin, "originName" to r.originName, "status" to r.status,
         "txHash" to r.txHash, "type" to r.type, "url" to url, "smallUrl" to url,
-        "size" to (if (bytes < 1024 * 1024) "${(bytes + 1023) / 1024}KB" else "${mb(bytes)}MB"),
+        "size" to sizeText(bytes),
         "gps" to gps(r.lat, r.lng), "uuid" to r.uuid, "officeInfo" to officeInfo(r.officeId),
         "photoInfoVOList" to (if (r.type == -3) r.photos.map {
             linkedMapOf("photoGps" to gps(it.lat, it.lng).ifEmpty { null }, "photoTime" to it.photoTime, "photoUrl" to it.url)

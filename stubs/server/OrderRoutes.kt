@@ -22,7 +22,7 @@ fun Routes.orderRoutes(store: Store) {
     val alipayKey by lazy { KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair() }
     val wxApiKey = Store.randomKey()
 
-    get("v2/goods/payList") { store.goods }
+    get("v2/goods/payList", open = true) { store.goods }
     post("v2/order") { c ->
         val goodsId = c.json.long("goodsId")
         val goods = store.goods.map { it.asJsonObject }.firstOrNull { it.long("goodsId") == goodsId }
