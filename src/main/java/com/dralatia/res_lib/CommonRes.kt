@@ -5,11 +5,12 @@ package com.dralatia.res_lib
  */
 object CommonRes {
     var res: SkinResDTO? = null
+    @JvmName("applyRes") fun setRes(res: SkinResDTO?) { this.res = res }
     fun getAboutUsTxt(): String {
         return res?.skinMobileModel?.aboutUsText ?: ""
     }
 
-    fun getPlatName(): String {
+    val platName: String get() {
         return res?.skinCommonModel?.platName ?: ""
     }
 
@@ -17,11 +18,11 @@ object CommonRes {
         return res?.skinCommonModel?.notarizeName ?: ""
     }
 
-    fun getFeeRules(): FeeRules? {
+    val feeRules: FeeRules? get() {
         return res?.feeRules
     }
 
-    fun getMaxPicNum(): Int {
+    val maxPicNum: Int get() {
         return res?.feeRules?.photo?.maxSize ?: 10
     }
 
@@ -34,7 +35,7 @@ object CommonRes {
         return (res?.feeRules?.video?.maxSize ?: 30.0).times(60).toLong()
     }
 
-    fun getMaxScreenRtmpTime(): Long {
+    val maxScreenRtmpTime: Long get() {
         return (res?.feeRules?.screen?.maxSize ?: 30.0).times(60).toLong()
     }
 
@@ -47,7 +48,7 @@ object CommonRes {
         return res?.feeRules?.file?.maxSize ?: 5
     }
 
-    fun getMaxContentLength(): Long {
+    val maxContentLength: Long get() {
         return res?.feeRules?.content?.maxSize ?: 1000
     }
 }

@@ -59,12 +59,12 @@ private fun <T : Any> handleObservableResult(result: FLResult<T>): Observable<T>
 private fun logout(code: Int) {
     if (code == 9011) {
         //需要登录
-        BaseApp.runOnUIThread {
+        BaseApp.runOnUIThread({
             SpfDelight.INSTANCE.dispatch(OnLogout)
             QuActivityManager.INSTANCE.finishAllActivity()
             Router.instance
                 .build("login")
                 .go(BaseApp.INSTANCE)
-        }
+        })
     }
 }

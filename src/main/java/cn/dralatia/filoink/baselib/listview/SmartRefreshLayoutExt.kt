@@ -37,6 +37,7 @@ fun SmartRefreshLayout.handleState(pageInfo: PageInfo<*>) {
                     //加载成功的消失动画
                     finishRefresh(400)
                 }
+                else -> {}
             }
         }
         else -> {
@@ -50,6 +51,7 @@ fun SmartRefreshLayout.handleState(pageInfo: PageInfo<*>) {
                     finishLoadMore(400)
                     finishLoadMore(400, false, true)
                 }
+                else -> {}
             }
         }
     }

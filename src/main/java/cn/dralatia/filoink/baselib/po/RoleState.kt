@@ -6,5 +6,5 @@ data class RoleState(
     /**
      * Only an exact, case-sensitive "SUB_USER" matches; the default empty role does not.
      */
-    fun isSub() = role == "SUB_USER"
+    val isSub get() = role == "SUB_USER"
 }

@@ -21,7 +21,7 @@ import cn.dralatia.filoink.baselib.spf.serializer.JsonSerializer
 class SpfDelight private constructor() {
 
     /**
-     * Stays unset until initialize runs, so dispatch or getState called before that throws
+     * Stays unset until initialize runs, so dispatch or state read before that throws
      * UninitializedPropertyAccessException.
      */
     lateinit var store: Store<AppState>
@@ -66,9 +66,8 @@ class SpfDelight private constructor() {
         store.dispatch(action)
     }
 
-    fun getState(): AppState {
-        return store.state
-    }
+    val state: AppState
+        get() = store.state
 
     /**
      * The private constructor and lazy keep one shared instance, created on first access.

@@ -8,6 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import cn.dralatia.android.quuikit.ifShow
 import cn.dralatia.android.quuikit.roundlayout.QuRoundConstraintLayout
 import cn.dralatia.filoink.baselib.R
+import cn.dralatia.filoink.baselib.components.fileSelector.IFileSelector.State
 import kotlin.properties.Delegates
 
 class FLFileSelectorWidget @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :

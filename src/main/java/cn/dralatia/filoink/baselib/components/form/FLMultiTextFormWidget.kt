@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import cn.dralatia.filoink.baselib.R
+import cn.dralatia.filoink.baselib.components.form.IFormInput.State
 import com.blankj.utilcode.util.StringUtils
 import com.dralatia.res_lib.CommonRes
 import com.jakewharton.rxbinding3.widget.textChanges

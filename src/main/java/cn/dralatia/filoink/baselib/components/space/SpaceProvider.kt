@@ -13,7 +13,7 @@ class SpaceProvider : BaseItemBinder<SpaceProvider.Item, BaseViewHolder>() {
             // This cast holds because onCreateViewHolder always builds a SpaceView as the item
             // view.
             it as SpaceView
-            it.render(data.bgColor, data.dividerColor, data.height, data.marginStart, data.marginTop, data.marginEnd, data.marginBottom)
+            it.render(data.bgColor, data.dividerColor, data.lineHeight, data.paddingStart, data.paddingTop, data.paddingEnd, data.paddingBottom)
         }
     }
 
@@ -30,15 +30,15 @@ class SpaceProvider : BaseItemBinder<SpaceProvider.Item, BaseViewHolder>() {
 
         val dividerColor: Int = 0,
 
-        val height:Int,
+        val lineHeight:Int,
 
-        val marginTop: Int = 0,
+        val paddingTop: Int = 0,
 
-        val marginBottom: Int = 0,
+        val paddingBottom: Int = 0,
 
-        val marginStart:Int = 0,
+        val paddingStart:Int = 0,
 
-        val marginEnd:Int =0
+        val paddingEnd:Int =0
 
     ): ItemVO
 }

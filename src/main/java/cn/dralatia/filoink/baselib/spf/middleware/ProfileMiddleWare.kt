@@ -19,7 +19,7 @@ fun profileMiddleware(
     // through store.dispatch, so the whole chain runs again.
     when (action) {
         is OnAuth -> {
-            handle(QuClient.INSTANCE.provideApi(UserApi::class.java).profile())
+            QuClient.INSTANCE.provideApi(UserApi::class.java).profile().handle()
                 .io2main()
                 .subscribe { response ->
                     store.dispatch(OnProfile(response))

@@ -3,6 +3,7 @@ package cn.dralatia.filoink.baselib.spf.reducer
 import cn.dralatia.android.quredux.Action
 import cn.dralatia.filoink.baselib.po.AppState
 import cn.dralatia.filoink.constants.AuthStatus
+import cn.dralatia.filoink.constants.AuthType
 
 /**
  * Only OnAuth changes authState. Any other action returns the same state object.
@@ -12,9 +13,9 @@ fun authReducer(state: AppState, action: Action): AppState = when (action) {
         this.copy(
             authState = authState.run {
                 this.copy(
-                    code = action.result.code,
-                    type = action.result.data?.type,
-                    authStatus = action.result.data?.authOrgVO.let {
+                    httpCode = action.result.code,
+                    authType = action.result.data?.type ?: AuthType.TYPE_NONE,
+                    authState = action.result.data?.authOrgVO.let {
                         (it?.status ?: action.result.data?.personInfoVO?.status) ?: AuthStatus.DEFAULT
                     }
                 )

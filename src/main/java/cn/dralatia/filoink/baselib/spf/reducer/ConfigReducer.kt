@@ -12,7 +12,7 @@ fun configReducer(state: AppState, action: Action): AppState = when (action) {
         this.copy(
             config = config.run {
                 this.copy(
-                    guideComplete = false
+                    showGuide = false
                 )
             }
         )

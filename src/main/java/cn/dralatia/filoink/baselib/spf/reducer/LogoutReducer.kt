@@ -13,7 +13,7 @@ fun logoutReducer(oldState: AppState, action: Action): AppState = when (action) 
         // logout.
         this.copy(
             login = LoginState(),
-            profile = ProfileResponse(),
+            userInfo = ProfileResponse(),
             authState = AuthState()
         )
     }

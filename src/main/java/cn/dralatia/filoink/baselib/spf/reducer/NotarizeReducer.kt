@@ -8,10 +8,10 @@ fun notarizeReducer(oldState: AppState, action: Action): AppState = when (action
     is OnNotarize -> oldState.run {
         this.copy(
             notarize = notarize.run {
-                // Only notarizeFid changes. Other notarize fields are kept and other actions
+                // Only id changes. Other notarize fields are kept and other actions
                 // return the state unchanged.
                 this.copy(
-                    notarizeFid = action.id
+                    id = action.id
                 )
             }
         )

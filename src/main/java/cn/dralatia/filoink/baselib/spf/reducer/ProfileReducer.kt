@@ -8,7 +8,7 @@ fun profileReducer(oldState: AppState, action: Action): AppState = when (action)
     is OnProfile -> oldState.run {
         // Replaces the whole profile rather than merging field by field.
         this.copy(
-            profile = action.data
+            userInfo = action.data
         )
     }
     else -> oldState
