@@ -38,5 +38,5 @@ interface ForensicsApi {
 
     //触发直播RTMP信息
     @POST("v2/forensics/rtmp")
-    fun rtmp(@Body req: RtmpRequest): Observable<FLResult<Any>>
+    fun rtmp(@Body body: RtmpRequest): Observable<FLResult<Any>>
 }

@@ -34,7 +34,7 @@ internal interface UserApi {
     fun resetPwd(@Body req: RegisterOrResetRequest): Single<FLResult<Any>>
 
     @PUT("v2/user/password")
-    fun modifyPwd(@Body req: ModifyPwdRequest): Single<FLResult<Any>>
+    fun modifyPwd(@Body body: ModifyPwdRequest): Single<FLResult<Any>>
 
     @PUT("v2/user/notarOffice")
     fun modifyOffice(@Body req: ModifyOfficeRequest): Single<FLResult<Any>>
@@ -72,5 +72,5 @@ internal interface UserApi {
      * 修改头像时，需要调用此接口更新用户信息，包括修改头像
      */
     @PUT("v2/user/head")
-    fun avatar(@Body req: FileResponse): Observable<FLResult<ProfileResponse>>
+    fun avatar(@Body body: FileResponse): Observable<FLResult<ProfileResponse>>
 }
