@@ -12,6 +12,12 @@ fun Context.checkHasPerMission(p: String): Boolean {
 }
 
 /**
+ * The same check called as a plain function: `checkHasPerMission(context, permission)`.
+ */
+@JvmName("hasPermission")
+fun checkHasPerMission(context: Context, p: String): Boolean = context.checkHasPerMission(p)
+
+/**
  * 检查是否拥有执行某些操作的权限
  * @param permissions 检查的权限集合
  */

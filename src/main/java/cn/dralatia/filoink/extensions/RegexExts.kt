@@ -11,3 +11,9 @@ fun String.isMatchPattern(pattern: String): Boolean {
     // matches() requires the whole string to match the pattern, not just a substring.
     return m.matches()
 }
+
+/**
+ * The same check called as a plain function: `isMatchPattern(text, pattern)`.
+ */
+@JvmName("matchPattern")
+fun isMatchPattern(text: String, pattern: String): Boolean = text.isMatchPattern(pattern)
