@@ -9,11 +9,11 @@ import com.dralatia.res_lib.SkinResDTO
 object SKinHelper {
     fun initSkin() {
         val json = SPUtils.getInstance("SKIN_RES").getString("KEY_SKIN_JSON")
-        // A parse or setRes failure is swallowed so startup goes on with the resources CommonRes
+        // A parse failure is swallowed so startup goes on with the resources CommonRes
         // already has.
         runCatching {
-            CommonRes.setRes(Gson().fromJson<SkinResDTO>(json, object :
-                TypeToken<SkinResDTO>() {}.type))
+            CommonRes.res = Gson().fromJson<SkinResDTO>(json, object :
+                TypeToken<SkinResDTO>() {}.type)
         }
     }
 }

@@ -20,17 +20,20 @@ inline fun <T> Async<T>.isComplete(CompleteOPER: () -> Unit) {
 inline fun <T> Async<T>.isLoading(LoadingOPER: () -> Unit) {
     when (this) {
         is Loading -> LoadingOPER()
+        else -> {}
     }
 }
 
 inline fun <T> Async<T>.isFail(FailedOPER: (Throwable) -> Unit) {
     when (this) {
         is Fail -> FailedOPER(this.error)
+        else -> {}
     }
 }
 
 inline fun <reified T> Async<T>.isSuccess(SucceedOPER: (T) -> Unit) {
     when (this) {
         is Success -> SucceedOPER(this())
+        else -> {}
     }
 }

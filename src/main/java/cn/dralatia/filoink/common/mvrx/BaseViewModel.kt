@@ -2,9 +2,12 @@ package cn.dralatia.filoink.common.mvrx
 
 import cn.dralatia.filoink.account_module.auth.faceDetect.FaceAuthRepository
 
+import com.airbnb.mvrx.Async
 import com.airbnb.mvrx.BaseMvRxViewModel
 import com.airbnb.mvrx.MvRxState
 
+import io.reactivex.Observable
+import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 
 /**
@@ -26,4 +29,15 @@ abstract class BaseViewModel<S : MvRxState>(initialState: S) :
      */
     @JvmName("addDisposeOnClear")
     fun disposeOnClear(disposable: Disposable): Disposable = disposable.disposeOnClear()
+
+    /**
+     * MvRx's `observable.execute { }`, called with the stream as its first argument.
+     */
+    @JvmName("executeObservable")
+    fun <T> execute(observable: Observable<T>, stateReducer: S.(Async<T>) -> S): Disposable =
+        observable.execute(stateReducer)
+
+    @JvmName("executeSingle")
+    fun <T> execute(single: Single<T>, stateReducer: S.(Async<T>) -> S): Disposable =
+        single.execute(stateReducer)
 }
