@@ -4,13 +4,15 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.TextView
 
 import androidx.test.core.app.ApplicationProvider
-import androidx.test.platform.app.InstrumentationRegistry
 
 import java.io.File
 import java.time.Duration
@@ -79,7 +81,18 @@ class LaunchApp {
                 dump(it, 0)
             }
 
-            val bitmap = InstrumentationRegistry.getInstrumentation().uiAutomation.takeScreenshot()
+            // The screen as a device shows it: the activity, the dim behind the dialog, the dialog.
+            val decor = activity.window.decorView
+            val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
+            val canvas = Canvas(bitmap)
+            decor.draw(canvas)
+            dialog?.window?.let { window ->
+                val params = window.attributes
+                if (params.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) {
+                    canvas.drawColor(Color.argb((params.dimAmount * 255).toInt(), 0, 0, 0))
+                }
+                window.decorView.draw(canvas)
+            }
             val png = File("target/screenshots/launch.png")
             png.parentFile.mkdirs()
             png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
