@@ -64,11 +64,6 @@ abstract class BaseActivity : AppCompatActivity(), MvRxView {
      */
     override fun invalidate() {}
 
-    override fun onStart() {
-        super.onStart()
-        postInvalidate()
-    }
-
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         mvrxViewIdProperty.saveTo(outState)
