@@ -109,7 +109,7 @@ class QuActivityManager private constructor() : IActivityManager {
                     val activity = it.next()
                     // Once the begin activity is reached, everything after it is finished up to
                     // and including the end activity.
-                    if (full) {
+                    if (full && activity != lately) {
                         activity.finish()
                         it.remove()
                         continue

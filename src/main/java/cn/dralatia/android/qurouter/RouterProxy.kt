@@ -28,10 +28,6 @@ class RouterProxy : IRouter {
     private var routeRequest = RouteRequest()
 
     fun init(config: RouterConfig) {
-        if (config.modules.isEmpty()) {
-            return
-        }
-
         // 注册所有的路由
         config.modules.forEach {
             // Each module name maps to a generated class, e.g. module "home" loads

@@ -7,7 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
  * in the wrapper, so the positions stay the same.
  */
 class AdapterDataObserverImpl(
-    private val adapter: LoadMoreAdapter
+    private val adapter: LoadMoreAdapter,
+    private val realAdapter: RecyclerView.Adapter<*>
 ) : RecyclerView.AdapterDataObserver() {
 
     override fun onChanged() {
@@ -23,11 +24,15 @@ class AdapterDataObserverImpl(
     }
 
     override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
-        adapter.notifyItemRangeInserted(positionStart, itemCount)
+        // The load-more rows come and go with the first and the last real item, so those changes
+        // are not one range of real items.
+        if (realAdapter.itemCount == itemCount) adapter.notifyDataSetChanged()
+        else adapter.notifyItemRangeInserted(positionStart, itemCount)
     }
 
     override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
-        adapter.notifyItemRangeRemoved(positionStart, itemCount)
+        if (realAdapter.itemCount == 0) adapter.notifyDataSetChanged()
+        else adapter.notifyItemRangeRemoved(positionStart, itemCount)
     }
 
     override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) {

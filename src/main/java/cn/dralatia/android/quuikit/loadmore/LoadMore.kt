@@ -55,7 +55,7 @@ class LoadMore private constructor(
      */
     init {
         recyclerView.addOnScrollListener(onBottomListener)
-        realAdapter.registerAdapterDataObserver(AdapterDataObserverImpl(loadMoreAdapter))
+        realAdapter.registerAdapterDataObserver(AdapterDataObserverImpl(loadMoreAdapter, realAdapter))
         recyclerView.adapter = loadMoreAdapter.addDelegate(delegate)
     }
 }
