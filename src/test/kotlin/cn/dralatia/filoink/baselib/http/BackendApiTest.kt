@@ -7,8 +7,8 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 
 import cn.dralatia.android.qurouter.Router
+import cn.dralatia.filoink.AppTestSupport
 import cn.dralatia.filoink.BaseApp
-import cn.dralatia.filoink.R
 import cn.dralatia.filoink.baselib.dto.BindEmailRequest
 import cn.dralatia.filoink.baselib.dto.EvidenceRequest
 import cn.dralatia.filoink.baselib.dto.FLResult
@@ -55,7 +55,6 @@ import java.io.File
 import java.math.BigDecimal
 import java.security.MessageDigest
 
-import okhttp3.HttpUrl
 
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -87,7 +86,7 @@ class BackendApiTest {
 
     @Before
     fun start() {
-        backend = BackendServer().start(HttpUrl.get(app.getString(R.string.base_url)).port())
+        backend = AppTestSupport.startBackend()
     }
 
     @After
