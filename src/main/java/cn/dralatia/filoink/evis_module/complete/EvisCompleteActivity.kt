@@ -44,7 +44,7 @@ class EvisCompleteActivity : BaseActivity() {
     override fun initData() {
         super.initData()
         // Reads the same argument as ARG_TYPE.
-        LiveEventBus.get("refresh_evidence_list").post(parse("category_type"))
+        LiveEventBus.get<CategoryType>("refresh_evidence_list").post(parse("category_type"))
     }
 
     override fun initWidget() {
@@ -80,7 +80,7 @@ class EvisCompleteActivity : BaseActivity() {
                 // Let the main page switch to this category once it is shown
                 ThreadUtils.runOnUiThreadDelayed(
                     {
-                        LiveEventBus.get("category_type").post(parse("category_type"))
+                        LiveEventBus.get<CategoryType>("category_type").post(parse("category_type"))
                     },
                     200
                 )

@@ -35,16 +35,16 @@ class EvidenceContentActivity : BaseActivity() {
 
         app_bar.setState(
             IAppbar.State(
-                leftIcon = Icons.ARROW_LEFT,
+                startIcon = Icons.ARROW_LEFT,
                 title = "内容存证",
-                action = "提交"
+                submit = "提交"
             )
         )
 
         app_bar.onBack { ifDropFromData() }
         app_bar.onSubmit { viewModel.submit() }
 
-        evidence_type.setState(IFormInput.State("存证类型", content = "内容存证", false, false))
+        evidence_type.setState(IFormInput.State("存证类型", "", "内容存证", false, false))
         evidence_name.setState(IFormInput.State("存证名称", hint = "请输入存证名称"))
         evidence_name.contentChanged { name ->
             viewModel.onNameChanged(name)
@@ -107,10 +107,10 @@ class EvidenceContentActivity : BaseActivity() {
         // The whole State is replaced, so icon, title and action must be repeated here.
         app_bar.setState(
             IAppbar.State(
-                leftIcon = Icons.ARROW_LEFT,
+                startIcon = Icons.ARROW_LEFT,
                 title = "内容存证",
-                action = "提交",
-                actionEnable = name.isNotEmpty() && content.isNotEmpty() && office.isNotEmpty()
+                submit = "提交",
+                submitEnabled = name.isNotEmpty() && content.isNotEmpty() && office.isNotEmpty()
             )
         )
     }
@@ -125,7 +125,7 @@ class EvidenceContentActivity : BaseActivity() {
                 createCommonDialog(
                     "确认退出",
                     "退出后，该内容存证将无法保留，是否确认退出？",
-                    okAction = { close() }).show()
+                    onConfirm = { close() }).show()
             }
         }
     }

@@ -38,33 +38,32 @@ class EvidenceFileActivity : BaseActivity() {
     override fun getLayoutRes(): Int = R.layout.activity_evidence_file
 
     override fun initWidget() {
-        app_bar.state = IAppbar.State(
-            back = Icons.ARROW_LEFT,
+        app_bar.setState(IAppbar.State(
+            startIcon = Icons.ARROW_LEFT,
             title = "文件存证",
-            sub = "提交"
-        )
+            submit = "提交"
+        ))
         app_bar.onBack {
             ifDropFromData()
         }
         app_bar.onSubmit {
             viewModel.submit()
         }
-        evidence_type.state = IFormInput.State(
-            key = "存证类型",
+        evidence_type.setState(IFormInput.State(
+            title = "存证类型",
             content = "文件存证",
             editable = false,
-            showArrow = false
-        )
-        evidence_name.state = IFormInput.State(
-            key = "存证名称",
-            placeHolder = "请输入存证名称"
-        )
+        ))
+        evidence_name.setState(IFormInput.State(
+            title = "存证名称",
+            hint = "请输入存证名称"
+        ))
         evidence_name.contentChanged { content ->
             viewModel.onNameChange(content)
         }
-        file_selector.state = IFileSelector.State(
+        file_selector.setState(IFileSelector.State(
             title = "上传文件"
-        )
+        ))
         file_selector.itemClick {
             pickFile()
         }
@@ -90,18 +89,18 @@ class EvidenceFileActivity : BaseActivity() {
 
     override fun observeVM() {
         viewModel.selectSubscribe(this, FileEvidenceState::submitEnable) { flag ->
-            app_bar.state = IAppbar.State(
-                back = Icons.ARROW_LEFT,
+            app_bar.setState(IAppbar.State(
+                startIcon = Icons.ARROW_LEFT,
                 title = "文件存证",
-                sub = "提交",
-                submit = flag
-            )
+                submit = "提交",
+                submitEnabled = flag
+            ))
         }
         viewModel.selectSubscribe(this, FileEvidenceState::realFile) { file ->
-            file_selector.state = IFileSelector.State(
+            file_selector.setState(IFileSelector.State(
                 title = "上传文件",
-                statement = file?.name
-            )
+                name = file?.name
+            ))
         }
         // UniqueOnly("request") makes MvRx deliver each request value only once under this id, so
         // resubscribing after a config change does not replay the loading dialog, the error or the

@@ -32,7 +32,7 @@ class EvidenceFileVM(state: FileEvidenceState) : BaseViewModel<FileEvidenceState
         // office id.
         subscribe { oldState ->
             setState {
-                copy(canSubmit = oldState.realFile != null && oldState.name.isNotEmpty() && oldState.officeId.isNotEmpty())
+                copy(submitEnable = oldState.realFile != null && oldState.name.isNotEmpty() && oldState.officeId.isNotEmpty())
             }
         }
     }
@@ -46,7 +46,7 @@ class EvidenceFileVM(state: FileEvidenceState) : BaseViewModel<FileEvidenceState
     }
 
     fun setFileUri(uri: Uri) {
-        setState { copy(fileUri = uri) }
+        setState { copy(uri = uri) }
         // fileUri is set at once, but realFile is set only after the copy on the IO thread
         // finishes, so canSubmit stays false until then.
         Observable.just(uri)
@@ -82,7 +82,7 @@ class EvidenceFileVM(state: FileEvidenceState) : BaseViewModel<FileEvidenceState
                 }
                 .subscribeOnIO()
                 .execute {
-                    copy(submitResult = it)
+                    copy(request = it)
                 }
         }
     }

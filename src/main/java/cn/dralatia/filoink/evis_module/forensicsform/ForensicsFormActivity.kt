@@ -191,7 +191,7 @@ class ForensicsFormActivity : BaseActivity() {
     binding.forensicsName.setState(
       IFormInput.State(
         "取证名称",
-        "请输入取证名称", null,
+        "请输入取证名称", "",
         true
       )
     )
@@ -199,7 +199,7 @@ class ForensicsFormActivity : BaseActivity() {
     binding.forensicsType.setState(
       IFormInput.State(
         "取证类型",
-        null, category.title,
+        "", category.title,
         false, false
       )
     )

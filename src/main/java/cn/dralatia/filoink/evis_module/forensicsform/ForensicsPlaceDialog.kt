@@ -131,7 +131,7 @@ class ForensicsPlaceDialog @JvmOverloads constructor(
         get() = mBinding.sureBtn
 
     fun getCityList() {
-        di = repo.cityList.subscribeOnIO()
+        di = repo.getCityList().subscribeOnIO()
             .observeOnMain()
             .map {
                 // The list is assigned and shown inside post, so it runs on the view's queue;

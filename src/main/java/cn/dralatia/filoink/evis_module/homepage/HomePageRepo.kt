@@ -35,22 +35,22 @@ class HomePageRepo {
                                 bannerPic?.soundPic ?: "",
                                 "",
                                 type = CategoryType.Audio.type,
-                                recommend = true,
-                                hot = true
+                                showBottomDivider = true,
+                                showRightDivider = true
                             ),
                             EvisDelegate.SubItemState(
                                 "录像取证",
                                 bannerPic?.videoPic ?: "",
                                 "",
                                 CategoryType.Video.type,
-                                recommend = true
+                                showBottomDivider = true
                             ),
                             EvisDelegate.SubItemState(
                                 "拍照取证",
                                 bannerPic?.photoPic ?: "",
                                 "",
                                 CategoryType.Photo.type,
-                                hot = true
+                                showRightDivider = true
                             ),
                             EvisDelegate.SubItemState(
                                 "录屏取证",
@@ -73,7 +73,7 @@ class HomePageRepo {
                                 bannerPic?.filePic ?: "",
                                 "evidence_file",
                                 type = 0,
-                                hot = true
+                                showRightDivider = true
                             ),
                             EvisDelegate.SubItemState("内容存证", bannerPic?.textPic ?: "", "evidence_content", 1),
                         ),

@@ -116,12 +116,12 @@ open class BaseEvidenceRepo {
                 name = name,
                 notarizeOfficeId = officeID,
                 file = null,
-                content = null,
+                content = "",
                 type = CategoryType.Photo.type,
                 uuid = uuid,
                 lng = "",
                 lat = "",
-                picList = photoList
+                photoIdList = photoList
             )
         ).handle()
             .doOnNext {

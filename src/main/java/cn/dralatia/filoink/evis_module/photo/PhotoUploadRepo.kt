@@ -166,7 +166,7 @@ class PhotoUploadRepo : ProgressRequestBody.ProgressCallback {
                 }.subscribe()
         }
 
-        fun getFilePath() = file.absolutePath
+        val filePath: String get() = file.absolutePath
     }
 
     companion object {

@@ -45,7 +45,7 @@ class ForensicsVideoPushView @JvmOverloads constructor(
         }
         tv_cancel.setOnClickListener { ifDrop(it.context) }
         iv_start.throttleFirstClick {
-            Log.d("TXRtmpPusher", "onClick ${mRtmpPusher?.isPushing}")
+            Log.d("TXRtmpPusher", "onClick ${mRtmpPusher?.isPushing()}")
 
             // The network check guards both branches, so while offline a tap can neither start nor
             // stop the push.
@@ -55,7 +55,7 @@ class ForensicsVideoPushView @JvmOverloads constructor(
             }
             // A null pusher counts as not pushing, so this branch runs but does nothing until
             // setRtmpPusher is called.
-            if (mRtmpPusher?.isPushing != true) {
+            if (mRtmpPusher?.isPushing() != true) {
                 mRtmpPusher?.startPusher()
             } else {
                 // report the stop to the pusher's listeners before tearing down
@@ -102,12 +102,12 @@ class ForensicsVideoPushView @JvmOverloads constructor(
 
     fun setRtmpPusher(pusher: TXRtmpPusher) {
         mRtmpPusher = pusher
-        mRtmpPusher?.setTxCloudVideoView(txCloudView)
+        mRtmpPusher?.txCloudVideoView = txCloudView
         initPusher()
     }
 
     private fun initPusher() {
-        mRtmpPusher?.setTxCloudVideoView(txCloudView)
+        mRtmpPusher?.txCloudVideoView = txCloudView
         mRtmpPusher?.addPusherListener(this)
     }
 
@@ -136,7 +136,7 @@ class ForensicsVideoPushView @JvmOverloads constructor(
 
     private fun updateFlashlight() {
         iv_flashlight.apply {
-            isSelected = mRtmpPusher?.isFlashlightOpen ?: false
+            isSelected = mRtmpPusher?.isFlashlightOpen() ?: false
         }
     }
 

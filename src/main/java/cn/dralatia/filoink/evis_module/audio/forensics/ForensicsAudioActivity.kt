@@ -84,7 +84,7 @@ class ForensicsAudioActivity : BaseActivity(), PusherStateListener {
     private fun initAppbar() {
         app_bar.setState(
             IAppbar.State(
-                leftIcon = Icons.ARROW_LEFT,
+                startIcon = Icons.ARROW_LEFT,
                 title = "录音取证"
             )
         )
@@ -111,7 +111,7 @@ class ForensicsAudioActivity : BaseActivity(), PusherStateListener {
 
     private fun initializeRecordView() {
         mRtmpPusher.addPusherListener(this)
-        mRtmpPusher.setRtmpUrl(parse<String>(ARG_URL))
+        mRtmpPusher.rtmpUrl = parse<String>(ARG_URL)
         mRtmpPusher.applyConfig {
             it.enablePureAudioPush(true)
             it.setCustomModeType(8)

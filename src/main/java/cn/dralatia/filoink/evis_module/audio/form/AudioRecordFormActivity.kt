@@ -47,31 +47,29 @@ class AudioRecordFormActivity : BaseActivity() {
     override fun initWidget() {
         binding.appBar.setState(
             IAppbar.State(
-                left = Icons.ARROW_LEFT,
+                startIcon = Icons.ARROW_LEFT,
                 title = "录音取证",
-                right = "提交",
-                rightEnable = false
+                submit = "提交",
+                submitEnabled = false
             )
         )
         binding.appBar.onBack(::finish)
         binding.appBar.onSubmit { submit() }
 
-        binding.feeTips.renderTips(CommonRes.getFeeRules()?.sound?.descp.orEmpty())
+        binding.feeTips.renderTips(CommonRes.feeRules?.sound?.descp.orEmpty())
 
         binding.forensicsType.setState(
             IFormInput.State(
                 title = "取证类型",
-                value = "录音取证",
-                showArrow = false,
-                valueEnable = false
+                content = "录音取证",
+                editable = false
             )
         )
 
         binding.forensicsName.setState(
             IFormInput.State(
                 title = "取证名称",
-                placeholder = "请输入取证名称",
-                showArrow = false,
+                hint = "请输入取证名称",
             )
         )
         binding.forensicsName.contentChanged {
@@ -86,10 +84,10 @@ class AudioRecordFormActivity : BaseActivity() {
             selectSubscribe(this@AudioRecordFormActivity, AudioRecordFormState::name) { name ->
                 binding.appBar.setState(
                     IAppbar.State(
-                        left = Icons.ARROW_LEFT,
+                        startIcon = Icons.ARROW_LEFT,
                         title = "录音取证",
-                        right = "提交",
-                        rightEnable = name.isNotBlank()
+                        submit = "提交",
+                        submitEnabled = name.isNotBlank()
                     )
                 )
             }
@@ -143,18 +141,18 @@ class AudioRecordFormActivity : BaseActivity() {
         // a blank name never reaches the view model.
         if (!eviName.isMatchPattern("^[A-Za-z0-9\\u4e00-\\u9fa5]{1,20}$")) {
             val msg = StringUtils.getString(R.string.forensics_name_error)
-            showToast(this@AudioRecordFormActivity, msg)
+            showToast(msg)
             return
         }
-        ForensicsPermissionHelper.requestLocation(activity = this@AudioRecordFormActivity,
-            ignoreError = false,
-            deniedPermissionCallback = {
+        ForensicsPermissionHelper.requestLocation(act = this@AudioRecordFormActivity,
+            closeActivityWhenDeny = false,
+            onDeny = {
 
             },
-            permanentlyPermissionCallback = {
+            onResume = {
 
             },
-            finalCallback = {
+            doNext = {
                 viewModel.submit()
             }
         )

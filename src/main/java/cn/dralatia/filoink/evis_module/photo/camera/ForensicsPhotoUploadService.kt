@@ -44,7 +44,7 @@ class ForensicsPhotoUploadService : Service() {
             }
         }
 
-        fun getName(): String {
+        val name: String get() {
             return evidenceName
         }
 
@@ -65,12 +65,12 @@ class ForensicsPhotoUploadService : Service() {
         }
 
 
-        fun getUploadTaskLists(): List<PhotoUploadRepo.UploadTask> {
-            return repo.uploadTaskList
+        val uploadTaskLists: List<PhotoUploadRepo.UploadTask> get() {
+            return repo.getUploadTaskList()
         }
 
 
-        fun getPicListLiveData(): MutableLiveData<List<PhotoUploadRepo.UploadTask>> {
+        val picListLiveData: MutableLiveData<List<PhotoUploadRepo.UploadTask>> get() {
             return repo.picListLiveData
         }
 

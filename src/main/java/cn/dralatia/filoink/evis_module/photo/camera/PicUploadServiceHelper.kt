@@ -18,12 +18,12 @@ class PicUploadServiceHelper : LifecycleObserver {
 
     private var mBinder: ForensicsPhotoUploadService.MyBinder? = null
 
-    fun getBinder() = mBinder
+    val binder get() = mBinder
     private var serviceCOnn: ServiceConnection? = object : ServiceConnection {
 
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
             // The cast yields null for any other binder type, and the listener still fires, so
-            // getBinder() can be null inside afterConnected().
+            // binder can be null inside afterConnected().
             mBinder = service as? ForensicsPhotoUploadService.MyBinder
             mBindListener?.afterConnected()
 
@@ -72,7 +72,7 @@ class PicUploadServiceHelper : LifecycleObserver {
         ctx.stopService(Intent(ctx, ForensicsPhotoUploadService::class.java))
         // The repo is released here directly, since a service that is still bound keeps running
         // after stopService.
-        getBinder()?.onDestroy()
+        binder?.onDestroy()
     }
 
     interface ServiceConnListener {

@@ -63,10 +63,10 @@ class ForensicsPhotoSubmitActivity : BaseActivity() {
      * connects; until then they keep their earlier values.
      */
     private fun afterUploadServiceBind() {
-        vm.name = serviceHelper.binder?.name
-        vm.officeId = serviceHelper.binder?.officeId
+        vm.setName(serviceHelper.binder?.name)
+        vm.setOfficeId(serviceHelper.binder?.officeId)
         serviceHelper.binder?.picListLiveData?.observe(this) {
-            vm.uploadTaskList = it
+            vm.setUploadTaskList(it)
         }
     }
 
@@ -74,7 +74,7 @@ class ForensicsPhotoSubmitActivity : BaseActivity() {
 
     override fun initWidget() {
 
-        app_bar.setState(IAppbar.State(Icons.ARROW_LEFT, title = "拍照取证", submitTitle = "提交"))
+        app_bar.setState(IAppbar.State(Icons.ARROW_LEFT, title = "拍照取证", submit = "提交"))
         app_bar.onSubmit {
 
             // Any upload task with no result yet triggers a retry, but submit() runs right after

@@ -15,10 +15,10 @@ class PhotoSubmitVM(state: PhotoSubmitState) : BaseViewModel<PhotoSubmitState>(s
     private val repo = BaseEvidenceRepo()
 
     fun setUploadTaskList(taskList: List<PhotoUploadRepo.UploadTask>) {
-        val newList = taskList.map { PhotoItemBinderVO(file = it.file) }.toMutableList()
+        val newList = taskList.map { PhotoItemBinderVO(file = it.file) }.toMutableList<Any>()
         // The add tile shows only while below the picture limit.
         if (newList.size < CommonRes.maxPicNum) newList.add(AddBtnVO())
-        setState { copy(dataList = newList, taskList = taskList) }
+        setState { copy(photoList = newList, taskList = taskList) }
 
         withState { st ->
             val oneFailed = st.taskList.any { it.loadState == 1 && it.result == null }

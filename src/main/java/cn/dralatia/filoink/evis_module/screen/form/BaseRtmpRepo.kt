@@ -44,9 +44,9 @@ class BaseRtmpRepo {
     }
 
     /**
-     * Asks for a single fix rather than continuous updates; the emitted location may be null.
+     * Asks for a single fix rather than continuous updates.
      */
-    fun getLocation(): Observable<AMapLocation?> {
+    fun getLocation(): Observable<AMapLocation> {
         val context = Utils.getApp() as Context
         return QuLocation.Builder(context)
             .onceLocation(true).build()

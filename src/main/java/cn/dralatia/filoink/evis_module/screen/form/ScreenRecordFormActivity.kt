@@ -70,7 +70,7 @@ class ScreenRecordFormActivity: BaseActivity() {
         findViewById<FLTextFormWidget>(R.id.forensics_name).run {
             setState(IFormInput.State(
                 title = "取证名称",
-                placeholder = "请输入取证名称",
+                hint = "请输入取证名称",
             ))
             contentChanged {
                 viewModel.onNameChange(it)
@@ -146,7 +146,7 @@ class ScreenRecordFormActivity: BaseActivity() {
         }
 
         // 权限检测
-        ForensicsPermissionHelper.requestLocation(this, boolLoc = false) {
+        ForensicsPermissionHelper.requestLocation(this, closeActivityWhenDeny = false) {
             viewModel.requestRtmpUrl()
         }
     }

@@ -25,7 +25,7 @@ class ScreenRecordFormViewModel(state: ScreenRecordFormState) : BaseViewModel<Sc
                 CategoryType.Screen.type
             )
         }.subscribeOnIO()) {
-            this.copy(rtmpUrl = it)
+            this.copy(request = it)
         }
     }
 

@@ -97,7 +97,7 @@ class ForensicsScreenActivity : BaseActivity() {
         })
 
 
-        findViewById<ForensicsScreenView>(R.id.record_view).rtmpPusher = mPusher
+        findViewById<ForensicsScreenView>(R.id.record_view).setRtmpPusher(mPusher)
         findViewById<ForensicsScreenView>(R.id.record_view).backView.throttleFirstClick { ifDrop() }
     }
 
@@ -128,7 +128,7 @@ class ForensicsScreenActivity : BaseActivity() {
 
     private fun ifDrop() {
        // When not pushing there is nothing to stop, and leaving discards this recording.
-       if(!mPusher.isPushing){
+       if(!mPusher.isPushing()){
            createCommonDialog("确认退出", "退出后，该录屏取证将无法保留，是否确认退出？") {
                toMain()
            }.show()
@@ -155,6 +155,7 @@ class ForensicsScreenActivity : BaseActivity() {
     companion object {
         const val PATH = "forensics_screen_record"
         const val ARG_URl = "url"
+        private const val LOG_TAG = "ForensicsScreenActivity"
 
         fun route(
             rtmpUrl: String

@@ -58,7 +58,7 @@ class ForensicsScreenView @JvmOverloads constructor(context: Context, attrs: Att
             }
             // Stops only when the pusher is pushing and capture has begun. Any other state,
             // including pushing without capture, asks for capture again.
-            if (pusher.isPushing && hasStartScreenCapture) {
+            if (pusher.isPushing() && hasStartScreenCapture) {
                 pusher.stopScreenCapture()
                 pusher.stopPusher()
                 updateRecord(false)

@@ -39,9 +39,9 @@ class VideoRecordFormActivity : BaseActivity() {
         findViewById<FLAppBar>(R.id.app_bar).setState(
             IAppbar.State(
                 Icons.ARROW_LEFT,
-                text = "录像取证",
-                rightText = "开始",
-                rightEnable = false
+                title = "录像取证",
+                submit = "开始",
+                submitEnabled = false
             )
         )
 
@@ -54,7 +54,7 @@ class VideoRecordFormActivity : BaseActivity() {
         findViewById<FLTextFormWidget>(R.id.forensics_type).setState(
             IFormInput.State(
                 title = "取证类型",
-                text = "录像取证",
+                content = "录像取证",
                 editable = false
             )
         )
@@ -62,7 +62,7 @@ class VideoRecordFormActivity : BaseActivity() {
         findViewById<FLTextFormWidget>(R.id.forensics_name).setState(
             IFormInput.State(
                 title = "取证名称",
-                placeholder = "请输入取证名称",
+                hint = "请输入取证名称",
                 editable = false
             )
         )
@@ -81,9 +81,9 @@ class VideoRecordFormActivity : BaseActivity() {
             findViewById<FLAppBar>(R.id.app_bar).setState(
                 IAppbar.State(
                     Icons.ARROW_LEFT,
-                    text = "录像取证",
-                    rightText = "开始",
-                    rightEnable = it.isNotEmpty()
+                    title = "录像取证",
+                    submit = "开始",
+                    submitEnabled = it.isNotEmpty()
                 )
             )
         }

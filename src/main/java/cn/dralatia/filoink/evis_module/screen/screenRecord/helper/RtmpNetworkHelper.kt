@@ -54,7 +54,7 @@ class RtmpNetworkHelper(lifecycle: Lifecycle, private val mRtmpPusher: TXRtmpPus
      * may run more than once for one outage.
      */
     override fun onDisconnected() {
-        if (mRtmpPusher.isPushing) {
+        if (mRtmpPusher.isPushing()) {
             mNetDissconnect?.invoke()
         }
     }
