@@ -99,10 +99,10 @@ class CategoryDelegate(private val itemClick: (CategoryDelegate.State) -> Unit,
         
         fun getFormatType() : String {
             if (type == CategoryType.File || type == CategoryType.Content) {
-                return "存证类型：${type.getTitle()}"
+                return "存证类型：${type.title}"
             }
 
-            return "取证类型：${type.getTitle()}"
+            return "取证类型：${type.title}"
         }
         
         fun getMenus(): List<String> {

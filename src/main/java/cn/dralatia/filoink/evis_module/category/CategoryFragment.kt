@@ -40,7 +40,7 @@ class CategoryFragment : BaseFragment() {
             addItemBinder(
                 CategoryDelegate.State::class.java,
                 CategoryDelegate(this@CategoryFragment::toDetail, {
-                    this@CategoryFragment.createBottomSheetDialog(menus = it.menus) { item ->
+                    this@CategoryFragment.createBottomSheetDialog(menus = it.getMenus()) { item ->
                         onMenuItemClick(item.title, it)
                     }.show()
                 }),
@@ -67,7 +67,7 @@ class CategoryFragment : BaseFragment() {
 
     override fun observeVM() {
         super.observeVM()
-        LiveEventBus.get("refresh_evidence_list").observe(this) {
+        LiveEventBus.get<Any>("refresh_evidence_list").observe(this) {
             val category = parse<CategoryType>("category")
             // Only payloads that are a CategoryType with the same type as this fragment's own
             // route argument trigger a refresh, so fragments for other categories ignore the

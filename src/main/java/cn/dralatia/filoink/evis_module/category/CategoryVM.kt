@@ -58,8 +58,8 @@ class CategoryVM(state: CategoryState) : BaseViewModel<CategoryState>(state) {
                 .handle()
                 .map { it.url }
 
-        // Only the URL reaches asyncConfirm.
-        execute(observable) { copy(asyncConfirm = it) }
+        // Only the URL reaches confirm.
+        execute(observable) { copy(confirm = it) }
     }
 
     fun notarize(id: String, type: CategoryType) {
@@ -71,7 +71,7 @@ class CategoryVM(state: CategoryState) : BaseViewModel<CategoryState>(state) {
             .handle()
             .map { id }
             .doOnNext {
-                LiveEventBus.get("Notarize_Event").post(NotarizeEvent(type, id))
+                LiveEventBus.get<Any>("Notarize_Event").post(NotarizeEvent(type, id))
             }
 
         execute(observable) {
@@ -81,7 +81,7 @@ class CategoryVM(state: CategoryState) : BaseViewModel<CategoryState>(state) {
 
     private fun updateNotarizedItem(items: List<Any>, id: String): List<Any> =
         items.update({
-            (it as CategoryDelegate.State).copy(isNotarized = true)
+            (this as CategoryDelegate.State).copy(notarized = true)
         }) { item ->
             item is CategoryDelegate.State && item.id == id
         }.toList()

@@ -150,13 +150,13 @@ class EvidenceDetailActivity : BaseActivity() {
     }
 
     private fun open(state: ItemDelegate.State) {
-        // Items without a certificate URL are not tappable; imageUrl must then be non-null or the
+        // Items without a certificate URL are not tappable; icon must then be non-null or the
         // call below throws.
         if (state.certUrl == null) {
             return
         }
 
-        viewModel.getConfirm(state.imageUrl!!, state.certUrl!!)
+        viewModel.getConfirm(state.icon!!, state.certUrl!!)
     }
 
     private fun openCert(url: String) {

@@ -11,7 +11,7 @@ import cn.dralatia.filoink.evis_module.category.CategoryType
 import cn.dralatia.filoink.evis_module.detail.delegate.ItemDelegate
 import cn.dralatia.filoink.evis_module.detail.delegate.SectionDelegate
 import cn.dralatia.filoink.evis_module.detail.delegate.TypeDelegate
-import cn.dralatia.filoink.evis_module.detail.delegate.getSpan
+import cn.dralatia.filoink.evis_module.detail.delegate.span
 
 /**
  * Builds rows in on-screen order: header card, forensics info, blockchain info, notarization info,
@@ -24,13 +24,13 @@ fun ForensicsDetailResponse.getItems(): MutableList<ItemVO> {
     items.add(
         TypeDelegate.State(
             id = id,
-            name = name,
+            title = name,
             type = CategoryType.mapper(this.type),
-            url = url,
-            smallUrl = smallUrl,
+            resources = url,
+            thumbnail = smallUrl,
             size = size,
-            isExpired = status == 2,
-            photoUrls = this.photoInfoVOList?.map { it.photoUrl ?: "" } ?: emptyList()
+            isEnabled = status == 2,
+            photoList = this.photoInfoVOList?.map { it.photoUrl ?: "" } ?: emptyList()
         )
     )
 
@@ -39,7 +39,7 @@ fun ForensicsDetailResponse.getItems(): MutableList<ItemVO> {
             SectionDelegate.State("取证信息"),
             ItemDelegate.State(name = "取证号", value = id),
             ItemDelegate.State(name = "取证时间", value = forTime.format("yyyy-MM-dd HH:mm:ss")),
-            ItemDelegate.State(name = "取证状态", value = getSpan(status))
+            ItemDelegate.State(name = "取证状态", value = status.span)
         )
     )
 
@@ -56,7 +56,7 @@ fun ForensicsDetailResponse.getItems(): MutableList<ItemVO> {
         items.add(ItemDelegate.State("uuid", value = this.uuid ?: "---"))
     }
 
-    // Same status value that sets isExpired in the header; only then is the confirmation-letter
+    // Same status value that sets isEnabled in the header; only then is the confirmation-letter
     // row offered.
     if (status == 2) {
         items.add(ItemDelegate.State("确认函", "FORENSICS", id, "点击查看", true, true))
@@ -112,10 +112,10 @@ fun EvidenceDetailResponse.getItems(): MutableList<ItemVO> {
     items.add(
         TypeDelegate.State(
             id = evidenceId,
-            name = evidenceName ?: "",
+            title = evidenceName ?: "",
             type = CategoryType.mapper(this.type),
             content = content,
-            url = url
+            resources = url
         )
     )
     items.addAll(

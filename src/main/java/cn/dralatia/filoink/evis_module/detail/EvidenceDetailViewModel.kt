@@ -42,7 +42,7 @@ class EvidenceDetailViewModel(state: EvidenceDetailState): BaseViewModel<Evidenc
             .execute{
                 // On success the profile itself is dropped and the caller's TypeDelegate.State is
                 // stored instead, so observers learn which delegate asked for the check.
-                copy(profileAsync = if (it is Success) {
+                copy(toDetailAction = if (it is Success) {
                     Success(state)
                 } else {
                     it
@@ -55,19 +55,19 @@ class EvidenceDetailViewModel(state: EvidenceDetailState): BaseViewModel<Evidenc
             evidenceApi.detail(id)
                 .subscribeOnIO()
                 .handle()
-                .map { it.items }
+                .map { it.getItems() }
                 .execute {
                     // it() is null while loading or after a failure, so the last loaded items stay
                     // on screen.
-                    copy(items = it()?: items, itemsAsync = it)
+                    copy(items = it()?: items, detail = it)
                 }
         } else {    // forensics
             forensicsApi.detail(id)
                 .subscribeOnIO()
                 .handle()
-                .map { it.items }
+                .map { it.getItems() }
                 .execute {
-                    copy(items = it() ?: items, itemsAsync = it)
+                    copy(items = it() ?: items, detail = it)
                 }
         }
     }
@@ -80,7 +80,7 @@ class EvidenceDetailViewModel(state: EvidenceDetailState): BaseViewModel<Evidenc
             .map { it.url }
             .execute {
                 copy(
-                    confirmUrlAsync = it
+                    confirm = it
                 )
             }
     }
@@ -93,18 +93,18 @@ class EvidenceDetailViewModel(state: EvidenceDetailState): BaseViewModel<Evidenc
             .handle()
             .map { id }
             .execute {
-                copy(items = reduce(items, it), notarizeAsync = it)
+                copy(items = reduce(items, it), notarize = it)
             }
     }
 
     /**
-     * Only a Success changes anything. It clears isLoading on the ConfirmDelegate.State whose id
+     * Only a Success changes anything. It disables the ConfirmDelegate.State whose id
      * equals the notarized id, which map { id } emitted. Loading and failure leave the list as it
      * is.
      */
     private fun reduce(items: List<ItemVO>, async: Async<Any>): List<ItemVO> = if (async is Success){
         items.update(
-            { psf -> (psf as ConfirmDelegate.State).copy(isLoading = false) },
+            { (this as ConfirmDelegate.State).copy(isEnabled = false) },
             { it is ConfirmDelegate.State && it.id == async() }
         )
     } else { items }

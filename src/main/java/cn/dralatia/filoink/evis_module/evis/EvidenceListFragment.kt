@@ -47,9 +47,9 @@ class EvidenceListFragment : BaseFragment() {
             .findViewById<ViewPager2>(R.id.pager2)
             .bind(
                 ViewPager2Configuration(
-                    fm = childFragmentManager,
+                    manager = childFragmentManager,
                     lifecycle = lifecycle,
-                    creators = getFragCreators(),
+                    creator = getFragCreators(),
                     offscreenPageLimit = 8
                 )
             )
@@ -72,7 +72,7 @@ class EvidenceListFragment : BaseFragment() {
         // Sticky, so a category posted before this fragment starts is still delivered once it
         // observes.
         LiveEventBus
-            .get("category_type")
+            .get<Any>("category_type")
             .observeSticky(this) {
                 vm.jump2Page(it)
             }

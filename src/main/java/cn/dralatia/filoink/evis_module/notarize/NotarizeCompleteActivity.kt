@@ -14,8 +14,7 @@ import cn.dralatia.filoink.common.BaseActivity
 import com.ruffian.library.widget.RTextView
 
 class NotarizeCompleteActivity : BaseActivity() {
-    override val layoutRes: Int
-        get() = R.layout.activity_notarize_complete
+    override fun getLayoutRes(): Int = R.layout.activity_notarize_complete
 
     override fun initWidget() {
         findViewById<FLAppBar>(R.id.app_bar).setState(

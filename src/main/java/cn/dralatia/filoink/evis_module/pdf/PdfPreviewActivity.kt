@@ -52,7 +52,7 @@ class PdfPreviewActivity : BaseActivity() {
             //设置是否支持应用使用其内置的变焦机制
             it.builtInZoomControls = true
             //设置是否支持变焦
-            it.supportZoom = true
+            it.setSupportZoom(true)
             //设置是否显示变焦器信息
             it.displayZoomControls = false
             //设置是否启用宽视角模式

@@ -17,7 +17,7 @@ import java.io.File
 
 import okhttp3.ResponseBody
 
-class WebScreenshotPreviewViewModel :
+internal class WebScreenshotPreviewViewModel :
         BaseViewModel<WebScreenshotPreviewState>(WebScreenshotPreviewState()) {
     private val fileApi = QuClient.INSTANCE.provideApi(FileApi::class.java)
 
@@ -31,7 +31,7 @@ class WebScreenshotPreviewViewModel :
         execute(
                 ob,
                 { it },
-                { copy(download = it) }
+                { copy(seeRawRequest = it) }
         )
     }
 
@@ -44,7 +44,7 @@ class WebScreenshotPreviewViewModel :
         execute(
                 ob,
                 { it },
-                { copy(save = it) }
+                { copy(saveRequest = it) }
         )
     }
 

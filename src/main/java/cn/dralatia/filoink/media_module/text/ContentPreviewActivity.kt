@@ -14,7 +14,7 @@ class ContentPreviewActivity : BaseActivity() {
     override fun getLayoutRes(): Int = R.layout.activity_preview_text
 
     override fun initWidget() {
-        findViewById<FLAppBar>(R.id.app_bar).setState(IAppbar.State(icon = Icons.ARROW_LEFT))
+        findViewById<FLAppBar>(R.id.app_bar).setState(IAppbar.State(startIcon = Icons.ARROW_LEFT))
         findViewById<FLAppBar>(R.id.app_bar).onBack { QuActivityManager.INSTANCE.finishActivity() }
         // The cast throws if "content" is missing or is not a String, so callers must always pass
         // it as a string.

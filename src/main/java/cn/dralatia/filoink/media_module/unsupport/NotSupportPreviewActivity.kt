@@ -18,7 +18,7 @@ class NotSupportPreviewActivity : BaseActivity() {
     }
 
     override fun initWidget() {
-        findViewById<FLAppBar>(R.id.app_bar).setState(IAppbar.State(icon = Icons.ARROW_LEFT))
+        findViewById<FLAppBar>(R.id.app_bar).setState(IAppbar.State(startIcon = Icons.ARROW_LEFT))
 
         findViewById<FLAppBar>(R.id.app_bar).onBack {
             close()

@@ -23,7 +23,7 @@ class PhotoPreviewAdapter : BaseBinderAdapter() {
             val imView = holder.getView<ImageView>(R.id.imPic)
             // Glide ties the load to the view. Loading into the same view again cancels the
             // previous request when a holder is reused.
-            Glide.with(imView).load(data.path).into(imView)
+            Glide.with(imView).load(data.url).into(imView)
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {

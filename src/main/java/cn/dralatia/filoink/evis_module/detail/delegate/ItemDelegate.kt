@@ -30,15 +30,15 @@ class ItemDelegate(internal val onItemClick: (State) -> Unit) : BaseDelegate() {
     override fun onBindHolder(items: MutableList<out ItemVO>, holder: SweetAdapter.VH, position: Int, payloads: MutableList<out Any>) {
         holder.bind({ items[position] as State }, { bind, data ->
 
-            bind.setText(com.dralatia.gdzd.R.id.tv_title, data.title)
-            // A null imageUrl skips the load and leaves iv_badge as it is.
-            if (data.imageUrl != null) {
+            bind.setText(com.dralatia.gdzd.R.id.tv_title, data.name)
+            // A null icon skips the load and leaves iv_badge as it is.
+            if (data.icon != null) {
                 GlideApp.with(holder.itemView.context)
-                    .load(data.imageUrl)
+                    .load(data.icon)
                     .into(bind.getView<QuRoundImageView>(com.dralatia.gdzd.R.id.iv_badge))
             }
 
-            bind.setText(com.dralatia.gdzd.R.id.tv_content, data.content)
+            bind.setText(com.dralatia.gdzd.R.id.tv_content, data.value)
 
             // The arrow icon is set on every bind with a fixed grey; whether it shows is decided
             // separately below.
@@ -53,14 +53,14 @@ class ItemDelegate(internal val onItemClick: (State) -> Unit) : BaseDelegate() {
     }
 
     /**
-     * Defaults give no arrow but a divider; content is a CharSequence so styled text such as span
+     * Defaults give no arrow but a divider; value is a CharSequence so styled text such as span
      * values can be passed in.
      */
     data class State(
-        val title: String = "",
-        val imageUrl: String? = null,
+        val name: String = "",
+        val icon: String? = null,
         val certUrl: String? = null,
-        val content: CharSequence = "",
+        val value: CharSequence = "",
         val showArrow: Boolean = false,
         val showDivider: Boolean = true
     ) : ItemVO

@@ -73,7 +73,7 @@ class EvisDelegate(
     ) {
         holder.bind<State>({ items[position] as State }) {
             setText(com.dralatia.gdzd.R.id.tv_title, it.title)
-            update(getView(R.id.subLists), it.items)
+            getView<RecyclerView>(R.id.subLists).update(it.items)
         }
         // The rect background is the main color at 10% opacity, reapplied on every bind.
         val color = ColorUtils.getColor(R.color.mainColor)

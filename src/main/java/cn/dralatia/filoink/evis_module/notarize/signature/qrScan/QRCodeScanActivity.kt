@@ -93,8 +93,7 @@ class QRCodeScanActivity : BaseActivity() {
             .go(this)
     }
 
-    override val layoutRes: Int
-        get() = R.layout.activity_qrcode_scan
+    override fun getLayoutRes(): Int = R.layout.activity_qrcode_scan
     /**
      * Built on first use, the first time a request is loading.
      */

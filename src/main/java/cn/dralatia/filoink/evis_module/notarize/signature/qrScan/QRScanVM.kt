@@ -25,9 +25,9 @@ class QRScanVM(state: NotarizeQRScanState) : BaseViewModel<NotarizeQRScanState>(
         val id = uri.getQueryParameter("id")
         val sourceFrom = uri.getQueryParameter("sourceFrom")
 
-        // The request runs on the IO thread; its result is stored in state as sendQRScanSuccEvent.
+        // The request runs on the IO thread; its result is stored in state as qrScanReq.
         execute(notarizeApi.notifyServerQRCodeHasScan(id, sourceFrom).handle().subscribeOnIO()) {
-            copy(sendQRScanSuccEvent = it)
+            copy(qrScanReq = it)
         }
     }
 }
