@@ -55,8 +55,8 @@ class BaseApp : Application() {
                 .build()
         )
 
-        // The app's modules join this list when their RouteTable and InterceptorTable classes come in.
-        Router.initialize(RouterConfig(this, AppUtils.isAppDebug(), modules = emptyList()))
+        // Each module is loaded as cn.dralatia.android.qurouter.<Module>RouteTable / <Module>InterceptorTable.
+        Router.initialize(RouterConfig(this, AppUtils.isAppDebug(), modules = listOf("app", "media")))
 
         PayManager.init(this)
 
