@@ -82,8 +82,8 @@ class MainActivity : BaseActivity() {
 
             UpdateDialogView.showDialog(
                 this, msg, isForce,
-                onCancel = { vm.ignoreUpdate(updateInfo.version) },
-                onSure = { showDownloadApkDialog(updateInfo.pkgUrl) }
+                onIgnore = { vm.ignoreUpdate(updateInfo.version) },
+                onUpdate = { showDownloadApkDialog(updateInfo.pkgUrl) }
             )
         }
     }

@@ -9,14 +9,14 @@ import cn.dralatia.filoink.common.mvrx.BaseViewModel
 
 /**
  * Starts the release update check as soon as the view model is created; the result lands in
- * releaseInfo.
+ * updateInfo.
  */
 class MainVM(state: MainState) : BaseViewModel<MainState>(state) {
 
     private val repo by lazy { createRepo<ReleaseRepo>() }
 
     init {
-        repo.checkUpdate().execute { copy(releaseInfo = it) }
+        repo.checkUpdate().execute { copy(updateInfo = it) }
     }
 
     fun onTabSelect(itemId: Int) {
@@ -26,12 +26,12 @@ class MainVM(state: MainState) : BaseViewModel<MainState>(state) {
             R.id.navi_profile -> 2
             else -> 0
         }
-        setState { copy(currentIndex = index) }
+        setState { copy(pageIndex = index) }
     }
 
     fun onNewIntent(intent: Intent) {
         // Throws if the intent has no "pageNum" extra.
-        setState { copy(currentIndex = parse<Int>(intent, "pageNum")!!) }
+        setState { copy(pageIndex = parse<Int>(intent, "pageNum")!!) }
     }
 
     fun ignoreUpdate(version: String) {

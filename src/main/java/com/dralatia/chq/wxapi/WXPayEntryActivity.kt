@@ -19,13 +19,13 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 class WXPayEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        PayManager.getWxApi().handleIntent(intent, this)
+        PayManager.wxApi.handleIntent(intent, this)
     }
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         // A reused instance gets later results here instead of in onCreate.
-        PayManager.getWxApi().handleIntent(intent, this)
+        PayManager.wxApi.handleIntent(intent, this)
     }
 
     override fun onResp(baseResp: BaseResp?) {

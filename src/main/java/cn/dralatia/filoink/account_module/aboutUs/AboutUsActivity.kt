@@ -18,7 +18,7 @@ class AboutUsActivity : BaseActivity() {
     }
 
     override fun initWidget() {
-        this.findViewById<FLAppBar>(R.id.app_bar).state = IAppbar.State(icon = Icons.ARROW_LEFT, title = "关于我们")
+        this.findViewById<FLAppBar>(R.id.app_bar).setState(IAppbar.State(startIcon = Icons.ARROW_LEFT, title = "关于我们"))
         this.findViewById<FLAppBar>(R.id.app_bar).onBack(onBack)
 
         // Any null in the skin chain gives an empty string, so render always receives a non-null

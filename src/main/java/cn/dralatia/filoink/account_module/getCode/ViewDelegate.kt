@@ -18,6 +18,7 @@ import cn.dralatia.android.qurouter.parse
 import cn.dralatia.android.quuikit.errormanager.ActivitySource
 import cn.dralatia.android.quuikit.errormanager.QuErrorManager
 import cn.dralatia.filoink.R
+import cn.dralatia.filoink.account_module.onBackDefault
 import cn.dralatia.filoink.baselib.FLCustomErrorHandler
 import cn.dralatia.filoink.baselib.FLCustomErrorParser
 import cn.dralatia.filoink.baselib.components.Icons
@@ -49,7 +50,7 @@ class ViewDelegate(val activity: FragmentActivity): BaseDelegate<ViewDelegate.St
         val input: ICommonInput.State
             get() = when (action) {
                 "@reset_pwd" -> ICommonInput.State(
-                    prefixContent = "+86",
+                    country = "+86",
                     hint = "请输入手机号",
                     inputType = InputType.TYPE_CLASS_PHONE
                 )
@@ -74,9 +75,9 @@ class ViewDelegate(val activity: FragmentActivity): BaseDelegate<ViewDelegate.St
     private val onBack: () -> Unit = onBackDefault
 
     override fun onViewCreated() {
-        (getView(com.dralatia.gdzd.R.id.app_bar) as FLAppBar).state = IAppbar.State(
-            startIconVectorRes = Icons.ARROW_LEFT
-        )
+        (getView(com.dralatia.gdzd.R.id.app_bar) as FLAppBar).setState(IAppbar.State(
+            startIcon = Icons.ARROW_LEFT
+        ))
         (getView(com.dralatia.gdzd.R.id.app_bar) as FLAppBar).onBack(onBack)
         (getView(R.id.fli_content) as FLCommonInputWidget).stateChanged(onContentChange)
         getView(R.id.btn_get_code).setOnClickListener(submit)
@@ -107,7 +108,7 @@ class ViewDelegate(val activity: FragmentActivity): BaseDelegate<ViewDelegate.St
             getView(R.id.btn_get_code).isEnabled = it
         }
         of(activity, ViewModel::class.java).selectSubscribe(activity, State::input) {
-            (getView(R.id.fli_content) as FLCommonInputWidget).state = it
+            (getView(R.id.fli_content) as FLCommonInputWidget).setState(it)
         }
         // On success, opens "code_verify" with the entered content and the same action; failures
         // go to errorHandler.

@@ -31,10 +31,10 @@ class ViewModel(application: Application) :
         return withState { state ->
             // the response is kept as-is and stored in the state's result
             execute(
-                handle(codeApi.code(GetSmsCodeRequest(state.content, CodeType.Rest_PWD.type)))
+                codeApi.code(GetSmsCodeRequest(state.content, CodeType.Rest_PWD.type)).handle()
                     .io2main(),
                 { it },
-                { copy(result = it) }
+                { copy(request = it) }
             )
         }
     }
@@ -46,10 +46,10 @@ class ViewModel(application: Application) :
     private fun bindEmail() {
         return withState { state ->
             execute(
-                handle(codeApi.code(GetEmailCodeRequest(state.content)))
+                codeApi.code(GetEmailCodeRequest(state.content)).handle()
                     .io2main(),
                 { it },
-                { copy(result = it) }
+                { copy(request = it) }
             )
         }
 

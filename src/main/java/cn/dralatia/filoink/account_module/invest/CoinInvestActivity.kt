@@ -60,10 +60,10 @@ class CoinInvestActivity : BaseActivity(){
 
     override fun initWidget() {
         mBinding.appBar.setState(IAppbar.State(
-            leftIcon = Icons.ARROW_LEFT,
-            mainTitle = "存证币充值",
-            subTitle = "使用明细",
-            enabledSubTitle = true))
+            startIcon = Icons.ARROW_LEFT,
+            title = "存证币充值",
+            submit = "使用明细",
+            submitEnabled = true))
 
         mBinding.appBar.onBack(::finish)
         mBinding.appBar.onSubmit {

@@ -24,14 +24,14 @@ class CoinInvestVM(state: CoinInvestState) : BaseViewModel<CoinInvestState>(stat
     init {
         // On Loading or Fail, req() is null, so the previous list is kept but selectGoods is reset
         // to null until a list arrives.
-        execute(repo.comboList) { oldState, req ->
+        execute(repo.comboList) { req ->
             var selectGoods: InvestComboView.VO? = null
             if (req is Success) {
                 val extracted = req().firstOrNull { it.isSelect }
                 extracted?.let { selectGoods = it }
             }
 
-            oldState.copy(selectGoods = selectGoods, comboList = req() ?: oldState.comboList)
+            copy(selectGoods = selectGoods, comboList = req() ?: comboList)
         }
 
         this.getUserInfo()
@@ -81,8 +81,8 @@ class CoinInvestVM(state: CoinInvestState) : BaseViewModel<CoinInvestState>(stat
     }
 
     private fun getUserInfo() {
-        execute(repo.userInfo) { oldState, profileReq ->
-            oldState.copy(profile = profileReq())
+        execute(repo.userInfo) { profileReq ->
+            copy(profileInfo = profileReq())
         }
     }
 

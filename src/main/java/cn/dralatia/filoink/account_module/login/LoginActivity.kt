@@ -26,7 +26,7 @@ class LoginActivity : BaseActivity() {
     override fun initWidget() {
         // A logged-in user skips the form entirely. The return also leaves every listener below
         // unregistered.
-        if (withState(vm) { it.isLogin }) {
+        if (withState(vm) { it.isLogin() }) {
             toMain()
             return
         }
@@ -34,7 +34,7 @@ class LoginActivity : BaseActivity() {
         //输入事件监听
         fli_phone.setState(
             ICommonInput.State(
-                tips = "账号",
+                country = "账号",
                 hint = "请输入手机号",
                 inputType = 3
             )
@@ -48,7 +48,7 @@ class LoginActivity : BaseActivity() {
 
         fli_pwd.setState(
             IPwdInput.State(
-                tips = "密码",
+                title = "密码",
                 hint = "请输入密码"
             )
         )
@@ -122,12 +122,12 @@ class LoginActivity : BaseActivity() {
 
         /***主账户确定键状态监听*/
         vm.selectSubscribe(this, LoginState::mobile, LoginState::pwd) { _, _ ->
-            login.isEnabled = withState(vm) { it.isButtonEnable }
+            login.isEnabled = withState(vm) { it.isButtonEnable() }
         }
 
         /***子账户确定键状态监听*/
         vm.selectSubscribe(this, LoginState::subName, LoginState::subPwd) { _, _ ->
-            sub_login.isEnabled = withState(vm) { it.isSubButtonEnable }
+            sub_login.isEnabled = withState(vm) { it.isSubButtonEnable() }
         }
     }
 

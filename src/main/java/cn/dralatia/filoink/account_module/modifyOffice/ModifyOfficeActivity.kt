@@ -23,7 +23,7 @@ class ModifyOfficeActivity : BaseActivity() {
 
     override fun initWidget() {
         app_bar
-            .setState(IAppbar.State(leading = Icons.ARROW_LEFT, title = "默认公证处"))
+            .setState(IAppbar.State(startIcon = Icons.ARROW_LEFT, title = "默认公证处"))
 
         app_bar.onBack { finish() }
 
@@ -47,7 +47,7 @@ class ModifyOfficeActivity : BaseActivity() {
 
     override fun observeVM() {
         vm.selectSubscribe(this, ModifyOfficeState::_enabled) {
-            app_bar.setState(IAppbar.State(leading = Icons.ARROW_LEFT, title = "默认公证处"))
+            app_bar.setState(IAppbar.State(startIcon = Icons.ARROW_LEFT, title = "默认公证处"))
         }
 
         // UniqueOnly stops the same request result from being delivered again on re-subscription,

@@ -25,23 +25,23 @@ class ModifyPwdActivity : BaseActivity() {
     private val vm: ModifyPwdViewModel by viewModel()
 
     override fun initWidget() {
-        app_bar.state = IAppbar.State(
-            leftIcon = Icons.ARROW_LEFT
-        )
+        app_bar.setState(IAppbar.State(
+            startIcon = Icons.ARROW_LEFT
+        ))
         app_bar.onBack { finish() }
         tv_title.text = "修改密码"
 
-        pwd1.state = IPwdInput.State(
+        pwd1.setState(IPwdInput.State(
             title = "请输入旧密码"
-        )
+        ))
 
         pwd1.stateChanged { s: IPwdInput.State ->
             vm.onOldPwdChange(s.content)
         }
 
-        pwd2.state = IPwdInput.State(
+        pwd2.setState(IPwdInput.State(
             title = "请输入新密码"
-        )
+        ))
         pwd2.stateChanged { s: IPwdInput.State ->
             vm.onNewPwdChange(s.content)
 

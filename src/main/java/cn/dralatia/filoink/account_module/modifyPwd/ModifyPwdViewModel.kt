@@ -59,7 +59,7 @@ class ModifyPwdViewModel(state: ModifyPwdState) : BaseViewModel<ModifyPwdState>(
             // 保存到disk中
             .doOnNext(saveToDisk)
             .execute() { avm ->
-                copy(modifyPwd = avm)
+                copy(request = avm)
             }
     }
 

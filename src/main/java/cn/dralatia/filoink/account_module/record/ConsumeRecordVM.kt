@@ -26,7 +26,7 @@ class ConsumeRecordVM(state: InvestRecordState) :
     private fun getConsumeList(page: FLListIdPage) {
         // The current page key is the id of the last loaded item, if any
         val lastId = page.curPage as? String
-        val mallOrderData: Observable<PageData> = orderApi.getConsumeList(lastId, 20)
+        val mallOrderData: Observable<PageData> = orderApi.getConsumeList(lastId ?: "", 20)
             .subscribeOnIO()
             .handle()
             .map {

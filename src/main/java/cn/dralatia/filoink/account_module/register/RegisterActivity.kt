@@ -45,9 +45,9 @@ class RegisterActivity : MVVMBaseActivity() {
 
         fli_phone.setState(
             ICommonInput.State(
-                code = "+86",
-                placeHolder = "请输入手机号",
-                inputMode = 3
+                country = "+86",
+                hint = "请输入手机号",
+                inputType = 3
             )
         )
         fli_phone.stateChanged {

@@ -13,7 +13,7 @@ internal class RegisterViewModel : BaseViewModel<RegisterState>(RegisterState())
 
     fun accept(checked: Boolean) {
         setState {
-            copy(checked = checked)
+            copy(accept = checked)
         }
     }
 

@@ -13,6 +13,7 @@ import cn.dralatia.android.quuikit.errormanager.ActivitySource
 import cn.dralatia.android.quuikit.errormanager.QuErrorManager
 import cn.dralatia.android.quuikit.toast.showToast
 import cn.dralatia.filoink.R
+import cn.dralatia.filoink.account_module.onBackDefault
 import cn.dralatia.filoink.baselib.FLCustomErrorHandler
 import cn.dralatia.filoink.baselib.FLCustomErrorParser
 import cn.dralatia.filoink.baselib.components.Icons
@@ -34,11 +35,11 @@ internal class SetPwdActivity : MVVMBaseActivity() {
     override fun initComponents(savedInstanceState: Bundle?) {
         findViewById<FLAppBar>(R.id.app_bar).setState(
             IAppbar.State(
-                icon = Icons.ARROW_LEFT
+                startIcon = Icons.ARROW_LEFT
             )
         )
         findViewById<FLAppBar>(R.id.app_bar).onBack(
-            backAction()
+            onBackDefault
         )
         findViewById<FLPwdInputWidget>(R.id.pwd1).setState(
             IPwdInput.State(
@@ -88,9 +89,9 @@ internal class SetPwdActivity : MVVMBaseActivity() {
             findViewById<RTextView>(R.id.btn_complete).isEnabled = it
         }
         // Success and failure of the submit request are handled here, not in verifyThenSubmit.
-        viewModel.asyncSubscribe(this, SetPwdState::request, onSuccess = {
+        viewModel.asyncSubscribe(this, SetPwdState::request, succeed = {
             toMain(this)
-        }, onFail = {
+        }, failed = {
             handleError(it)
         })
     }

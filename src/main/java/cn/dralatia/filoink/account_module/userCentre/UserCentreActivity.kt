@@ -53,7 +53,7 @@ class UserCentreActivity : BaseActivity() {
 
     private val uploadAvatarLoading by lazy { createProgressDialog("上传中...") }
 
-    val vm by viewModel<UserCentreVM>()
+    val vm: UserCentreVM by viewModel()
 
     private val upgradeAvatar =
         { _: UserInfoDelegate.State -> createBottomSheetDialog(listOf("拍照", "从手机相册中选择"), ::onAvatarItemClick).show() }

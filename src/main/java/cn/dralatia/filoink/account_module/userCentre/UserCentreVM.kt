@@ -12,6 +12,7 @@ import cn.dralatia.android.utillib.io2main
 import cn.dralatia.android.utillib.observeOnIO
 import cn.dralatia.android.utillib.observeOnMain
 import cn.dralatia.filoink.BaseApp
+import cn.dralatia.filoink.account_module.MIME_TYPES
 import cn.dralatia.filoink.account_module.userCentre.delegate.ClearDelegate
 import cn.dralatia.filoink.account_module.userCentre.repository.Repository
 import cn.dralatia.filoink.baselib.dto.ProfileResponse
@@ -47,8 +48,8 @@ class UserCentreVM(state: UserCentreState) : BaseViewModel<UserCentreState>(stat
                     // Only ClearDelegate.State items are rewritten to show a zero cache size; the
                     // predicate keeps the cast away from other item types.
                     items.update(
-                        { item ->
-                            (item as ClearDelegate.State).copy(cacheSize = 0L)
+                        {
+                            (this as ClearDelegate.State).copy(size = 0L)
                         }) { item ->
                         item is ClearDelegate.State
                     }
@@ -73,7 +74,7 @@ class UserCentreVM(state: UserCentreState) : BaseViewModel<UserCentreState>(stat
     fun syncProfile(profile: ProfileResponse) {
         setState {
             copy(
-                items = repository.getDataList(profile, imageLoader.diskCacheSize)
+                items = repository.getDataList(profile, imageLoader.getDiskCacheSize())
             )
         }
     }

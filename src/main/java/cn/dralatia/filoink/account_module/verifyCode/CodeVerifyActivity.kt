@@ -36,7 +36,7 @@ class CodeVerifyActivity : MVVMBaseActivity() {
 
     findViewById<FLAppBar>(R.id.app_bar).setState(
       IAppbar.State(
-        leftIcon = Icons.ARROW_LEFT
+        startIcon = Icons.ARROW_LEFT
       )
     )
     findViewById<FLAppBar>(R.id.app_bar).onBack {
@@ -78,18 +78,18 @@ class CodeVerifyActivity : MVVMBaseActivity() {
       findViewById<AuthCodeWidget>(R.id.auth_code).update(it)
     }
 
-    viewModel.asyncSubscribe(this, CodeVerifyState::codeRequest, {
+    viewModel.asyncSubscribe(this, CodeVerifyState::requestCodeAsync, {
       findViewById<CountDownTextView>(R.id.btn_count_down).start()
     }, {
       handleError(it)
     })
 
-    viewModel.asyncSubscribe(this, CodeVerifyState::verifyRequest, {
+    viewModel.asyncSubscribe(this, CodeVerifyState::verifyCodeAsync, {
       // The view model chooses the outcome of a successful verification: password setup, or
       // finishing the email binding.
-      viewModel.navigation(onScene = {
+      viewModel.navigation(toPwdSet = {
         toPwdSet(it)
-      }, onBindScene = {
+      }, bindEmail = {
         bindEmail()
       })
     }, {

@@ -8,8 +8,8 @@ data class CodeVerifyState(
   val content: String = "",
   val officeId: String = "",
   val code: String = "",
-  val codeRequest: Async<Any> = Async.Uninitialized,
-  val verifyRequest: Async<Any> = Async.Uninitialized
+  val requestCodeAsync: Async<Any> = Async.Uninitialized,
+  val verifyCodeAsync: Async<Any> = Async.Uninitialized
 ) : IState {
 
   // size passed to the auth code widget for the current action

@@ -2,6 +2,7 @@ package cn.dralatia.filoink.widget.recyclerview
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseProviderMultiAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.chad.library.adapter.base.provider.BaseItemProvider
 
@@ -49,4 +50,13 @@ fun RecyclerView.setBindAdapterDiffData(dataList: Collection<Any>) {
 fun RecyclerView.getQuickBinderAdapter(): BaseCymBinderAdapter? {
     // Returns null when no adapter is set or it is of another type.
     return adapter as? BaseCymBinderAdapter
+}
+
+/**
+ * 多布局适配器：每个条目的 itemType 决定用哪个 provider 绑定
+ */
+open class BaseCymAdapter : BaseProviderMultiAdapter<MultiItemEntity>() {
+    override fun getItemType(data: List<MultiItemEntity>, position: Int): Int {
+        return data[position].itemType
+    }
 }

@@ -46,12 +46,12 @@ class UserInfoDelegate(
         // Sub-role accounts get the edit button's text cleared and no click handlers on the avatar
         // or edit button. Other accounts get throttled clicks that hand the bound state to the
         // constructor callbacks.
-        if (SpfDelight.INSTANCE.getState().getRoleState().isSub) {
+        if (SpfDelight.INSTANCE.state.roleState.isSub) {
             holder.setText(R.id.btn_edit_user_name, "")
         } else {
-            holder.getView<View>(R.id.iv_avatar).throttleFirstClick(onClick = { avatar(data) })
+            holder.getView<View>(R.id.iv_avatar).throttleFirstClick(clickListener = { avatar(data) })
             holder.getView<View>(R.id.btn_edit_user_name)
-                .throttleFirstClick(onClick = { userName(data) })
+                .throttleFirstClick(clickListener = { userName(data) })
         }
 
     }

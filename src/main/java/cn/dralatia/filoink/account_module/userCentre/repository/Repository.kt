@@ -61,7 +61,7 @@ class Repository(
                 add(
                     AppBarDelegate.State(
                         IAppbar.State(
-                            leftIcon = Icons.ARROW_LEFT
+                            startIcon = Icons.ARROW_LEFT
                         )
                     )
                 )
@@ -77,7 +77,7 @@ class Repository(
                 add(
                     AppBarDelegate.State(
                         IAppbar.State(
-                            leftIcon = Icons.ARROW_LEFT
+                            startIcon = Icons.ARROW_LEFT
                         )
                     )
                 )
