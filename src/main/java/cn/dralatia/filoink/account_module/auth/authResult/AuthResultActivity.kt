@@ -44,7 +44,7 @@ class AuthResultActivity : BaseActivity() {
 
     override fun observeVM() {
         this.vm.selectSubscribe(this, AuthResultState::appbar) {
-            findViewById<FLAppBar>(R.id.app_bar).state = it
+            findViewById<FLAppBar>(R.id.app_bar).setState(it)
         }
 
         this.vm.selectSubscribe(this, AuthResultState::items) {

@@ -34,7 +34,7 @@ class BankPickerActivity : BaseActivity() {
 
     private fun initSearch() {
         val input = findViewById<Input>(R.id.search)
-        input.state = Input.State("企业开户行","请输入企业开户行")
+        input.setState(Input.State("企业开户行","请输入企业开户行"))
         // Every text change goes to the view model, so each keystroke may start a bank search.
         input.textChange(vm::onSearchChange)
     }
@@ -50,11 +50,11 @@ class BankPickerActivity : BaseActivity() {
 
     private fun initToolbar() {
         val bar = findViewById<FLAppBar>(R.id.app_bar)
-        bar.state = IAppbar.State(
-            leftIcon = Icons.ARROW_LEFT,
-            titleText = "请输入企业开户行账号/卡号",
-            rightText = ""
-        )
+        bar.setState(IAppbar.State(
+            startIcon = Icons.ARROW_LEFT,
+            title = "请输入企业开户行账号/卡号",
+            submit = ""
+        ))
         bar.submitView.setTextColor(res2ColorInt(R.color.textMainColor))
         // Leaving by back sets no result, so the caller sees a cancelled pick.
         bar.onBack { finish() }

@@ -39,8 +39,7 @@ class FaceAuthResultActivity : BaseActivity() {
 
     }
 
-    override val layoutRes: Int
-        get() = R.layout.activity_face_auth_failed
+    override fun getLayoutRes(): Int = R.layout.activity_face_auth_failed
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode ==  KeyEvent.KEYCODE_BACK) {

@@ -57,7 +57,7 @@ class ViewModel(application: Application) :
             execute(
                 repository.submit(state.name, state.idCardNum, authType).io2main(),
                 { it },
-                { s, a -> s.copy(async = a) }
+                { s, a -> s.copy(submit = a) }
             )
         }
     }

@@ -22,7 +22,7 @@ class LegalNationalityVM : BaseViewModel<LegalNationalityVM.State>(State()) {
         }
 
         setState {
-            it.copy(selAreaCode = selAreaCode, areaList = areaList)
+            copy(selAreaCode = selAreaCode, areaList = areaList)
         }
     }
 
@@ -37,7 +37,7 @@ class LegalNationalityVM : BaseViewModel<LegalNationalityVM.State>(State()) {
             }
 
             setState {
-                it.copy(selAreaCode = areaCode, areaList = newList)
+                copy(selAreaCode = areaCode, areaList = newList)
             }
         }
     }

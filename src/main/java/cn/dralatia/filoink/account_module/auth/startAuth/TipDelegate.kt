@@ -9,10 +9,10 @@ import cn.dralatia.android.quuikit.sweetadapter.SweetAdapter
 import cn.dralatia.filoink.R
 
 /**
- * A private typealias is visible only in this file, so it does not clash with the Data alias in
- * ViewDelegate.kt.
+ * Named apart from the Data alias in ViewDelegate.kt: private typealiases of one package still
+ * clash.
  */
-private typealias Data = TipDelegate.State
+private typealias TipData = TipDelegate.State
 class TipDelegate : BaseDelegate() {
     /**
      * Equality follows content, so two tips with the same text compare equal.
@@ -22,7 +22,7 @@ class TipDelegate : BaseDelegate() {
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup): View = inflater.inflate(R.layout.delegate_auth_tip, parent, false)
     override fun onBindHolder(items: List<ItemVO>, holder: SweetAdapter.VH, position: Int, payloads: List<Any>) {
         // The cast holds because isForViewType accepts only State at this position.
-        holder.bind<Data>({ items[position] as Data }) { data ->
+        holder.bind<TipData>({ items[position] as TipData }) { data ->
             setText(com.dralatia.gdzd.R.id.tv_content, data.content)
         }
     }

@@ -34,7 +34,7 @@ class OrgAuthFailActivity : BaseActivity() {
     }
 
     override fun initWidget() {
-        app_bar.setState(IAppbar.State(icon = Icons.ARROW_LEFT, title = "企业认证"))
+        app_bar.setState(IAppbar.State(startIcon = Icons.ARROW_LEFT, title = "企业认证"))
         app_bar.onBack(::handleBackPress)
         rcv_list.bind()
             .add(OrgAuthFailDelegate(vm::back2Previous))

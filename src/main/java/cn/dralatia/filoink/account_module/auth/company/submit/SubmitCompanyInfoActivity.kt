@@ -122,7 +122,7 @@ class SubmitCompanyInfoActivity : BaseActivity() {
 
         vm.selectSubscribe(this, SubmitCompanyInfoState::submitEnable) {
             // The current app bar state is copied so that only submitEnable changes.
-            findViewById<FLAppBar>(R.id.app_bar).setState(findViewById<FLAppBar>(R.id.app_bar).apprState.copy(submitEnable = it))
+            findViewById<FLAppBar>(R.id.app_bar).setState(findViewById<FLAppBar>(R.id.app_bar).apprState.copy(submitEnabled = it))
         }
 
         // UniqueOnly("submit") delivers each submit value only once for this subscription, so
@@ -149,7 +149,7 @@ class SubmitCompanyInfoActivity : BaseActivity() {
         withState(vm) {
             // With nothing entered, the screen closes at once; otherwise the user must confirm,
             // since the entered data is not kept.
-            if (it.isInputEmpty()) {
+            if (it.isInputEmpty) {
                 QuActivityManager.INSTANCE.finishActivity()
             } else {
                 createCommonDialog(

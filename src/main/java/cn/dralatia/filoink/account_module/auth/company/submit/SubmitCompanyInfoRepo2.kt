@@ -59,8 +59,8 @@ class SubmitCompanyInfoRepo2 {
         return listOf<ItemVO>(
             InputTypeVO(
                 formName = "orgName",
-                formValue = data?.orgName,
-                state = Input.State(
+                originValue = data?.orgName,
+                viewModel = Input.State(
                     title = "企业名称",
                     hint = "请输入企业名称",
                     text = data?.orgName
@@ -68,8 +68,8 @@ class SubmitCompanyInfoRepo2 {
             ),
             InputTypeVO(
                 formName = "orgNumber",
-                formValue = data?.orgNumber,
-                state = Input.State(
+                originValue = data?.orgNumber,
+                viewModel = Input.State(
                     title = "企业证件号",
                     hint = "请输入统一社会信用代码或工商注册号",
                     text = data?.orgNumber
@@ -87,18 +87,18 @@ class SubmitCompanyInfoRepo2 {
             ),
             InputTypeVO(
                 formName = "cardNo",
-                formValue = data?.cardNo,
-                state = Input.State(
+                originValue = data?.cardNo,
+                viewModel = Input.State(
                     title = "企业开户行账号/卡号",
                     hint = "请输入企业开户行账号/卡号",
                     text = data?.cardNo
                 )
             ),
-            SubmitSectionVO(title = "法人"),
+            SubmitSectionVO(sectionTitle = "法人"),
             InputTypeVO(
                 formName = "orgLegalName",
-                formValue = data?.orgLegalName,
-                state = Input.State(
+                originValue = data?.orgLegalName,
+                viewModel = Input.State(
                     title = "法定代表人名称",
                     hint = "请输入法定代表人名称",
                     text = data?.orgLegalName

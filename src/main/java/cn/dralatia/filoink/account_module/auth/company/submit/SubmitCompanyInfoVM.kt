@@ -21,7 +21,7 @@ class SubmitCompanyInfoVM(state: SubmitCompanyInfoState) : BaseViewModel<SubmitC
 
     fun initData(needOrgInfo: Boolean){
         execute(with(repo){
-            (if(needOrgInfo) orgInfo else emptyList).subscribeOnIO()
+            (if(needOrgInfo) getOrgInfo() else getEmptyList()).subscribeOnIO()
         }) {
             // A null result keeps the current list.
             copy(dataList = it() ?: dataList)
@@ -29,7 +29,7 @@ class SubmitCompanyInfoVM(state: SubmitCompanyInfoState) : BaseViewModel<SubmitC
     }
 
     fun submit() = withState {
-        val body = HashMap<String, Any>()
+        val body = HashMap<String, Any?>()
         it.dataList.forEach { vo ->
             if (vo is BaseFormItem) {
                 // Fields with a null value are left out of the body.
@@ -49,7 +49,7 @@ class SubmitCompanyInfoVM(state: SubmitCompanyInfoState) : BaseViewModel<SubmitC
 
         Log.d("submit",body.stringify().toString())
         execute(repo.submit(body)) {
-            copy(submitState = it)
+            copy(submit = it)
         }
     }
 
@@ -58,7 +58,7 @@ class SubmitCompanyInfoVM(state: SubmitCompanyInfoState) : BaseViewModel<SubmitC
         setState{
             // Only BaseFormItem entries are matched, by fieldName.
             copy(dataList = dataList.replaceIf({vo-> vo is BaseFormItem && vo.fieldName==old.fieldName }, {new} ),
-                updateTime = nowTime)
+                dataChangeTime = nowTime)
         }
     }
 
@@ -67,7 +67,7 @@ class SubmitCompanyInfoVM(state: SubmitCompanyInfoState) : BaseViewModel<SubmitC
             // The button is enabled only when no BaseFormItem reports empty; an empty list leaves
             // submitEnabled as it was.
             val hasError = state.dataList.firstOrNull { (it as? BaseFormItem)?.isEmpty() == true }
-            setState { copy(submitEnabled = hasError == null) }
+            setState { copy(submitEnable = hasError == null) }
         }
     }
 }

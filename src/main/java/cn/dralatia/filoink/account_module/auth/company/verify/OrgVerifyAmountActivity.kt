@@ -53,7 +53,7 @@ class OrgVerifyAmountActivity : BaseActivity() {
         inputAmountLayout.onTextChange {
             // Submit is enabled only while the input is non-empty. Copying the state keeps the
             // other toolbar settings.
-            app_bar.setState(app_bar.apprState.copy(isEnableSubmit = it.isNotEmpty()))
+            app_bar.setState(app_bar.apprState.copy(submitEnabled = it.isNotEmpty()))
         }
         inputAmountLayout.showTipsDialog(this.supportFragmentManager)
     }
@@ -67,13 +67,13 @@ class OrgVerifyAmountActivity : BaseActivity() {
             IAppbar.State(
                 Icons.ARROW_LEFT,
                 "企业认证",
-                "下一步", isEnableSubmit = false,
-                textSubmitColor = res2ColorInt(R.color.textMainColor),
-                textSubmitColorNoClick = res2ColorInt(R.color.textNoInputColor)
+                "下一步", submitEnabled = false,
+                submitEnableTextColor = res2ColorInt(R.color.textMainColor),
+                submitDisableTextColor = res2ColorInt(R.color.textNoInputColor)
             )
         )
         // The 2000 ms throttle drops repeated taps, so the amount is not submitted twice.
-        app_bar.submitView.throttleFirstClick(2000L) { vm.verifyAmount(inputAmountLayout.inputText) }
+        app_bar.submitView.throttleFirstClick(2000L) { vm.verifyAmount(inputAmountLayout.getInputText()) }
         app_bar.onBack {
             // Back goes to "user_centre" rather than the previous screen.
             QuActivityManager.INSTANCE.navigateToActivity("user_centre")
