@@ -16,8 +16,8 @@ import cn.dralatia.filoink.net.QuClient
 /**
  * Put before "account/authResult": reads the user's auth info and opens the screen for where the
  * auth stands. Verified users go on to the result; a rejected company goes to "auth/orgAuthFail",
- * a company whose micro-deposit is still on its way to "account/authComplete", and an unfinished
- * or failed auth to the step that continues it.
+ * a company whose micro-deposit is still on its way to "account/authComplete", a company further
+ * on to the step that continues it, and an auth not begun or failed to "account/auth".
  */
 class AuthInfoInterceptor : RouteInterceptor {
 
@@ -39,15 +39,12 @@ class AuthInfoInterceptor : RouteInterceptor {
         val next = when (info.type) {
             AuthType.TYPE_PERSON -> when (info.personInfoVO?.status) {
                 AuthStatus.Person.AUTH_SUCCEED -> request
-                AuthStatus.Person.AUTH_FAILED -> request.redirect("/auth/faceAuthFail")
-                    .addExtras("ARG_AUTH_TYPE", info.type)
+                // not begun, or the face check failed: auth starts again
                 else -> request.redirect("account/auth")
             }
             AuthType.TYPE_COMPANY -> when (info.authOrgVO?.status) {
                 AuthStatus.Company.AUTH_SUCCEED -> request
                 AuthStatus.Company.VERIFY_AMOUNT_FAIL -> request.redirect("auth/orgAuthFail")
-                AuthStatus.Company.VERIFY_PERSON_FAIL -> request.redirect("/auth/faceAuthFail")
-                    .addExtras("ARG_AUTH_TYPE", info.type)
                 AuthStatus.Company.PERSON_SUCCEED -> request.redirect("account/company")
                     .addExtras("arg_need_org_info", true)
                 AuthStatus.Company.PAYING -> {

@@ -56,7 +56,7 @@ class OrgAuthFailActivity : BaseActivity() {
         vm.selectSubscribe(this, OrgAuthFailState::exitAuth) {
             it.isLoading { returnPreviousLoading.show() }
             it.isComplete { returnPreviousLoading.dismiss() }
-            it.isSuccess { }
+            it.isSuccess { finish() }
         }
         // Each dataList change is pushed to the bound list adapter.
         vm.selectSubscribe(this, OrgAuthFailState::dataList, subscriber = rcv_list::update)

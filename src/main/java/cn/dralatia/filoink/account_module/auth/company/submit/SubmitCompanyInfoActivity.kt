@@ -134,7 +134,7 @@ class SubmitCompanyInfoActivity : BaseActivity() {
             // navigates away or failure shows a toast.
             it.isLoading { submitDialog.show() }
             it.isComplete { submitDialog.dismiss() }
-            it.isSuccess {
+            it.isSuccess { _: Any -> // the submit stream hands on a bare Any (handle() with null data)
                 QuActivityManager.INSTANCE.finishActivity()
                 Router.instance.build("auth/orgVerifyAmount")
                     .go(this)

@@ -26,7 +26,7 @@ class SubmitCompanyInfoRepo2 {
     fun submit(orgInfo: HashMap<String, Any?>): Observable<Unit> {
         return authApi.verifyOrg(orgInfo)
             .handle()
-            .doOnNext { updateAuthInfo() }
+            .doOnNext { _: Any -> updateAuthInfo() } // handle() hands on a bare Any when data is null
             .io2main()
     }
 

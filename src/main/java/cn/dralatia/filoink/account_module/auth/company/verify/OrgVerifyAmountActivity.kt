@@ -6,6 +6,7 @@ import cn.dralatia.android.quuikit.dialog.QuDialogFragment
 import cn.dralatia.android.quuikit.dialog.createProgressDialog
 import cn.dralatia.android.quuikit.toast.showToast
 import cn.dralatia.filoink.R
+import cn.dralatia.filoink.account_module.AuthInfoInterceptor
 import cn.dralatia.filoink.baselib.components.Icons
 import cn.dralatia.filoink.baselib.components.appbar.IAppbar
 import cn.dralatia.filoink.baselib.dto.FLResult
@@ -135,14 +136,15 @@ class OrgVerifyAmountActivity : BaseActivity() {
         result.isSuccess {
             when (it.code) {
                 // A successful call can still carry a non-zero code. Codes 0 and 13003 both lead
-                // to the result page, and any other code only shows its message.
+                // to the result page (13003, a rejected account check, through the gate that opens
+                // auth/orgAuthFail for it), and any other code only shows its message.
                 0 -> {
                     QuActivityManager.INSTANCE.finishActivity()
                     Router.getInstance().build("account/authResult").go(this)
                 }
                 13003 -> {
                     QuActivityManager.INSTANCE.finishActivity()
-                    Router.getInstance().build("account/authResult").go(this)
+                    Router.getInstance().build("account/authResult").addInterceptor(AuthInfoInterceptor()).go(this)
                 }
                 else -> showToast(it.message)
             }

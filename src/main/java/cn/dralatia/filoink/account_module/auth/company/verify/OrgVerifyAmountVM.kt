@@ -25,7 +25,7 @@ class OrgVerifyAmountVM(state: OrgVerifyAmountState) :
     fun resetAmount() {
         repo.resetAmount()
             .handle()
-            .flatMap { repo.getAuthInfo() }
+            .flatMap { _: Any -> repo.getAuthInfo() } // handle() hands on a bare Any when data is null
             .map { it.data }
             .subscribeOnIO()
             .execute {
