@@ -122,7 +122,7 @@ class SubmitCompanyInfoActivity : BaseActivity() {
 
         vm.selectSubscribe(this, SubmitCompanyInfoState::submitEnable) {
             // The current app bar state is copied so that only submitEnable changes.
-            findViewById<FLAppBar>(R.id.app_bar).setState(findViewById<FLAppBar>(R.id.app_bar).apprState.copy(submitEnable = it))
+            findViewById<FLAppBar>(R.id.app_bar).setState(findViewById<FLAppBar>(R.id.app_bar).apprState.copy(submitEnabled = it))
         }
 
         // UniqueOnly("submit") delivers each submit value only once for this subscription, so
@@ -134,7 +134,7 @@ class SubmitCompanyInfoActivity : BaseActivity() {
             // navigates away or failure shows a toast.
             it.isLoading { submitDialog.show() }
             it.isComplete { submitDialog.dismiss() }
-            it.isSuccess {
+            it.isSuccess { _: Any -> // the submit stream hands on a bare Any (handle() with null data)
                 QuActivityManager.INSTANCE.finishActivity()
                 Router.instance.build("auth/orgVerifyAmount")
                     .go(this)
@@ -149,7 +149,7 @@ class SubmitCompanyInfoActivity : BaseActivity() {
         withState(vm) {
             // With nothing entered, the screen closes at once; otherwise the user must confirm,
             // since the entered data is not kept.
-            if (it.isInputEmpty()) {
+            if (it.isInputEmpty) {
                 QuActivityManager.INSTANCE.finishActivity()
             } else {
                 createCommonDialog(

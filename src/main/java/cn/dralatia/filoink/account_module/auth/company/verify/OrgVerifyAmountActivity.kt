@@ -6,6 +6,7 @@ import cn.dralatia.android.quuikit.dialog.QuDialogFragment
 import cn.dralatia.android.quuikit.dialog.createProgressDialog
 import cn.dralatia.android.quuikit.toast.showToast
 import cn.dralatia.filoink.R
+import cn.dralatia.filoink.account_module.AuthInfoInterceptor
 import cn.dralatia.filoink.baselib.components.Icons
 import cn.dralatia.filoink.baselib.components.appbar.IAppbar
 import cn.dralatia.filoink.baselib.dto.FLResult
@@ -53,7 +54,7 @@ class OrgVerifyAmountActivity : BaseActivity() {
         inputAmountLayout.onTextChange {
             // Submit is enabled only while the input is non-empty. Copying the state keeps the
             // other toolbar settings.
-            app_bar.setState(app_bar.apprState.copy(isEnableSubmit = it.isNotEmpty()))
+            app_bar.setState(app_bar.apprState.copy(submitEnabled = it.isNotEmpty()))
         }
         inputAmountLayout.showTipsDialog(this.supportFragmentManager)
     }
@@ -67,13 +68,13 @@ class OrgVerifyAmountActivity : BaseActivity() {
             IAppbar.State(
                 Icons.ARROW_LEFT,
                 "企业认证",
-                "下一步", isEnableSubmit = false,
-                textSubmitColor = res2ColorInt(R.color.textMainColor),
-                textSubmitColorNoClick = res2ColorInt(R.color.textNoInputColor)
+                "下一步", submitEnabled = false,
+                submitEnableTextColor = res2ColorInt(R.color.textMainColor),
+                submitDisableTextColor = res2ColorInt(R.color.textNoInputColor)
             )
         )
         // The 2000 ms throttle drops repeated taps, so the amount is not submitted twice.
-        app_bar.submitView.throttleFirstClick(2000L) { vm.verifyAmount(inputAmountLayout.inputText) }
+        app_bar.submitView.throttleFirstClick(2000L) { vm.verifyAmount(inputAmountLayout.getInputText()) }
         app_bar.onBack {
             // Back goes to "user_centre" rather than the previous screen.
             QuActivityManager.INSTANCE.navigateToActivity("user_centre")
@@ -135,14 +136,15 @@ class OrgVerifyAmountActivity : BaseActivity() {
         result.isSuccess {
             when (it.code) {
                 // A successful call can still carry a non-zero code. Codes 0 and 13003 both lead
-                // to the result page, and any other code only shows its message.
+                // to the result page (13003, a rejected account check, through the gate that opens
+                // auth/orgAuthFail for it), and any other code only shows its message.
                 0 -> {
                     QuActivityManager.INSTANCE.finishActivity()
                     Router.getInstance().build("account/authResult").go(this)
                 }
                 13003 -> {
                     QuActivityManager.INSTANCE.finishActivity()
-                    Router.getInstance().build("account/authResult").go(this)
+                    Router.getInstance().build("account/authResult").addInterceptor(AuthInfoInterceptor()).go(this)
                 }
                 else -> showToast(it.message)
             }
