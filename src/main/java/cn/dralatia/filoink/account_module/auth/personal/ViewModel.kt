@@ -10,6 +10,8 @@ import cn.dralatia.android.qumvvmlite.viewmodel.Async
 import cn.dralatia.android.qumvvmlite.viewmodel.BaseViewModel
 import cn.dralatia.android.qupermission.permission
 import cn.dralatia.android.utillib.io2main
+import cn.dralatia.filoink.account_module.MIME_TYPES
+import cn.dralatia.filoink.account_module.PERMISSIONS
 import cn.dralatia.filoink.baselib.RuntimeDenied
 
 class ViewModel(application: Application) :
