@@ -8,13 +8,22 @@ import android.widget.TextView
 import cn.dralatia.filoink.AppTestSupport.idleUntil
 import cn.dralatia.filoink.AppTestSupport.startBackend
 import cn.dralatia.filoink.R
+import androidx.test.core.app.ApplicationProvider
+import cn.dralatia.filoink.BaseApp
+import cn.dralatia.filoink.account_module.getCode.GetCodeActivity
 import cn.dralatia.filoink.account_module.login.LoginActivity
+import cn.dralatia.filoink.account_module.modifyPwd.ModifyPwdActivity
+import cn.dralatia.filoink.account_module.register.RegisterActivity
+import cn.dralatia.filoink.account_module.setPwd.SetPwdActivity
+import cn.dralatia.filoink.account_module.verifyCode.CodeVerifyActivity
+import cn.dralatia.android.quuikit.authcode.AuthCodeWidget
 import cn.dralatia.filoink.baselib.spf.SpfDelight
 import cn.dralatia.filoink.baselib.spf.action.OnLogin
 import cn.dralatia.filoink.baselib.spf.action.OnRole
 import cn.dralatia.filoink.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -104,5 +113,148 @@ class AccountFlowTest {
         assertTrue(idleUntil { toastText() == "手机号或密码错误" })
         assertTrue(!login.isFinishing)
         assertEquals("", token())
+    }
+
+    /** Types the code into the widget's boxes, one character each, as the keyboard does. */
+    private fun Activity.enterCode(code: String) {
+        val widget = findViewById<AuthCodeWidget>(R.id.auth_code)
+        assertEquals(code.length, widget.childCount)
+        code.forEachIndexed { i, c -> (widget.getChildAt(i) as EditText).setText(c.toString()) }
+    }
+
+    /** The intent the last screen started, or fails when it started none of [cls]. */
+    private fun nextIntent(a: Activity, cls: Class<*>): Intent {
+        val intent = shadowOf(a).nextStartedActivity
+        assertEquals(cls.name, intent?.component?.className)
+        return intent
+    }
+
+    private fun Activity.setPasswords(p1: String, p2: String = p1) {
+        type(R.id.pwd1, p1)
+        type(R.id.pwd2, p2)
+        findViewById<View>(R.id.btn_complete).performClick()
+    }
+
+    @Test
+    fun registerRequestsACodeVerifiesItSetsThePasswordAndLogsIn() {
+        val register = Robolectric.buildActivity(RegisterActivity::class.java).setup().get()
+        register.type(R.id.fli_phone, "13800000003")
+        assertTrue(!register.findViewById<View>(R.id.btn_fetch_code).isEnabled)
+        register.findViewById<View>(R.id.btn_check).performClick()
+        register.findViewById<View>(R.id.btn_fetch_code).performClick()
+        assertTrue(idleUntil { shadowOf(register).peekNextStartedActivity() != null })
+        val code = backend.lastCode("13800000003", "register")!!
+
+        val verify = Robolectric.buildActivity(CodeVerifyActivity::class.java, nextIntent(register, CodeVerifyActivity::class.java)).setup().get()
+        assertTrue(verify.findViewById<TextView>(R.id.tv_auth_code_sent).text.contains("13800000003"))
+        verify.enterCode(code)
+        assertTrue(idleUntil { shadowOf(verify).peekNextStartedActivity() != null })
+
+        val setPwd = Robolectric.buildActivity(SetPwdActivity::class.java, nextIntent(verify, SetPwdActivity::class.java)).setup().get()
+        assertEquals("设置密码", setPwd.findViewById<TextView>(R.id.tv_title).text.toString())
+        setPwd.setPasswords("abc123")
+        assertTrue(idleUntil { shadowOf(setPwd).peekNextStartedActivity() != null })
+
+        nextIntent(setPwd, MainActivity::class.java)
+        val user = backend.user("13800000003")!!
+        assertEquals(Store.sha256("abc123"), user.passwordHash)
+        assertEquals("8", user.officeId)
+        assertEquals(user.id, backend.store.sessions[token()])
+    }
+
+    @Test
+    fun forgottenPasswordIsResetByCode() {
+        addUser("13800000004", "old123")
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<View>(R.id.forget_pwd).performClick()
+        val getCode = Robolectric.buildActivity(GetCodeActivity::class.java, nextIntent(login, GetCodeActivity::class.java)).setup().get()
+        assertEquals("忘记密码", getCode.findViewById<TextView>(R.id.tv_title).text.toString())
+        getCode.type(R.id.fli_content, "13800000004")
+        getCode.findViewById<View>(R.id.btn_get_code).performClick()
+        assertTrue(idleUntil { shadowOf(getCode).peekNextStartedActivity() != null })
+
+        val verify = Robolectric.buildActivity(CodeVerifyActivity::class.java, nextIntent(getCode, CodeVerifyActivity::class.java)).setup().get()
+        verify.enterCode(backend.lastCode("13800000004", "reset")!!)
+        assertTrue(idleUntil { shadowOf(verify).peekNextStartedActivity() != null })
+
+        val setPwd = Robolectric.buildActivity(SetPwdActivity::class.java, nextIntent(verify, SetPwdActivity::class.java)).setup().get()
+        assertEquals("重置密码", setPwd.findViewById<TextView>(R.id.tv_title).text.toString())
+        setPwd.setPasswords("new#pass")
+        assertTrue(idleUntil { shadowOf(setPwd).peekNextStartedActivity() != null })
+        nextIntent(setPwd, MainActivity::class.java)
+        assertEquals(Store.sha256("new#pass"), backend.user("13800000004")!!.passwordHash)
+        assertEquals(backend.user("13800000004")!!.id, backend.store.sessions[token()])
+    }
+
+    @Test
+    fun wrongCodeShowsTheServersMessageAndStays() {
+        addUser("13800000005", "old123")
+        val getCode = Robolectric.buildActivity(GetCodeActivity::class.java,
+            Intent(ApplicationProvider.getApplicationContext(), GetCodeActivity::class.java).putExtra("action", "@reset_pwd")).setup().get()
+        getCode.type(R.id.fli_content, "13800000005")
+        getCode.findViewById<View>(R.id.btn_get_code).performClick()
+        assertTrue(idleUntil { shadowOf(getCode).peekNextStartedActivity() != null })
+        val code = backend.lastCode("13800000005", "reset")!!
+        val verify = Robolectric.buildActivity(CodeVerifyActivity::class.java, nextIntent(getCode, CodeVerifyActivity::class.java)).setup().get()
+        verify.enterCode(if (code == "0000") "1111" else "0000")
+
+        assertTrue(idleUntil { toastText() == "验证码错误或已失效" })
+        assertNull(shadowOf(verify).nextStartedActivity)
+    }
+
+    @Test
+    fun passwordRuleIsCheckedBeforeAnyRequest() {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), SetPwdActivity::class.java)
+            .putExtra("action", "@register").putExtra("mobile", "13800000006").putExtra("code", "1234").putExtra("officeId", "1")
+        val setPwd = Robolectric.buildActivity(SetPwdActivity::class.java, intent).setup().get()
+        val cases = listOf(listOf("abc123", "abc124", "两次密码输入不一致"), listOf("abcdefg", "abcdefg", "密码格式错误"),
+            listOf("ab12!", "ab12!", "密码格式错误"), listOf("a1234567890123456789x", "a1234567890123456789x", "密码格式错误"))
+        for ((p1, p2, msg) in cases) {
+            ShadowToast.reset()
+            setPwd.setPasswords(p1, p2)
+            idleUntil(2_000) { false }
+            assertEquals(msg, toastText())
+        }
+        assertNull(backend.user("13800000006"))
+        assertNull(shadowOf(setPwd).nextStartedActivity)
+    }
+
+    @Test
+    fun changingThePasswordLogsOutToLogin() {
+        val user = addUser("13800000007", "old123")
+        SpfDelight.INSTANCE.dispatch(OnLogin(synchronized(backend.store) { backend.store.newSession(user) }))
+        val modify = Robolectric.buildActivity(ModifyPwdActivity::class.java).setup().get()
+        modify.setPasswords("old123", "new123")
+
+        assertTrue(idleUntil { shadowOf(modify).peekNextStartedActivity() != null })
+        nextIntent(modify, LoginActivity::class.java)
+        assertEquals("密码修改成功", toastText())
+        assertEquals("", token())
+        assertEquals(Store.sha256("new123"), user.passwordHash)
+        assertTrue(backend.store.sessions.values.none { it == user.id })
+    }
+
+    @Test
+    fun anExpiredSessionAnswers9011AndForcesLoginAgain() {
+        SpfDelight.INSTANCE.dispatch(OnLogin("expired-token"))
+        val modify = Robolectric.buildActivity(ModifyPwdActivity::class.java).setup().get()
+        modify.setPasswords("old123", "new123")
+
+        val app = ApplicationProvider.getApplicationContext<BaseApp>()
+        assertTrue(idleUntil { token() == "" })
+        idleUntil(1_000) { false }
+        assertEquals(LoginActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
+        assertTrue(modify.isFinishing)
+    }
+
+    @Test
+    fun theStoreSurvivesARestartOfTheApp() {
+        SpfDelight.INSTANCE.dispatch(OnRole("SUB_USER"))
+        SpfDelight.INSTANCE.dispatch(OnLogin("kept-token"))
+        SpfDelight.INSTANCE.initialize(ApplicationProvider.getApplicationContext())
+
+        assertEquals("kept-token", token())
+        assertTrue(SpfDelight.INSTANCE.state.roleState.isSub)
+        assertTrue(SpfDelight.INSTANCE.state.login.isLogin())
     }
 }
