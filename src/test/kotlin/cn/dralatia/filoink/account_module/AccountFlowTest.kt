@@ -10,7 +10,13 @@ import cn.dralatia.filoink.AppTestSupport.startBackend
 import cn.dralatia.filoink.R
 import androidx.test.core.app.ApplicationProvider
 import cn.dralatia.filoink.BaseApp
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import cn.dralatia.filoink.AppTestSupport.showingDialog
+import cn.dralatia.filoink.account_module.auth.startAuth.StartAuthActivity
 import cn.dralatia.filoink.account_module.getCode.GetCodeActivity
+import cn.dralatia.filoink.account_module.userCentre.UserCentreActivity
+import cn.dralatia.filoink.net.NetworkError
 import cn.dralatia.filoink.account_module.login.LoginActivity
 import cn.dralatia.filoink.account_module.modifyPwd.ModifyPwdActivity
 import cn.dralatia.filoink.account_module.register.RegisterActivity
@@ -256,5 +262,54 @@ class AccountFlowTest {
         assertEquals("kept-token", token())
         assertTrue(SpfDelight.INSTANCE.state.roleState.isSub)
         assertTrue(SpfDelight.INSTANCE.state.login.isLogin())
+    }
+
+    private fun View.find(id: Int): View? = if (this.id == id) this
+        else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).find(id) } }
+
+    private fun dialogTexts(): List<String> {
+        fun View.texts(): List<String> = (this as? TextView)?.let { listOf(it.text.toString()) }
+            ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).texts() } } ?: emptyList()
+        return showingDialog()!!.window!!.decorView.texts()
+    }
+
+    @Test
+    fun logoutFromTheUserCentreClearsTheStoreAndOpensLogin() {
+        val user = addUser("13800000008", "abc123")
+        SpfDelight.INSTANCE.dispatch(OnLogin(synchronized(backend.store) { backend.store.newSession(user) }))
+        val centre = Robolectric.buildActivity(UserCentreActivity::class.java).setup().get()
+        val list = centre.findViewById<RecyclerView>(R.id.rcv_list)
+        assertTrue(idleUntil {
+            list.scrollToPosition((list.adapter?.itemCount ?: 1) - 1)
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+            list.find(R.id.btn_logout) != null
+        })
+        val button = list.find(R.id.btn_logout)!!
+        generateSequence(button) { it.parent as? View }.first { it.parent == list }.performClick()
+
+        assertTrue(idleUntil { shadowOf(centre).peekNextStartedActivity() != null })
+        nextIntent(centre, LoginActivity::class.java)
+        assertEquals("", token())
+        assertTrue(centre.isFinishing)
+    }
+
+    @Test
+    fun businessErrorsShowAsTheHandlerSays() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.handleError(NetworkError("请先完成实名认证", 1010))
+        idleUntil(1_000) { false }
+        assertTrue(dialogTexts().contains("为了保障存证、取证的有效性，请您先进行身份认证"))
+        showingDialog()!!.findViewById<View>(R.id.btn_positive).performClick()
+        idleUntil(1_000) { false }
+        nextIntent(login, StartAuthActivity::class.java)
+
+        login.handleError(NetworkError("存证币欠费，账户已冻结", 15002))
+        idleUntil(1_000) { false }
+        assertTrue(dialogTexts().contains("当前存证币数为负，账户已被冻结，充值印币后可继续操作"))
+
+        login.handleError(NetworkError("该手机号未注册", 4003))
+        idleUntil(1_000) { false }
+        assertEquals("该手机号未注册", toastText())
     }
 }
