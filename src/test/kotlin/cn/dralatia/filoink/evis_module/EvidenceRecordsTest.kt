@@ -1,7 +1,9 @@
 package cn.dralatia.filoink.evis_module
 
 import android.content.Intent
-import android.os.Bundle
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -38,6 +40,7 @@ import cn.dralatia.filoink.evis_module.category.CategoryType
 import cn.dralatia.filoink.evis_module.detail.EvidenceDetailActivity
 import cn.dralatia.filoink.evis_module.evis.EvidenceListFragment
 import cn.dralatia.filoink.evis_module.pdf.PdfPreviewActivity
+import cn.dralatia.filoink.media_module.largeImage.WebScreenshotPreviewActivity
 import cn.dralatia.filoink.media_module.text.ContentPreviewActivity
 import cn.dralatia.filoink.media_module.unsupport.NotSupportPreviewActivity
 import cn.dralatia.filoink.media_module.videoPlayer.VideoPlayerActivity
@@ -176,7 +179,7 @@ class EvidenceRecordsTest {
         val pdf = Robolectric.buildActivity(PdfPreviewActivity::class.java, letter).setup().get()
         val loaded = shadowOf(pdf.findViewById<WebView>(R.id.pdfView2)).lastLoadedUrl
         assertTrue(loaded.startsWith("file:///android_asset/index.html?" + backend.baseUrl + "confirmation/"))
-        assertEquals("%PDF", String(api<FileApi>().stream(loaded.substringAfter('?')).blockingFirst().bytes(), 0, 4))
+        assertEquals("%PDF", String(api<FileApi>().stream(loaded.substringAfter('?')).map { it.bytes() }.blockingFirst(), 0, 4))
     }
 
     @Test
@@ -224,9 +227,34 @@ class EvidenceRecordsTest {
         val shown = Robolectric.buildActivity(ContentPreviewActivity::class.java, preview).setup().get()
         assertEquals(text, shown.findViewById<TextView>(R.id.tv_content).text.toString())
 
-        val video = upload("clip.mp4", -2)
-        val (_, player) = openFromDetail(evidence(EvidenceRequest("现场录像", "1", video, type = -2, uuid = "device-1", lat = "23.13", lng = "113.26")), CategoryType.Video)
-        assertEquals(VideoPlayerActivity::class.java.name to video.url, player!!.component!!.className to player.getStringExtra("url"))
+        // Video and screen recordings play in the video player.
+        for ((name, type) in listOf("clip.mp4" to CategoryType.Video, "screen.mp4" to CategoryType.Screen)) {
+            val video = upload(name, type.type)
+            val (videoDetail, player) = openFromDetail(evidence(EvidenceRequest(type.title, "1", video, type = type.type, uuid = "device-1", lat = "23.13", lng = "113.26")), type)
+            assertTrue(texts(videoDetail.findViewById(R.id.rcv_list)).containsAll(listOf(type.title, "取证信息", "23.13,113.26", "device-1", "确认函")))
+            assertEquals(VideoPlayerActivity::class.java.name to video.url, player!!.component!!.className to player.getStringExtra("url"))
+        }
+        val played = Robolectric.buildActivity(VideoPlayerActivity::class.java,
+            Intent(app, VideoPlayerActivity::class.java).putExtra("url", backend.baseUrl + "x.mp4")).setup().get()
+        played.findViewById<View>(R.id.iv_back).performClick()
+        assertTrue(idleUntil { played.isFinishing })
+
+        // A web capture opens its screenshot with the thumbnail, the original and its size.
+        val web = upload("page.png", 2, "网页截图")
+        val (webDetail, shot) = openFromDetail(evidence(EvidenceRequest("https://example.com/", "1", web, "https://example.com/", 2, uuid = null)), CategoryType.Web)
+        assertTrue(texts(webDetail.findViewById(R.id.rcv_list)).containsAll(listOf("取证地址", "https://example.com/")))
+        assertEquals(listOf(WebScreenshotPreviewActivity::class.java.name, web.url, web.url, "1KB"),
+            listOf(shot!!.component!!.className, shot.getStringExtra("raw_url"), shot.getStringExtra("thumbnai_url"), shot.getStringExtra("size")))
+
+        // A file a phone app can view goes to the system chooser.
+        val pdf = upload("contract.pdf", 0)
+        val view = Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(pdf.url), "application/pdf")
+        shadowOf(app.packageManager).addResolveInfoForIntent(view, ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { packageName = "com.example.reader"; name = "com.example.reader.View" }
+        })
+        val (_, chooser) = openFromDetail(evidence(EvidenceRequest("合同", "1", pdf, type = 0, uuid = "device-1", lat = "", lng = "")), CategoryType.File)
+        assertEquals(Intent.ACTION_CHOOSER, chooser!!.action)
+        assertEquals(pdf.url, chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.data.toString())
 
         // A file no app on the phone opens: "preview not supported", which closes on its button.
         val file = upload("contract.xyz", 0)
@@ -243,7 +271,8 @@ class EvidenceRecordsTest {
         backend.user(PHONE)!!.coins = -4
         val (_, next) = openFromDetail(id, CategoryType.Content)
         assertEquals(null, next)
-        assertTrue(idleUntil { showingDialog() != null || org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null })
+        assertTrue(idleUntil { showingDialog() != null })
+        assertTrue(texts(showingDialog()!!.window!!.decorView).any { it.contains("当前存证币数为负，账户已被冻结") })
     }
 
     companion object {
