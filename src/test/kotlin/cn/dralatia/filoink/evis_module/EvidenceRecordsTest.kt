@@ -226,6 +226,12 @@ class EvidenceRecordsTest {
         assertEquals(ContentPreviewActivity::class.java.name, preview!!.component!!.className)
         val shown = Robolectric.buildActivity(ContentPreviewActivity::class.java, preview).setup().get()
         assertEquals(text, shown.findViewById<TextView>(R.id.tv_content).text.toString())
+        // Its confirmation-letter row opens the letter.
+        click(contentDetail.findViewById(R.id.rcv_list), "确认函")
+        var letter: Intent? = null
+        assertTrue(idleUntil { shadowOf(contentDetail).nextStartedActivity?.also { letter = it } != null })
+        assertEquals(PdfPreviewActivity::class.java.name, letter!!.component!!.className)
+        assertTrue(letter!!.extras!!.get("url").toString().startsWith(backend.baseUrl + "confirmation/"))
 
         // Video and screen recordings play in the video player.
         for ((name, type) in listOf("clip.mp4" to CategoryType.Video, "screen.mp4" to CategoryType.Screen)) {
