@@ -145,7 +145,7 @@ class CoinInvestActivity : BaseActivity(){
 
     /**
      * Loading shows the progress dialog and isComplete dismisses it on success or failure. A
-     * successful status other than PAID or FAIL shows no dialog.
+     * failed or closed order shows the failure dialog with the server's note.
      */
     private fun renderPayState(payState: Async<GenerateOrderResp>){
         payState.isLoading { looperLoading.show() }
@@ -154,7 +154,7 @@ class CoinInvestActivity : BaseActivity(){
                 OrderStatus.PAID.status -> {
                     InvestDialogView.showDialog(this, true)
                 }
-                OrderStatus.FAIL.status -> {
+                OrderStatus.FAIL.status, OrderStatus.CLOSE.status -> {
                     InvestDialogView.showDialog(this, false, it.statusNote)
                 }
             }
