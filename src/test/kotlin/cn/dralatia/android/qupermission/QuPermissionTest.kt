@@ -112,4 +112,23 @@ class QuPermissionTest {
 
         assertEquals(1_600_000_000_000L, seen.last())
     }
+
+    @Test
+    fun deniedSourceTellsAPermanentDenialAndNamesThePermissions() {
+        val verdicts = mutableListOf<Pair<Boolean, List<String>>>()
+        fun ask() = activity.permission().runtime().permission(listOf(CAMERA, RECORD_AUDIO))
+            .rationale { _, _, executor -> executor.execute() }
+            .denied { source, denied -> verdicts += source.hasAlwaysDeniedPermission(denied) to denied.map { it.transforme() } }
+            .start()
+
+        // Denied with "don't ask again": the system offers no rationale any more.
+        ask()
+        answer(grant = false)
+        // Denied once only: the system still explains both.
+        listOf(CAMERA, RECORD_AUDIO).forEach { shadowOf(activity.packageManager).setShouldShowRequestPermissionRationale(it, true) }
+        ask()
+        answer(grant = false)
+
+        assertEquals(listOf(true to listOf("相机", "麦克风"), false to listOf("相机", "麦克风")), verdicts)
+    }
 }

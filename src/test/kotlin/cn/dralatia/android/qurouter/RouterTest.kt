@@ -1,5 +1,6 @@
 package cn.dralatia.android.qurouter
 
+import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
@@ -147,6 +148,44 @@ class RouterTest {
 
         assertEquals(listOf(false, true, true, false), listOf(a, b, c, d).map { it.isFinishing })
         assertFalse(QuActivityManager.INSTANCE.isExistActivity("libtest/stack/b"))
+        QuActivityManager.INSTANCE.finishAllActivity()
+    }
+
+    @Test
+    fun resultOfAnOpenedPageComesBackAndCancelOnlyCompletes() {
+        router.registerRoute("libtest/pick", PageA::class.java)
+        val host = open(FragmentActivity::class.java)
+        val picked = router.build("libtest/pick").with("hint", "选择文件").goForResult(host).test()
+
+        val started = shadowOf(host).nextStartedActivityForResult
+        val page = Robolectric.buildActivity(PageA::class.java, started.intent).setup().get()
+        assertEquals("选择文件", page.parse<String>("hint"))
+        page.setResultThenFinish(Activity.RESULT_OK) { putExtra("path", "/sdcard/a.pdf") }
+        assertTrue(page.isFinishing)
+        shadowOf(host).receiveResult(started.intent, shadowOf(page).resultCode, shadowOf(page).resultIntent)
+        picked.assertComplete()
+        assertEquals("/sdcard/a.pdf", picked.values().single().parse("path", ""))
+
+        val cancelled = router.build("libtest/pick").goForResult(host).test()
+        shadowOf(host).receiveResult(shadowOf(host).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        cancelled.assertComplete().assertNoValues()
+    }
+
+    @Test
+    fun clearTopAndFinishExceptCloseTheRightPages() {
+        val (a, b, c, d) = trackedStack()
+        var done = false
+
+        QuActivityManager.INSTANCE.clearTop("libtest/stack/c", include = false)
+        assertEquals(listOf(false, false, false, true), listOf(a, b, c, d).map { it.isFinishing })
+        QuActivityManager.INSTANCE.clearTop("libtest/stack/c", include = true)
+        assertTrue(c.isFinishing)
+        QuActivityManager.INSTANCE.finishAllActivityExcept("libtest/stack/b") { done = true }
+
+        assertTrue(done)
+        assertEquals(listOf(true, false), listOf(a, b).map { it.isFinishing })
+        QuActivityManager.INSTANCE.finishActivity("libtest/stack/b")
+        assertTrue(b.isFinishing)
         QuActivityManager.INSTANCE.finishAllActivity()
     }
 }

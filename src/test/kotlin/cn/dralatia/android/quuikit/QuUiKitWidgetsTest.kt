@@ -32,13 +32,18 @@ import cn.dralatia.android.quuikit.infinitercv.InfiniteRcvAdapter
 import cn.dralatia.android.quuikit.loading.SpinView
 import cn.dralatia.android.quuikit.loadmore.ILoadMore
 import cn.dralatia.android.quuikit.loadmore.LoadMore
+import cn.dralatia.android.quuikit.imageloader.QuImageLoader
 import cn.dralatia.android.quuikit.progressbar.QuProgressbar
+import cn.dralatia.android.quuikit.webview.QuWebView
+import cn.dralatia.android.quuikit.webview.QuWebViewContainer
 import com.google.android.flexbox.FlexboxLayout
 import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.schedulers.TestScheduler
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -354,5 +359,32 @@ class QuUiKitWidgetsTest {
 
         assertEquals("第二张", shownText(pages))
         assertEquals(listOf("selected 1", "leave 0 1.0", "enter 1 1.0"), events)
+    }
+
+    @Test
+    fun webViewContainerHostsThePageAndDestroysItsWebView() {
+        val container = QuWebViewContainer(activity)
+        val web = QuWebView(activity)
+        container.addWebView(web)
+        show(container, 300, 400)
+
+        assertSame(web, container.getChildAt(0))
+        assertEquals(MATCH_PARENT to MATCH_PARENT, web.layoutParams.width to web.layoutParams.height)
+        assertTrue(web.settings.javaScriptEnabled)
+        container.onDestroy()
+
+        assertEquals(0, container.childCount)
+        assertTrue(shadowOf(web).wasDestroyCalled())
+    }
+
+    @Test
+    fun imageCacheSizeIsReportedAndClearedOffTheMainThread() {
+        val loader = QuImageLoader.Builder(activity).create()
+        java.io.File(activity.cacheDir, "image_manager_disk_cache").apply { mkdirs() }
+            .resolve("cached.0").writeBytes(ByteArray(2048))
+
+        assertEquals(2048L, loader.getDiskCacheSize())
+        assertTrue(loader.clearDiskCacheSize().subscribeOn(Schedulers.io()).blockingGet())
+        assertEquals(0L, loader.getDiskCacheSize())
     }
 }

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
@@ -87,5 +88,18 @@ class UtilLibTest {
         assertFalse(fellBack)
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         assertEquals("打开方式", chooser.getCharSequenceExtra(Intent.EXTRA_TITLE))
+    }
+
+    @Test
+    fun fileIsCreatedWithItsFolders() {
+        val file = File(context.cacheDir, "libtest/shots/a.png")
+        file.parentFile!!.parentFile!!.deleteRecursively()
+
+        assertTrue(file.createIfFileNotExists())
+        assertTrue(file.isFile)
+        assertTrue(file.createIfFileNotExists())
+        // A folder in the way is no file; a file that is no picture has no image type.
+        assertFalse(file.parentFile!!.createIfFileNotExists())
+        assertEquals("", file.path.getImageType())
     }
 }
