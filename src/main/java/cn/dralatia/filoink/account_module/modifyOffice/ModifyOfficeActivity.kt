@@ -9,6 +9,7 @@ import cn.dralatia.filoink.baselib.components.appbar.IAppbar
 import cn.dralatia.filoink.common.BaseActivity
 import cn.dralatia.filoink.common.mvrx.isFail
 import cn.dralatia.filoink.common.mvrx.isSuccess
+import cn.dralatia.filoink.evis_module.forensicsform.ForensicsPlaceDialog
 import cn.dralatia.filoink.extensions.throttleFirstClick
 
 import com.airbnb.mvrx.UniqueOnly
@@ -26,9 +27,10 @@ class ModifyOfficeActivity : BaseActivity() {
             .setState(IAppbar.State(startIcon = Icons.ARROW_LEFT, title = "默认公证处"))
 
         app_bar.onBack { finish() }
+        app_bar.onSubmit { vm.onComplete() }
 
         fli_place.throttleFirstClick {
-
+            ForensicsPlaceDialog.showDialog(this)
         }
         // Clearing sends an empty id, which keeps _enabled false until another office is chosen.
         fli_place.findViewById<ImageView>(R.id.et_clear).throttleFirstClick {
@@ -47,7 +49,7 @@ class ModifyOfficeActivity : BaseActivity() {
 
     override fun observeVM() {
         vm.selectSubscribe(this, ModifyOfficeState::_enabled) {
-            app_bar.setState(IAppbar.State(startIcon = Icons.ARROW_LEFT, title = "默认公证处"))
+            app_bar.setState(IAppbar.State(startIcon = Icons.ARROW_LEFT, title = "默认公证处", submit = "完成", submitEnabled = it))
         }
 
         // UniqueOnly stops the same request result from being delivered again on re-subscription,

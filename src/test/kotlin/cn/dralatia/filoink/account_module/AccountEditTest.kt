@@ -1,0 +1,177 @@
+package cn.dralatia.filoink.account_module
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import cn.dralatia.android.quuikit.authcode.AuthCodeWidget
+import cn.dralatia.filoink.AppTestSupport.idleUntil
+import cn.dralatia.filoink.AppTestSupport.showingDialog
+import cn.dralatia.filoink.AppTestSupport.startBackend
+import cn.dralatia.filoink.R
+import cn.dralatia.filoink.account_module.getCode.GetCodeActivity
+import cn.dralatia.filoink.account_module.modifyOffice.ModifyOfficeActivity
+import cn.dralatia.filoink.account_module.upgradeUsername.UpgradeUsernameActivity
+import cn.dralatia.filoink.account_module.userCentre.UserCentreActivity
+import cn.dralatia.filoink.account_module.verifyCode.CodeVerifyActivity
+import cn.dralatia.filoink.baselib.dto.ProfileResponse
+import cn.dralatia.filoink.baselib.spf.SpfDelight
+import cn.dralatia.filoink.baselib.spf.action.OnLogin
+import cn.dralatia.filoink.baselib.spf.action.OnProfile
+import cn.dralatia.filoink.baselib.spf.action.OnRole
+import com.google.gson.Gson
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubs.server.BackendServer
+import stubs.server.Store
+import stubs.server.User
+import stubs.server.profile
+
+/** Editing the account from the user centre (office, username, e-mail, avatar) and business errors, against the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class AccountEditTest {
+
+    private lateinit var backend: BackendServer
+
+    @Before
+    fun setUp() {
+        SpfDelight.INSTANCE.dispatch(OnRole(""))
+        SpfDelight.INSTANCE.dispatch(OnLogin(""))
+        SpfDelight.INSTANCE.dispatch(OnProfile(ProfileResponse()))
+        backend = startBackend()
+    }
+
+    @After
+    fun tearDown() = backend.stop()
+
+    /** A signed-in main account whose profile the app already holds (as the profile tab leaves it). */
+    private fun signIn(phone: String): User = synchronized(backend.store) {
+        val user = User(backend.store.nextId("U"), phone, Store.sha256("abc123"), "老用户", "8", 10)
+        backend.store.users[user.id] = user
+        SpfDelight.INSTANCE.dispatch(OnLogin(backend.store.newSession(user)))
+        SpfDelight.INSTANCE.dispatch(OnProfile(Gson().run { fromJson(toJson(backend.store.profile(user)), ProfileResponse::class.java) }))
+        user
+    }
+
+    private fun profile() = SpfDelight.INSTANCE.state.userInfo
+
+    private fun toastText(): String? =
+        ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_title)?.text?.toString()
+
+    private fun nextIntent(a: Activity, cls: Class<*>): Intent {
+        assertTrue(idleUntil { shadowOf(a).peekNextStartedActivity() != null })
+        val intent = shadowOf(a).nextStartedActivity
+        assertEquals(cls.name, intent?.component?.className)
+        return intent
+    }
+
+    private fun <T : Activity> open(cls: Class<T>, intent: Intent): T = Robolectric.buildActivity(cls, intent).setup().get()
+
+    private fun View.find(pred: (View) -> Boolean): View? = if (pred(this)) this
+        else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).find(pred) } }
+
+    private fun View.withText(text: String) = find { it is TextView && it.text.toString() == text }
+
+    /** Lays the list out until a row shows [pred], then returns that view. */
+    private fun RecyclerView.row(pred: (View) -> Boolean): View {
+        var found: View? = null
+        assertTrue(idleUntil {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1080, 2400)
+            found = find(pred)
+            found != null
+        })
+        return found!!
+    }
+
+    private fun RecyclerView.rowOf(view: View): View = generateSequence(view) { it.parent as? View }.first { it.parent == this }
+
+    private fun centre(): UserCentreActivity = Robolectric.buildActivity(UserCentreActivity::class.java).setup().get()
+
+    private fun UserCentreActivity.list() = findViewById<RecyclerView>(R.id.rcv_list)
+
+    @Test
+    fun defaultOfficeIsPickedCityThenOfficeAndSaved() {
+        val user = signIn("13900000001")
+        val modify = Robolectric.buildActivity(ModifyOfficeActivity::class.java).setup().get()
+        val submit = modify.findViewById<TextView>(R.id.fl_app_bar_submit)
+        assertTrue(!submit.isEnabled)
+        modify.findViewById<View>(R.id.fli_place).performClick()
+
+        val picker = { showingDialog()!!.window!!.decorView }
+        assertTrue(idleUntil { showingDialog() != null })
+        val places = { picker().find { it.id == R.id.placeList } as RecyclerView }
+        places().rowOf(places().row { it is TextView && it.text.toString() == "广州市" }).performClick()
+        places().rowOf(places().row { it is TextView && it.text.toString() == "广州市示例第二公证处" }).performClick()
+        picker().find { it.id == R.id.sureBtn }!!.performClick()
+        idleUntil(1_000) { false }
+
+        assertEquals("广州市/广州市示例第二公证处", modify.findViewById<View>(R.id.fli_place).withText("广州市/广州市示例第二公证处")?.let { (it as TextView).text.toString() })
+        assertTrue(submit.isEnabled)
+        submit.performClick()
+        assertTrue(idleUntil { modify.isFinishing })
+        assertEquals("公证处修改成功", toastText())
+        assertEquals("2", user.officeId)
+    }
+
+    @Test
+    fun usernameIsChangedFromTheCentreAndShownThere() {
+        val user = signIn("13900000002")
+        val centre = centre()
+        val list = centre.list()
+        list.row { it.id == R.id.btn_edit_user_name }.performClick()
+        val rename = open(UpgradeUsernameActivity::class.java, nextIntent(centre, UpgradeUsernameActivity::class.java))
+        val input = rename.findViewById<View>(R.id.fli_txt).findViewById<EditText>(R.id.fl_input_widget_content)
+        assertEquals("老用户", input.text.toString())
+        val done = rename.findViewById<View>(R.id.btn_complete)
+        for (bad in listOf("新", "一二三四五六七八九十一二三")) {
+            input.setText(bad)
+            idleUntil(300) { false }
+            assertTrue(!done.isEnabled)
+        }
+        input.setText("新名字")
+        assertTrue(idleUntil { done.isEnabled })
+        done.performClick()
+
+        assertTrue(idleUntil { rename.isFinishing })
+        assertEquals("用户名修改成功", toastText())
+        assertEquals("新名字", user.username)
+        assertEquals("新名字", profile().username)
+        list.row { it is TextView && it.id == R.id.tv_user_name && it.text.toString() == "新名字" }
+    }
+
+    @Test
+    fun emailIsBoundByCodeAndShownInTheCentre() {
+        val user = signIn("13900000003")
+        val centre = centre()
+        val list = centre.list()
+        list.rowOf(list.row { it is TextView && it.text.toString() == "去绑定" }).performClick()
+        val getCode = open(GetCodeActivity::class.java, nextIntent(centre, GetCodeActivity::class.java))
+        assertEquals("绑定邮箱", getCode.findViewById<TextView>(R.id.tv_title).text.toString())
+        getCode.findViewById<View>(R.id.fli_content).findViewById<EditText>(R.id.fl_input_widget_content).setText("me@example.com")
+        getCode.findViewById<View>(R.id.btn_get_code).performClick()
+
+        val verify = open(CodeVerifyActivity::class.java, nextIntent(getCode, CodeVerifyActivity::class.java))
+        val code = backend.lastCode("me@example.com", "email")!!
+        val widget = verify.findViewById<AuthCodeWidget>(R.id.auth_code)
+        assertEquals(6, widget.childCount)
+        code.forEachIndexed { i, c -> (widget.getChildAt(i) as EditText).setText(c.toString()) }
+
+        assertTrue(idleUntil { verify.isFinishing && getCode.isFinishing })
+        assertEquals("邮箱绑定成功", toastText())
+        assertEquals("me@example.com", user.email)
+        assertEquals("me@example.com", profile().email)
+        list.row { it is TextView && it.text.toString() == "me@example.com" }
+    }
+}
