@@ -1,6 +1,18 @@
 package cn.dralatia.filoink.account_module
 
+import android.Manifest
 import android.app.Activity
+import android.net.Uri
+import android.provider.MediaStore
+import androidx.test.core.app.ApplicationProvider
+import cn.dralatia.filoink.BaseApp
+import cn.dralatia.filoink.media_module.imageCrop.ImageCropActivity
+import com.theartofdev.edmodo.cropper.CropImageView
+import java.awt.Color
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
+import org.robolectric.shadows.ShadowActivity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -74,6 +86,13 @@ class AccountEditTest {
         val intent = shadowOf(a).nextStartedActivity
         assertEquals(cls.name, intent?.component?.className)
         return intent
+    }
+
+    private fun nextIntentForResult(a: Activity, cls: Class<*>): ShadowActivity.IntentForResult {
+        assertTrue(idleUntil { shadowOf(a).peekNextStartedActivityForResult() != null })
+        val started = shadowOf(a).nextStartedActivityForResult
+        assertEquals(cls.name, started.intent.component?.className)
+        return started
     }
 
     private fun <T : Activity> open(cls: Class<T>, intent: Intent): T = Robolectric.buildActivity(cls, intent).setup().get()
@@ -173,5 +192,39 @@ class AccountEditTest {
         assertEquals("me@example.com", user.email)
         assertEquals("me@example.com", profile().email)
         list.row { it is TextView && it.text.toString() == "me@example.com" }
+    }
+
+    @Test
+    fun avatarIsTakenCroppedUploadedAndShown() {
+        val user = signIn("13900000004")
+        val app = ApplicationProvider.getApplicationContext<BaseApp>()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+        val centre = centre()
+        centre.list().row { it.id == R.id.iv_avatar }.performClick()
+        assertTrue(idleUntil { showingDialog()?.window?.decorView?.withText("拍照") != null })
+        val sheet = showingDialog()!!.window!!.decorView
+        (sheet.find { it.id == R.id.rcv_list } as RecyclerView).run { rowOf(withText("拍照")!!) }.performClick()
+
+        // The camera app writes its photo where the picker asked, then answers RESULT_OK.
+        assertTrue(idleUntil { shadowOf(centre).peekNextStartedActivityForResult() != null })
+        val camera = shadowOf(centre).nextStartedActivityForResult.intent
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
+        val photo = BufferedImage(240, 180, BufferedImage.TYPE_INT_RGB).apply { createGraphics().run { color = Color.ORANGE; fillRect(0, 0, 240, 180) } }
+        ImageIO.write(photo, "jpg", File(app.cacheDir, camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.lastPathSegment!!))
+        shadowOf(centre).receiveResult(camera, Activity.RESULT_OK, Intent())
+
+        val cropIntent = nextIntentForResult(centre, ImageCropActivity::class.java)
+        val crop = Robolectric.buildActivity(ImageCropActivity::class.java, cropIntent.intent).setup().get()
+        val cropView = crop.findViewById<CropImageView>(R.id.crop_image_view)
+        assertTrue(idleUntil { runCatching { cropView.croppedImage.width > 1 }.getOrDefault(false) })
+        crop.findViewById<View>(R.id.btn_confirm).performClick()
+        assertTrue(idleUntil { crop.isFinishing })
+        val cropped = shadowOf(crop).resultIntent.getSerializableExtra("crop_image") as File
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).resultCode)
+        shadowOf(centre).receiveResult(cropIntent.intent, Activity.RESULT_OK, shadowOf(crop).resultIntent)
+
+        assertTrue(idleUntil { user.head != null && profile().head.url == user.head!!.url })
+        assertEquals(-3, user.head!!.type)
+        assertTrue(user.head!!.bytes.contentEquals(cropped.readBytes()))
     }
 }
