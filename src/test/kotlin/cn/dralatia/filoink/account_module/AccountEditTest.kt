@@ -2,6 +2,10 @@ package cn.dralatia.filoink.account_module
 
 import android.Manifest
 import android.app.Activity
+import cn.dralatia.filoink.account_module.auth.startAuth.StartAuthActivity
+import cn.dralatia.filoink.evis_module.forensicsform.ForensicsFormActivity
+import cn.dralatia.filoink.main.MainActivity
+import org.robolectric.shadows.ShadowDialog
 import android.net.Uri
 import android.provider.MediaStore
 import androidx.test.core.app.ApplicationProvider
@@ -226,5 +230,74 @@ class AccountEditTest {
         assertTrue(idleUntil { user.head != null && profile().head.url == user.head!!.url })
         assertEquals(-3, user.head!!.type)
         assertTrue(user.head!!.bytes.contentEquals(cropped.readBytes()))
+    }
+
+    /** The text in a showing dialog, or null. */
+    private fun dialogText(text: String): View? =
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.firstNotNullOfOrNull { it.window?.decorView?.withText(text) }
+
+    /** Taps a tile of the home page's grid, as the user does from the main screen. */
+    private fun MainActivity.tapTile(title: String) {
+        var label: View? = null
+        assertTrue(idleUntil { label = window.decorView.withText(title); label != null })
+        generateSequence(label) { it.parent as? View }.first { it.parent is RecyclerView }.performClick()
+    }
+
+    @Test
+    fun realNameGateAnswersShowTheHandlersDialogs() {
+        val user = signIn("13900000005")
+        val app = ApplicationProvider.getApplicationContext<BaseApp>()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // 1010: not verified yet -> go to the real-name screens
+        main.tapTile("拍照取证")
+        assertTrue(idleUntil { dialogText("为了保障存证、取证的有效性，请您先进行身份认证") != null })
+        dialogText("去认证")!!.performClick()
+        assertTrue(idleUntil { shadowOf(app).peekNextStartedActivity() != null })
+        assertEquals(StartAuthActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+
+        // 1020: verification failed -> the user centre
+        synchronized(backend.store) { user.realName.type = 1; user.realName.personStatus = 2 }
+        idleUntil(600) { false }
+        main.tapTile("拍照取证")
+        assertTrue(idleUntil { dialogText("当前认证失败，请重新认证") != null })
+        dialogText("立即查看")!!.performClick()
+        assertTrue(idleUntil { shadowOf(app).peekNextStartedActivity() != null })
+        assertEquals(UserCentreActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+
+        // 1021: a company verification in progress -> told to wait, nothing opens
+        synchronized(backend.store) { user.realName.type = 2; user.realName.orgStatus = 1 }
+        idleUntil(600) { false }
+        main.tapTile("录音取证")
+        assertTrue(idleUntil { dialogText("您正处于实名认证中，请在实名认证完成后使用该功能") != null })
+        dialogText("我知道了")!!.performClick()
+        idleUntil(500) { false }
+        assertEquals(null, dialogText("我知道了"))
+        assertEquals(null, shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun coinShortageOpensTheFormWhoseSubmitShowsTheBalanceDialog() {
+        val user = signIn("13900000006")
+        synchronized(backend.store) { user.realName.type = 1; user.realName.personStatus = 1; user.coins = 0 }
+        val app = ApplicationProvider.getApplicationContext<BaseApp>()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.tapTile("拍照取证")
+        assertTrue(idleUntil { shadowOf(app).peekNextStartedActivity() != null })
+        val formIntent = shadowOf(app).nextStartedActivity
+        assertEquals(ForensicsFormActivity::class.java.name, formIntent.component?.className)
+
+        val form = Robolectric.buildActivity(ForensicsFormActivity::class.java, formIntent).setup().get()
+        form.findViewById<View>(R.id.forensics_name).find { it is EditText }.let { (it as EditText).setText("门店照片") }
+        val submit = form.findViewById<View>(R.id.fl_app_bar_submit)
+        assertTrue(idleUntil { submit.isEnabled })
+        submit.performClick()
+        assertTrue(idleUntil { dialogText("存证币不足，请充值后再试！") != null })
+        dialogText("我知道了")!!.performClick()
+
+        synchronized(backend.store) { user.coins = -5 }
+        idleUntil(600) { false }
+        submit.performClick()
+        assertTrue(idleUntil { dialogText("当前存证币数为负，账户已被冻结，充值印币后可继续操作") != null })
+        assertEquals(-5L, user.coins)
     }
 }
