@@ -140,7 +140,7 @@ class AccountEditTest {
         picker().find { it.id == R.id.sureBtn }!!.performClick()
         idleUntil(1_000) { false }
 
-        assertEquals("广州市/广州市示例第二公证处", modify.findViewById<View>(R.id.fli_place).withText("广州市/广州市示例第二公证处")?.let { (it as TextView).text.toString() })
+        assertTrue(modify.findViewById<View>(R.id.fli_place).withText("广州市/广州市示例第二公证处") != null)
         assertTrue(submit.isEnabled)
         submit.performClick()
         assertTrue(idleUntil { modify.isFinishing })
