@@ -71,6 +71,9 @@ class BackendServer {
     /** Everything the stand-in holds; read it in tests (users, codes, evidence, orders, ...). */
     val store = Store()
 
+    /** Every request the stand-in received, in order (headers and paths, for tests). */
+    val received: MutableList<RecordedRequest> = java.util.Collections.synchronizedList(ArrayList())
+
     private val routes = Routes().apply {
         accountRoutes(store)
         authRoutes(store)
@@ -119,6 +122,7 @@ class BackendServer {
     fun pendingAmount(phone: String): BigDecimal? = synchronized(store) { user(phone)?.realName?.pendingAmount }
 
     private fun handle(request: RecordedRequest): MockResponse {
+        received += request
         val url = HttpUrl.get("http://stand-in" + (request.path ?: "/"))
         val call = Call(request, url, store)
         val verbs = routes.exact[call.path]

@@ -1,6 +1,7 @@
 // Backend stand-in: data the app reads at start and in pickers — the latest release (ReleaseApi),
 // the skin and its fee rules (SkinApi), cities and notary offices (ForensicsApi) — from the data
-// files, plus the skin's pictures (drawn here) and the PC site's documents that the skin links to.
+// files, plus the skin's pictures (drawn here), the PC site's documents that the skin links to, and
+// each release's package (an APK is a zip: built here with the release's data as its entries).
 package stubs.server
 
 import okhttp3.mockwebserver.MockResponse
@@ -31,6 +32,11 @@ fun Routes.configRoutes(store: Store) {
             .map { linkedMapOf("id" to it.str("id"), "name" to it.str("name")) })
     }
     served("skin/") { c -> picture(c.path.removePrefix("skin/").substringBefore('.'), c.query("w")?.toIntOrNull() ?: 200, c.query("h")?.toIntOrNull() ?: 200) }
+    served("release/") { c ->
+        val release = store.releases.map { it.asJsonObject }.firstOrNull { it.str("pkgUrl") == store.baseUrl + c.path }
+            ?: return@served MockResponse().setResponseCode(404)
+        MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive").setBody(Buffer().write(apk(release)))
+    }
     served("pc/document/") { c ->
         val doc = store.documents.obj(c.path.removePrefix("pc/document/").trimEnd('/'))
             ?: return@served MockResponse().setResponseCode(404)
@@ -47,6 +53,18 @@ fun compareVersions(a: String, b: String): Int {
         if (d != 0) return d
     }
     return 0
+}
+
+/** A zip holding the release's data, named as an APK's entries are. */
+private fun apk(release: com.google.gson.JsonObject): ByteArray {
+    val out = ByteArrayOutputStream()
+    java.util.zip.ZipOutputStream(out).use { zip ->
+        zip.putNextEntry(java.util.zip.ZipEntry("META-INF/MANIFEST.MF"))
+        zip.write("Manifest-Version: 1.0\nVersion: ${release.str("version")}\n".toByteArray())
+        zip.putNextEntry(java.util.zip.ZipEntry("assets/release.txt"))
+        zip.write((release.str("releaseMessage") ?: "").toByteArray())
+    }
+    return out.toByteArray()
 }
 
 /** A PNG of the given size in a colour taken from the name, with the name written on it. */
