@@ -7,6 +7,7 @@ import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -166,6 +167,7 @@ class StartupProfileTest {
         val web = page.findViewById<WebView>(R.id.webView)
         assertEquals(backend.baseUrl + "pc/document/user", shadowOf(web).lastLoadedUrl)
         assertTrue(web.settings.javaScriptEnabled)
+        assertEquals(WebSettings.LOAD_NO_CACHE, web.settings.cacheMode)
     }
 
     @Test
@@ -307,6 +309,7 @@ class StartupProfileTest {
             (1..21).forEach { n -> backend.store.consumeLog += ConsumeLog("C$n", user.id, 1, 1, "内容存证", "记录$n", "1", "张示例", null, n * 60_000L) }
         }
         val (main, list) = openProfile("张示例")
+        assertEquals(null to null, list.text("实名认证") to list.text("存证币充值"))
         list.laidOut().find { it.id == R.id.investContainer }!!.performClick()
         val intent = started(main)!!
         assertEquals(ConsumeRecordActivity::class.java.name, intent.component!!.className)
