@@ -107,12 +107,15 @@ private fun ownRealName(user: User): RealName {
     return user.realName
 }
 
-/** Draws a new micro-deposit of 0.01..0.99 and "transfers" it: the amount goes to the log. */
+/**
+ * Draws a new micro-deposit of 0.01..0.99 and "transfers" it: the amount goes to the log. It is expected
+ * on the account after the policy's orgTransferDelayMinutes (none unless set); until then the company waits.
+ */
 private fun Store.deposit(user: User) {
     val rn = user.realName
     rn.pendingAmount = BigDecimal(Store.random.nextInt(99) + 1).movePointLeft(2)
     rn.transfersLeft--
-    rn.transferTime = System.currentTimeMillis()
+    rn.transferTime = System.currentTimeMillis() + (policy.get("orgTransferDelayMinutes")?.asLong ?: 0L) * 60_000L
     rn.orgStatus = 2
     BackendServer.log("micro-deposit to ${rn.org?.str("orgName")} account ${rn.org?.str("cardNo")} (user ${user.phone}): ${rn.pendingAmount}")
 }
