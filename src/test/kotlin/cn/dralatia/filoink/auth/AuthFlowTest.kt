@@ -35,6 +35,9 @@ import cn.dralatia.filoink.baselib.spf.SpfDelight
 import cn.dralatia.filoink.baselib.spf.action.OnLogin
 import cn.dralatia.filoink.baselib.spf.action.OnRole
 import cn.dralatia.filoink.net.QuClient
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
+import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
@@ -73,7 +76,10 @@ class AuthFlowTest {
     }
 
     @After
-    fun tearDown() = backend.stop()
+    fun tearDown() {
+        RxJavaPlugins.reset()
+        backend.stop()
+    }
 
     private fun View.all(): List<View> =
         listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
@@ -114,9 +120,10 @@ class AuthFlowTest {
 
     /** C1 to C3: chooses the type, submits name and ID number, and the face screen loads the page. */
     private fun faceCheck(start: StartAuthActivity, card: Int, name: String, idNumber: String): FaceDetectActivity {
-        start.views()
+        assertTrue(start.texts().containsAll(listOf("个人认证", "企业认证")))
         start.findViewById<View>(card).performClick()
         val submit = open(start, SubmitPersonalInfoActivity::class.java)
+        assertTrue(submit.texts().contains(if (card == R.id.card_personal) "身份证号码" else "经办人身份证号"))
         submit.findViewById<Input>(R.id.name).getEditText().setText(name)
         submit.findViewById<Input>(R.id.idcard_num).getEditText().setText(idNumber)
         idleUntil(500) { false }
@@ -160,6 +167,7 @@ class AuthFlowTest {
 
         val failed = open(face, FaceAuthResultActivity::class.java)
         assertEquals(2, rn.personStatus)
+        assertTrue(failed.texts().containsAll(listOf("个人认证", "人脸识别未通过")))
         failed.findViewById<View>(R.id.nextBtn).performClick()
         assertTrue(failed.isFinishing)
         assertFalse(start.isFinishing)
@@ -205,10 +213,16 @@ class AuthFlowTest {
     @Test
     fun resetDrawsANewDepositAndTheRightAmountVerifiesTheCompany() {
         companyPaying()
+        val clock = TestScheduler()   // the 60 s countdown before a new deposit may be asked for
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
         val verify = Robolectric.buildActivity(OrgVerifyAmountActivity::class.java).setup().get()
         assertTrue(idleUntil { verify.texts().contains("6222000011112222") })
         assertTrue(verify.texts().contains("2次"))
-        verify.findViewById<View>(R.id.resetAmountBtn).performClick()
+        val reset = verify.findViewById<View>(R.id.resetAmountBtn)
+        assertFalse(reset.isShown)
+        clock.advanceTimeBy(60, TimeUnit.SECONDS)
+        assertTrue(idleUntil { reset.isShown })
+        reset.performClick()
         assertTrue(idleUntil { verify.texts().contains("1次") })
         assertEquals(1, rn.transfersLeft)
 
