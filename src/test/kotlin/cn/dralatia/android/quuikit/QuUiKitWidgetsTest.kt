@@ -379,6 +379,7 @@ class QuUiKitWidgetsTest {
 
     @Test
     fun imageCacheSizeIsReportedAndClearedOffTheMainThread() {
+        com.bumptech.glide.Glide.tearDown() // Glide is a singleton: let it take this test's cache dir
         val loader = QuImageLoader.Builder(activity).create()
         java.io.File(activity.cacheDir, "image_manager_disk_cache").apply { mkdirs() }
             .resolve("cached.0").writeBytes(ByteArray(2048))
