@@ -75,6 +75,7 @@ class ForensicsFormActivity : BaseActivity() {
       vm.onNameChange(it)
     }
     binding.forensicsPlace.throttleFirstClick {
+      ForensicsPlaceDialog.showDialog(this)
     }
     binding.forensicsPlace.findViewById<ImageView>(R.id.et_clear).throttleFirstClick {
       // Clearing sets the office ID to blank, which disables submit.

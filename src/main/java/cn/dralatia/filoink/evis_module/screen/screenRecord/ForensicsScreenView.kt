@@ -84,8 +84,8 @@ class ForensicsScreenView @JvmOverloads constructor(context: Context, attrs: Att
                 hasStartScreenCapture = true
                 // This view calls startPusher only here, so pushing starts only after a capture
                 // has begun.
-                mPusher?.startPusher()
                 updateRecord(true)
+                mPusher?.startPusher()
             }
             1 -> {
                 updateRecord(true)

@@ -62,8 +62,7 @@ class VideoRecordFormActivity : BaseActivity() {
         findViewById<FLTextFormWidget>(R.id.forensics_name).setState(
             IFormInput.State(
                 title = "取证名称",
-                hint = "请输入取证名称",
-                editable = false
+                hint = "请输入取证名称"
             )
         )
 
