@@ -203,6 +203,7 @@ class CaptureFormTest {
     @Test
     fun formPicksTheOfficeLocatesAndOpensTheAudioScreenWhichMeetsTheLicenceFailure() {
         val form = form("录音取证")
+        assertEquals(CommonRes.feeRules!!.sound!!.descp, form.findViewById<TextView>(R.id.feeLabel).text.toString())
         assertEquals("示例地点", form.findViewById<View>(R.id.forensics_place).findViewById<TextView>(R.id.et_content).text.toString())
 
         // The office picker: cities, then the offices of the chosen city.
