@@ -16,6 +16,7 @@ import cn.dralatia.filoink.common.mvrx.isLoading
 import cn.dralatia.filoink.common.mvrx.isSuccess
 import cn.dralatia.filoink.evis_module.category.CategoryType
 import cn.dralatia.filoink.evis_module.complete.EvisCompleteActivity
+import cn.dralatia.filoink.evis_module.forensicsform.ForensicsPlaceDialog
 import cn.dralatia.filoink.extensions.throttleFirstClick
 import com.airbnb.mvrx.UniqueOnly
 import com.airbnb.mvrx.viewModel
@@ -58,9 +59,7 @@ class EvidenceContentActivity : BaseActivity() {
         // Falls back to "" when fee rules have not been loaded.
         feeTips.renderTips(CommonRes.feeRules?.content?.descp?:"")
 
-        // Clicks on the place widget itself do nothing; only the clear icon reacts
-        forensics_place.throttleFirstClick {
-        }
+        forensics_place.throttleFirstClick { ForensicsPlaceDialog.showDialog(this) }
 
         forensics_place.findViewById<ImageView>(R.id.et_clear)
             .throttleFirstClick { updatePlace("", "") }

@@ -22,6 +22,7 @@ import cn.dralatia.filoink.common.mvrx.isLoading
 import cn.dralatia.filoink.common.mvrx.isSuccess
 import cn.dralatia.filoink.evis_module.category.CategoryType
 import cn.dralatia.filoink.evis_module.complete.EvisCompleteActivity
+import cn.dralatia.filoink.evis_module.forensicsform.ForensicsPlaceDialog
 import cn.dralatia.filoink.extensions.throttleFirstClick
 import com.airbnb.mvrx.UniqueOnly
 import com.airbnb.mvrx.viewModel
@@ -70,7 +71,7 @@ class EvidenceFileActivity : BaseActivity() {
         // Shows empty tips when no file fee rules are loaded.
         feeTips.renderTips(CommonRes.feeRules?.file?.descp ?: "")
         tv_hint.text = StringUtils.getString(R.string.evidence_file_rules1)
-        forensics_place.throttleFirstClick { }
+        forensics_place.throttleFirstClick { ForensicsPlaceDialog.showDialog(this) }
         // The clear icon resets both the shown title and the office id to empty strings.
         forensics_place.findViewById<ImageView>(R.id.et_clear).throttleFirstClick {
             updatePlace("", "")

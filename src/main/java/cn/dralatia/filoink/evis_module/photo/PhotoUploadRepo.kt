@@ -163,7 +163,7 @@ class PhotoUploadRepo : ProgressRequestBody.ProgressCallback {
                     uploadingNum.decrementAndGet()
                     taskLoop()
                     checkTasksState()
-                }.subscribe()
+                }.subscribe({}, { it.printStackTrace() })
         }
 
         val filePath: String get() = file.absolutePath
