@@ -331,6 +331,10 @@ class CaptureUploadTest {
     fun contentIsCountedCappedAndKept() {
         val a = Robolectric.buildActivity(EvidenceContentActivity::class.java).setup().visible().get()
         type(a, R.id.evidence_name, "会议纪要")
+        // The office field opens the notary office picker; the preset office stays until one is chosen.
+        tap(a.findViewById<View>(R.id.forensics_place))
+        assertTrue(idleUntil { showingDialog()?.window?.decorView?.findViewById<View>(R.id.placeList) != null })
+        showingDialog()!!.dismiss()
         assertEquals("0/1000", text(a, R.id.tv_txt_count))
         type(a, R.id.evidence_content, "纪".repeat(1005))
         assertEquals("1000/1000", text(a, R.id.tv_txt_count))
