@@ -63,13 +63,14 @@ class RouterProxy : IRouter {
     }
 
     /**
-     * Replaces only uri and extras; other fields of the previous request carry over into this one.
+     * Starts a new request: uri and extras are replaced and the previous navigation's flags are
+     * dropped; the source is set again by getIntent.
      */
     override fun build(path: String): IRouter {
         val uri = Uri.parse(path)
         val bundle = Bundle()
         bundle.putString(RAW_URI, path)
-        routeRequest = routeRequest.copy(uri = uri, extras = bundle)
+        routeRequest = routeRequest.copy(uri = uri, extras = bundle, flags = 0)
         return this
     }
 

@@ -37,8 +37,9 @@ class SplashActivity : BaseActivity() {
     }
 
     override fun observeVM() {
-        // Runs only when the async timer value succeeds, then goes to the privacy check.
-        vm.asyncSubscribe(this, SplashState::timer) {
+        // Goes on to the privacy check when the timer ends; a failed skin request goes on too,
+        // with the skin SKinHelper loaded at startup (or CommonRes' defaults).
+        vm.asyncSubscribe(this, SplashState::timer, onFail = { afterPermissionGrant() }) {
             afterPermissionGrant()
         }
     }
