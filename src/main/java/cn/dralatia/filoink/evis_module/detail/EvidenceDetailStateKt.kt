@@ -8,6 +8,7 @@ import cn.dralatia.android.utillib.format
 import cn.dralatia.filoink.baselib.dto.EvidenceDetailResponse
 import cn.dralatia.filoink.baselib.dto.ForensicsDetailResponse
 import cn.dralatia.filoink.evis_module.category.CategoryType
+import cn.dralatia.filoink.evis_module.detail.delegate.ConfirmDelegate
 import cn.dralatia.filoink.evis_module.detail.delegate.ItemDelegate
 import cn.dralatia.filoink.evis_module.detail.delegate.SectionDelegate
 import cn.dralatia.filoink.evis_module.detail.delegate.TypeDelegate
@@ -98,6 +99,8 @@ fun ForensicsDetailResponse.getItems(): MutableList<ItemVO> {
             false
         )
     ))
+    // The notarization button, shown once the capture is complete and disabled once applied for.
+    items.add(ConfirmDelegate.State(id, if (notarizeStatus) "已申请出证" else "申请出证", CategoryType.mapper(this.type), !notarizeStatus, status == 2))
     // Added last so it always follows every section.
     items.add(Space.State(52, 0))
     return items
@@ -162,6 +165,7 @@ fun EvidenceDetailResponse.getItems(): MutableList<ItemVO> {
         )
 
     ))
+    items.add(ConfirmDelegate.State(evidenceId, if (notarizeStatus) "已申请出证" else "申请出证", CategoryType.mapper(this.type), !notarizeStatus))
     items.add(Space.State(52, 0))
     return items
 }
