@@ -299,7 +299,7 @@ class CaptureUploadTest {
         tap(a.findViewById<View>(R.id.fl_app_bar_submit))
         assertEquals(EvisCompleteActivity::class.java.name, started(a).component!!.className)
         val record = backend.evidence.single()
-        assertEquals(listOf("购销合同", "0", "2"), listOf(record.name, record.type.toString(), record.officeId))
+        assertEquals(listOf("购销合同", "0", "2", "", ""), listOf(record.name, record.type.toString(), record.officeId, record.lat, record.lng))
         assertTrue(pdf.contentEquals(record.file!!.bytes))
     }
 

@@ -22,6 +22,7 @@ import cn.dralatia.filoink.baselib.components.input.common.ICommonInput
 import cn.dralatia.filoink.baselib.components.license.FLLicenseWidget
 import cn.dralatia.filoink.baselib.components.license.ILicense
 import cn.dralatia.filoink.evis_module.forensicsform.ForensicsPlaceWidget
+import cn.dralatia.filoink.evis_module.forensicsform.ForensicsPlaceDialog
 import cn.dralatia.filoink.extensions.throttleFirstClick
 import com.dralatia.res_lib.CommonRes
 import com.ruffian.library.widget.RTextView
@@ -41,7 +42,7 @@ class RegisterActivity : MVVMBaseActivity() {
 
     override fun initComponents(savedInstanceState: Bundle?) {
         app_bar.setState(IAppbar.State(Icons.ARROW_LEFT))
-        app_bar.onBack { }
+        app_bar.onBack { finish() }
 
         fli_phone.setState(
             ICommonInput.State(
@@ -77,7 +78,7 @@ class RegisterActivity : MVVMBaseActivity() {
         }
 
         fli_place.throttleFirstClick {
-            // no action on widget click
+            ForensicsPlaceDialog.showDialog(this)
         }
         // Clearing the place blanks officeId, so _enabled turns false and the fetch-code button
         // disables until a place is set again.
@@ -85,8 +86,7 @@ class RegisterActivity : MVVMBaseActivity() {
             updatePlace("", "")
         }
 
-        // Preset place so officeId starts non-empty; without it the button could never enable,
-        // since the place widget's own click does nothing.
+        // Preset place so officeId starts non-empty and the button can enable before a pick.
         updatePlace("示例机构", "8")
     }
 

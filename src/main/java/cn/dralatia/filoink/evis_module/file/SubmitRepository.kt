@@ -18,16 +18,15 @@ class SubmitRepository : BaseEvidenceRepo() {
         lat: Double?,
         lng: Double?
     ): Observable<Any> {
-        // A null uuid is sent as an empty string, but a null lat or lng is sent as the text
-        // "null", because Kotlin's toString on a null reference returns that.
+        // A null uuid, lat or lng is sent as an empty string.
         return uploadEvidences(
             name,
             officeId,
             file,
             CategoryType.File.type,
             uuid ?: "",
-            lat.toString(),
-            lng.toString()
+            lat?.toString() ?: "",
+            lng?.toString() ?: ""
         )
     }
 

@@ -91,11 +91,13 @@ class CoinWalletTest {
         PayResp().apply { this.errCode = errCode }.toBundle(bundle)
         MMessageActV2.send(app, MMessageActV2.Args().apply {
             targetPkgName = app.packageName
-            targetClassName = WXPayEntryActivity::class.java.name
+            targetClassName = "${app.packageName}.wxapi.WXPayEntryActivity"
             this.bundle = bundle
             content = "weixin://sendresp"
         })
         val intent = shadowOf(app).nextStartedActivity
+        val entry = app.packageManager.resolveActivity(intent, 0)!!.activityInfo // the manifest's alias
+        assertEquals(WXPayEntryActivity::class.java.name, entry.targetActivity ?: entry.name)
         return Robolectric.buildActivity(WXPayEntryActivity::class.java, intent).setup().get()
     }
 
