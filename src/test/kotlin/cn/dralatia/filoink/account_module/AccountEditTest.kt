@@ -17,7 +17,10 @@ import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
 import org.robolectric.shadows.ShadowActivity
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
+import android.database.MatrixCursor
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -217,6 +220,11 @@ class AccountEditTest {
         ImageIO.write(photo, "jpg", File(app.cacheDir, camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.lastPathSegment!!))
         shadowOf(centre).receiveResult(camera, Activity.RESULT_OK, Intent())
 
+        cropUploadAndCheck(centre, user)
+    }
+
+    /** The crop screen the picked image opens: crop, confirm, then the upload sets it as the user's head. */
+    private fun cropUploadAndCheck(centre: UserCentreActivity, user: User) {
         val cropIntent = nextIntentForResult(centre, ImageCropActivity::class.java)
         val crop = Robolectric.buildActivity(ImageCropActivity::class.java, cropIntent.intent).setup().get()
         val cropView = crop.findViewById<CropImageView>(R.id.crop_image_view)
@@ -230,6 +238,42 @@ class AccountEditTest {
         assertTrue(idleUntil { user.head != null && profile().head.url == user.head!!.url })
         assertEquals(-3, user.head!!.type)
         assertTrue(user.head!!.bytes.contentEquals(cropped.readBytes()))
+    }
+
+    /** The system media store as a gallery app hands it on: an image's Uri whose _data column names its file. */
+    class MediaStand : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
+            MatrixCursor(arrayOf(MediaStore.Images.ImageColumns.DATA)).apply { addRow(arrayOf(File(context!!.cacheDir, "gallery.jpg").path)) }
+        override fun getType(uri: Uri) = "image/jpeg"
+        override fun insert(uri: Uri, v: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+    }
+
+    @Test
+    fun avatarIsPickedFromGalleryCroppedUploadedAndShown() {
+        val user = signIn("13900000007")
+        val app = ApplicationProvider.getApplicationContext<BaseApp>()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+        Robolectric.setupContentProvider(MediaStand::class.java, MediaStore.AUTHORITY)
+        val centre = centre()
+        centre.list().row { it.id == R.id.iv_avatar }.performClick()
+        assertTrue(idleUntil { showingDialog()?.window?.decorView?.withText("从手机相册中选择") != null })
+        val sheet = showingDialog()!!.window!!.decorView
+        (sheet.find { it.id == R.id.rcv_list } as RecyclerView).run { rowOf(withText("从手机相册中选择")!!) }.performClick()
+
+        // The gallery answers RESULT_OK with the picked image's media-store Uri.
+        assertTrue(idleUntil { shadowOf(centre).peekNextStartedActivityForResult() != null })
+        val gallery = shadowOf(centre).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_PICK, gallery.action)
+        val photo = BufferedImage(200, 160, BufferedImage.TYPE_INT_RGB).apply { createGraphics().run { color = Color.BLUE; fillRect(0, 0, 200, 160) } }
+        val picked = File(app.cacheDir, "gallery.jpg").also { ImageIO.write(photo, "jpg", it) }
+        shadowOf(centre).receiveResult(gallery, Activity.RESULT_OK, Intent().setData(Uri.parse("content://media/external/images/media/7")))
+        // The picker resolves the content Uri to its file through the media store and hands that to the crop route.
+        assertTrue(idleUntil { shadowOf(centre).peekNextStartedActivityForResult() != null })
+        assertEquals(Uri.fromFile(picked), shadowOf(centre).peekNextStartedActivityForResult().intent.getParcelableExtra<Uri>("uri"))
+        cropUploadAndCheck(centre, user)
     }
 
     /** The text in a showing dialog, or null. */
