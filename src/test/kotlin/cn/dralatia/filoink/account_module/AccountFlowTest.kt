@@ -145,6 +145,8 @@ class AccountFlowTest {
     fun registerRequestsACodeVerifiesItSetsThePasswordAndLogsIn() {
         val register = Robolectric.buildActivity(RegisterActivity::class.java).setup().get()
         register.type(R.id.fli_phone, "13800000003")
+        register.findViewById<View>(R.id.fli_place).performClick() // the office field opens the picker
+        assertTrue(idleUntil { showingDialog() != null })
         assertTrue(!register.findViewById<View>(R.id.btn_fetch_code).isEnabled)
         register.findViewById<View>(R.id.btn_check).performClick()
         register.findViewById<View>(R.id.btn_fetch_code).performClick()
