@@ -79,8 +79,14 @@ class StartupProfileTest {
         backend = startBackend()
     }
 
+    /** Main screens built here: destroyed after each test, so their fragments stop observing the app's event bus. */
+    private val mains = mutableListOf<org.robolectric.android.controller.ActivityController<MainActivity>>()
+
     @After
-    fun tearDown() = backend.stop()
+    fun tearDown() {
+        mains.forEach { runCatching { it.pause().stop().destroy() } }
+        backend.stop()
+    }
 
     /** Signs in (a new main account, or the named sub-account) and answers the user. */
     private fun signIn(subLogin: String? = null): User = synchronized(backend.store) {
@@ -110,7 +116,7 @@ class StartupProfileTest {
 
     private fun toastText(): String? = ShadowToast.getLatestToast()?.view?.find { it.id == R.id.tv_title }?.let { (it as TextView).text.toString() }
 
-    private fun openMain() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private fun openMain() = Robolectric.buildActivity(MainActivity::class.java).setup().also { mains += it }.get()
 
     /** Main, on the profile tab, with its list filled from the server. */
     private fun openProfile(name: String): Pair<MainActivity, RecyclerView> {
@@ -173,7 +179,7 @@ class StartupProfileTest {
     @Test
     fun mainTabsSwitchAndANewIntentsPageNumSelectsTheTab() {
         signIn()
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup().also { mains += it }
         val main = controller.get()
         val nav = main.findViewById<BottomNavigationView>(R.id.bottom_navi)
         fun shown() = main.supportFragmentManager.fragments.single { it.isVisible }.javaClass

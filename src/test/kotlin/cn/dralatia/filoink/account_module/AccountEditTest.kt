@@ -68,6 +68,8 @@ class AccountEditTest {
         SpfDelight.INSTANCE.dispatch(OnRole(""))
         SpfDelight.INSTANCE.dispatch(OnLogin(""))
         SpfDelight.INSTANCE.dispatch(OnProfile(ProfileResponse()))
+        // FileProvider keeps its roots statically; each Robolectric test has a new cache dir
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         backend = startBackend()
     }
 

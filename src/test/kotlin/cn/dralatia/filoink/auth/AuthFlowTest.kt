@@ -75,8 +75,12 @@ class AuthFlowTest {
             Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
 
+    /** Screens opened by [open]: destroyed after each test, so the face screen's polling ends with it. */
+    private val opened = mutableListOf<org.robolectric.android.controller.ActivityController<out Activity>>()
+
     @After
     fun tearDown() {
+        opened.forEach { runCatching { it.pause().stop().destroy() } }
         RxJavaPlugins.reset()
         backend.stop()
     }
@@ -111,7 +115,7 @@ class AuthFlowTest {
         assertTrue(idleUntil { shadowOf(from).peekNextStartedActivity() != null })
         val intent = shadowOf(from).nextStartedActivity
         assertEquals(cls.name, intent.component?.className)
-        return Robolectric.buildActivity(cls, intent).setup().get()
+        return Robolectric.buildActivity(cls, intent).setup().also { opened += it }.get()
     }
 
     /** The WebView's part: it loads the face check page, which checks the person and ends on the app's link. */

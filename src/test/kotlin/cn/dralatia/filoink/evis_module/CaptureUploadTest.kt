@@ -354,11 +354,11 @@ class CaptureUploadTest {
         assertEquals(listOf("文件存证", "存证成功"), listOf(text(a, R.id.fl_app_bar_title), text(a, R.id.tv_hint1)))
         assertEquals("您可以前往「证据列表」查看存证详情！", text(a, R.id.tv_hint2))
 
+        LiveEventBus.get<Any>("category_type").observeForever { sticky += it }
         val link = a.findViewById<TextView>(R.id.tv_hint2).text as Spanned
         link.getSpans(0, link.length, ClickableSpan::class.java).single().onClick(a.findViewById(R.id.tv_hint2))
         val main = started(a)
         assertEquals(1, main.getIntExtra("pageNum", 0))
-        LiveEventBus.get<Any>("category_type").observeForever { sticky += it }
         assertTrue(idleUntil { sticky.lastOrNull() == CategoryType.File })
 
         a.onBackPressed()
