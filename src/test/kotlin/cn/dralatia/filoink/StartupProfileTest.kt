@@ -156,6 +156,8 @@ class StartupProfileTest {
         assertTrue(sp.getString(SplashRepo.KEY_SKIN_JSON).contains("pc2/"))
         assertTrue(idleUntil { !File(glideDisk, "cached.0").exists() })
         assertNotSame(pooled, Glide.get(app).bitmapPool.get(8, 8, Bitmap.Config.ARGB_8888))
+        // the privacy dialog follows the skin stream's end: no Glide work of this test outlives it
+        assertTrue(idleUntil { showingDialog() != null })
     }
 
     @Test
