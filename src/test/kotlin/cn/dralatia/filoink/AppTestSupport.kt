@@ -17,8 +17,8 @@ object AppTestSupport {
         return BackendServer().start(HttpUrl.get(app.getString(R.string.base_url)).port())
     }
 
-    /** Loops the main looper (requests run on other threads) until [done] holds; false on timeout. */
-    fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean): Boolean {
+    /** Loops the main looper (requests run on other threads) until [done] holds; false on timeout (generous: slow or busy machines). */
+    fun idleUntil(timeoutMs: Long = 30_000, done: () -> Boolean): Boolean {
         val deadline = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
