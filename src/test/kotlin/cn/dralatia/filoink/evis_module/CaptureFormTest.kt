@@ -15,7 +15,10 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import cn.dralatia.android.qurouter.Router
+import cn.dralatia.filoink.AppTestSupport.api
 import cn.dralatia.filoink.AppTestSupport.idleUntil
+import cn.dralatia.filoink.AppTestSupport.ok
+import cn.dralatia.filoink.AppTestSupport.signUpVerified
 import cn.dralatia.filoink.AppTestSupport.showingDialog
 import cn.dralatia.filoink.AppTestSupport.startBackend
 import cn.dralatia.filoink.BaseApp
@@ -84,7 +87,7 @@ class CaptureFormTest {
         SPUtils.getInstance(SplashRepo.SP_NAME).clear(true)
         CommonRes.res = null
         backend = startBackend()
-        signUp()
+        signUpVerified(backend, PHONE)
         backend.user(PHONE)!!.coins = 100
         // As the splash does before the main screen opens.
         SplashRepo().getSkin().subscribe { CommonRes.res = it }
@@ -105,20 +108,7 @@ class CaptureFormTest {
     @After
     fun tearDown() = backend.stop()
 
-    private inline fun <reified T> api(): T = QuClient.INSTANCE.provideApi(T::class.java)
-    private fun <T : Any> Observable<FLResult<T>>.ok(): T = handle().blockingFirst()
-    private fun <T : Any> Single<FLResult<T>>.ok(): T = handle().blockingGet()
 
-    /** A new account (office "1") with its real name checked, signed in. */
-    private fun signUp() {
-        api<CodeApi>().code(GetSmsCodeRequest(PHONE, 0)).ok()
-        val code = backend.lastCode(PHONE, "register")!!
-        api<CodeApi>().verifyCode(VerifySmsCodeRequest(code, PHONE, 0)).ok()
-        SpfDelight.INSTANCE.dispatch(OnRole(""))
-        SpfDelight.INSTANCE.dispatch(OnLogin(api<UserApi>().register(RegisterOrResetRequest(code, "secret01", PHONE, "1")).ok().toString()))
-        val url = api<AuthApi>().verifyPerson(AuthVerifyReq("chq_android://auth/faceDetect", "440101199003070018", "林示例", AuthType.TYPE_PERSON)).ok().authUrl
-        api<FileApi>().stream(url).blockingFirst()
-    }
 
     private fun views(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())

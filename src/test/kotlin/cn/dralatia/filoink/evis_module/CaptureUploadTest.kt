@@ -29,6 +29,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import cn.dralatia.filoink.AppTestSupport.idleUntil
+import cn.dralatia.filoink.AppTestSupport.signUpVerified
 import cn.dralatia.filoink.AppTestSupport.showingDialog
 import cn.dralatia.filoink.AppTestSupport.startBackend
 import cn.dralatia.filoink.BaseApp
@@ -85,7 +86,7 @@ class CaptureUploadTest {
     @Before
     fun setUp() {
         backend = startBackend()
-        signUp()
+        signUpVerified(backend, PHONE)
         backend.user(PHONE)!!.coins = 100
         loadSkin()
         // The home tab gives AMap its privacy consent; the device has granted the screens' permissions and has a GPS fix.
@@ -101,9 +102,6 @@ class CaptureUploadTest {
     @After
     fun tearDown() = backend.stop()
 
-    private inline fun <reified T> api(): T = QuClient.INSTANCE.provideApi(T::class.java)
-    private fun <T : Any> Observable<FLResult<T>>.ok(): T = handle().blockingFirst()
-    private fun <T : Any> Single<FLResult<T>>.ok(): T = handle().blockingGet()
 
     /** As the splash screen: the stand-in's skin (its caps) into CommonRes. */
     private fun loadSkin() {
@@ -116,16 +114,6 @@ class CaptureUploadTest {
     private fun cap(rule: String, maxSize: Int) {
         backend.store.feeRules.getAsJsonObject(rule).addProperty("maxSize", maxSize)
         loadSkin()
-    }
-
-    private fun signUp() {
-        api<CodeApi>().code(GetSmsCodeRequest(PHONE, 0)).ok()
-        val code = backend.lastCode(PHONE, "register")!!
-        api<CodeApi>().verifyCode(VerifySmsCodeRequest(code, PHONE, 0)).ok()
-        SpfDelight.INSTANCE.dispatch(OnRole(""))
-        SpfDelight.INSTANCE.dispatch(OnLogin(api<UserApi>().register(RegisterOrResetRequest(code, "secret01", PHONE, "1")).ok().toString()))
-        val url = api<AuthApi>().verifyPerson(AuthVerifyReq("chq_android://auth/faceDetect", "440101199003070018", "林示例", AuthType.TYPE_PERSON)).ok().authUrl
-        api<FileApi>().stream(url).blockingFirst()
     }
 
     /** As the forensics form: the upload service started with the name and office; binding then reaches it. */
@@ -242,7 +230,7 @@ class CaptureUploadTest {
 
         // The server is back (a new one: the account again).
         backend = startBackend()
-        signUp()
+        signUpVerified(backend, PHONE)
         tap(submit.findViewById<View>(R.id.fl_app_bar_submit))
         assertEquals(EvisCompleteActivity::class.java.name, started(submit).component!!.className)
         assertEquals(backend.attachments.map { it.id }, backend.evidence.single().photos.map { it.id })
