@@ -31,7 +31,7 @@ fun String.getImageType(): String {
     BitmapFactory.decodeFile(this, options)
     return options.outMimeType?.let {
         if (it.isNotEmpty()) {
-            it.substring(0..6)
+            it.substringAfter("image/")
         } else {
             ""
         }

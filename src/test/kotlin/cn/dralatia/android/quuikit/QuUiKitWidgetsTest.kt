@@ -62,6 +62,12 @@ import cn.dralatia.android.quuikit.indicator.bind as bindIndicator
 import cn.dralatia.android.quuikit.infinitercv.BaseDelegate as PageDelegate
 import cn.dralatia.android.quuikit.infinitercv.ItemVO as PageItem
 import cn.dralatia.android.quuikit.refreshlayout.bind as bindRefresh
+import cn.dralatia.android.quuikit.tablayout.BaseDelegate as TabDelegate
+import cn.dralatia.android.quuikit.tablayout.QuTabLayout
+import cn.dralatia.android.quuikit.tablayout.TabLayoutAdapter
+import cn.dralatia.android.quuikit.tablayout.TabVO as TabItem
+import cn.dralatia.android.quuikit.tablayout.bind as bindTabs
+import cn.dralatia.android.quuikit.tablayout.update as updateTabs
 import cn.dralatia.android.quuikit.viewpager.bind as bindPager
 import cn.dralatia.android.quuikit.viewpager2.BaseDelegate as CardDelegate
 import cn.dralatia.android.quuikit.viewpager2.ItemVO as CardItem
@@ -327,6 +333,29 @@ class QuUiKitWidgetsTest {
         assertEquals(listOf(2), selected)
         val page = fragments[2].requireView() as TextView
         assertEquals("三" to pager.scrollX, page.text.toString() to page.left)
+    }
+
+    data class Tab(val text: String) : TabItem
+
+    private inner class TabView : TabDelegate() {
+        override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup, item: TabItem): View = label()
+        override fun onBindHolder(holder: TabLayoutAdapter.VH, data: TabItem) {
+            (holder.containerView as TextView).text = (data as Tab).text
+        }
+    }
+
+    @Test
+    fun tabLayoutAddsAndRemovesTabsToMatchTheItems() {
+        val tabs = QuTabLayout(activity)
+        tabs.bindTabs(listOf(Tab("A"), Tab("B"), Tab("C"))).addDelegate(TabView()).initialize()
+        show(tabs, 300, 60)
+        val shown = { (0 until tabs.tabCount).map { (tabs.getTabAt(it)!!.customView as TextView).text.toString() } }
+
+        tabs.updateTabs(listOf(Tab("D"), Tab("E")))
+        assertEquals(listOf("D", "E"), shown())
+        // The removed tab's view came back from the cache.
+        tabs.updateTabs(listOf(Tab("F"), Tab("G"), Tab("H")))
+        assertEquals(listOf("F", "G", "H"), shown())
     }
 
     data class Card(val text: String) : CardItem

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
+import android.graphics.Bitmap
 import android.net.Uri
 import android.provider.Settings
 import android.telephony.TelephonyManager
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.util.TimeZone
 
@@ -101,5 +103,18 @@ class UtilLibTest {
         // A folder in the way is no file; a file that is no picture has no image type.
         assertFalse(file.parentFile!!.createIfFileNotExists())
         assertEquals("", file.path.getImageType())
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the legacy shadow reads no format from a file
+    fun imageTypeIsTheFormatOfThePicture() {
+        val bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)
+        val types = listOf(Bitmap.CompressFormat.PNG to "a.png", Bitmap.CompressFormat.JPEG to "b.jpg").map { (format, name) ->
+            val file = File(context.cacheDir, name)
+            file.outputStream().use { bitmap.compress(format, 90, it) }
+            file.path.getImageType()
+        }
+
+        assertEquals(listOf("png", "jpeg"), types)
     }
 }

@@ -225,6 +225,8 @@ class CaptureFormTest {
         audio.findViewById<View>(R.id.btn_start).performClick()
         assertTrue(idleUntil { "校验失败" in toast() })
         assertEquals("录音取证", audio.findViewById<TextView>(R.id.fl_app_bar_title).text.toString())
+        // Nothing is pushing, so the button offers the start again.
+        assertEquals(R.drawable.sel_fl_audio_btn_start, shadowOf(audio.findViewById<ImageView>(R.id.btn_start).drawable).createdFromResId)
         assertFalse(audio.isFinishing)
     }
 

@@ -87,9 +87,9 @@ class QuTabLayout @JvmOverloads constructor(
         while (len > 0 && remain > 0) {
             val tab = getTabAt(len - 1) ?: throw IllegalStateException()
             val customView = tab.customView ?: throw IllegalStateException()
-            // The view goes to the adapter's cache before it is removed.
+            // The view goes to the adapter's cache before its tab is removed.
             adapter?.cache(customView)
-            removeView(customView)
+            removeTabAt(len - 1)
             --len
             --remain
         }

@@ -132,8 +132,8 @@ class ForensicsAudioActivity : BaseActivity(), PusherStateListener {
                 // hand ends on the completion screen.
                 mRtmpPusher.onPusherStateChange(-100001, null)
             } else {
-                // The icon changes before startPusher returns. State 1 sets it again and state 3
-                // resets it.
+                // The icon changes before startPusher returns. State 1 sets it again; state 3 and a
+                // failed start (-100) reset it.
                 updatePushBtn(true)
                 mRtmpPusher.startPusher()
             }
@@ -173,6 +173,7 @@ class ForensicsAudioActivity : BaseActivity(), PusherStateListener {
             -100 -> {//返回初始化失败
                 val errMsg = if (msg is String) msg else "初始化失败"
                 showToast(errMsg)
+                updatePushBtn(false)
                 initAppbar()
             }
         }
