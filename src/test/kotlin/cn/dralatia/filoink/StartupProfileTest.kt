@@ -114,8 +114,6 @@ class StartupProfileTest {
 
     private fun started(a: Activity): Intent? = shadowOf(a).nextStartedActivity
 
-    private fun toastText(): String? = ShadowToast.getLatestToast()?.view?.find { it.id == R.id.tv_title }?.let { (it as TextView).text.toString() }
-
     private fun openMain() = Robolectric.buildActivity(MainActivity::class.java).setup().also { mains += it }.get()
 
     /** Main, on the profile tab, with its list filled from the server. */
@@ -305,7 +303,8 @@ class StartupProfileTest {
         assertTrue(idleUntil { showingDialog() != null })
         showingDialog()!!.findViewById<View>(R.id.btn_positive).performClick()
 
-        assertTrue(idleUntil { toastText() == "清除成功" })
+        // Any toast of this test, not only the latest: a screen left from an earlier test may toast after it.
+        assertTrue(idleUntil { ShadowToast.showedCustomToast("清除成功", R.id.tv_title) })
         assertTrue(idleUntil { list.text("0.0M") != null })
         assertFalse(File(glideDisk, "cached.0").exists())
     }
