@@ -3,6 +3,7 @@ package cn.dralatia.filoink
 import android.app.Dialog
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import cn.dralatia.filoink.baselib.dto.EvidenceRequest
 import cn.dralatia.filoink.baselib.dto.FLResult
 import cn.dralatia.filoink.baselib.dto.GetSmsCodeRequest
 import cn.dralatia.filoink.baselib.dto.RegisterOrResetRequest
@@ -11,6 +12,7 @@ import cn.dralatia.filoink.baselib.dto.auth.AuthVerifyReq
 import cn.dralatia.filoink.baselib.http.handle
 import cn.dralatia.filoink.baselib.http.service.AuthApi
 import cn.dralatia.filoink.baselib.http.service.CodeApi
+import cn.dralatia.filoink.baselib.http.service.EvidenceApi
 import cn.dralatia.filoink.baselib.http.service.FileApi
 import cn.dralatia.filoink.baselib.http.service.UserApi
 import cn.dralatia.filoink.baselib.spf.SpfDelight
@@ -50,6 +52,9 @@ object AppTestSupport {
     inline fun <reified T> api(): T = QuClient.INSTANCE.provideApi(T::class.java)
     fun <T : Any> Observable<FLResult<T>>.ok(): T = handle().blockingFirst()
     fun <T : Any> Single<FLResult<T>>.ok(): T = handle().blockingGet()
+
+    /** Creates an evidence record as BaseEvidenceRepo does and answers its id. */
+    fun evidence(body: EvidenceRequest): String = (api<EvidenceApi>().evidence(body).ok() as Map<*, *>)["id"] as String
 
     /** A new account (office "1") with its real name checked (the gates ask for it), signed in through the app's APIs. */
     fun signUpVerified(backend: BackendServer, phone: String) {

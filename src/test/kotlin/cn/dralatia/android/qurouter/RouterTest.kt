@@ -57,6 +57,23 @@ class RouterTest {
     }
 
     @Test
+    fun flagsOfOneNavigationDoNotLeakIntoTheNext() {
+        router.registerRoute("libtest/top", PageA::class.java)
+        router.registerRoute("libtest/next", PageB::class.java)
+        val host = open(FragmentActivity::class.java)
+        val clear = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
+
+        router.build("libtest/top").addFlags(clear).go(host)
+        router.build("libtest/next").go(host)
+
+        // the shadow hands the started intents back last first
+        val second = startedBy(host)
+        assertEquals(clear, startedBy(host).flags and clear)
+        assertEquals(PageB::class.java.name, second.component!!.className)
+        assertEquals(0, second.flags and clear)
+    }
+
+    @Test
     fun unregisteredRouteFailsAndOpensNothing() {
         val activity = open(FragmentActivity::class.java)
 

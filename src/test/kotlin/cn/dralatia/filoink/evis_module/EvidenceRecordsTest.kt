@@ -14,6 +14,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
 import cn.dralatia.android.quuikit.tablayout.QuTabLayout
 import cn.dralatia.filoink.AppTestSupport.api
+import cn.dralatia.filoink.AppTestSupport.evidence
 import cn.dralatia.filoink.AppTestSupport.idleUntil
 import cn.dralatia.filoink.AppTestSupport.ok
 import cn.dralatia.filoink.AppTestSupport.signUpVerified
@@ -22,23 +23,8 @@ import cn.dralatia.filoink.AppTestSupport.startBackend
 import cn.dralatia.filoink.BaseApp
 import cn.dralatia.filoink.R
 import cn.dralatia.filoink.baselib.dto.EvidenceRequest
-import cn.dralatia.filoink.baselib.dto.FLResult
-import cn.dralatia.filoink.baselib.dto.GetSmsCodeRequest
-import cn.dralatia.filoink.baselib.dto.RegisterOrResetRequest
-import cn.dralatia.filoink.baselib.dto.VerifySmsCodeRequest
-import cn.dralatia.filoink.baselib.dto.auth.AuthVerifyReq
 import cn.dralatia.filoink.baselib.http.FileRepository
-import cn.dralatia.filoink.baselib.http.handle
-import cn.dralatia.filoink.baselib.http.service.AuthApi
-import cn.dralatia.filoink.baselib.http.service.CodeApi
-import cn.dralatia.filoink.baselib.http.service.EvidenceApi
 import cn.dralatia.filoink.baselib.http.service.FileApi
-import cn.dralatia.filoink.baselib.http.service.UserApi
-import cn.dralatia.filoink.baselib.spf.SpfDelight
-import cn.dralatia.filoink.baselib.spf.action.OnLogin
-import cn.dralatia.filoink.baselib.spf.action.OnRole
-import cn.dralatia.filoink.constants.AuthType
-import cn.dralatia.filoink.evis_module.category.CategoryFragment
 import cn.dralatia.filoink.evis_module.category.CategoryType
 import cn.dralatia.filoink.evis_module.detail.EvidenceDetailActivity
 import cn.dralatia.filoink.evis_module.evis.EvidenceListFragment
@@ -47,11 +33,8 @@ import cn.dralatia.filoink.media_module.largeImage.WebScreenshotPreviewActivity
 import cn.dralatia.filoink.media_module.text.ContentPreviewActivity
 import cn.dralatia.filoink.media_module.unsupport.NotSupportPreviewActivity
 import cn.dralatia.filoink.media_module.videoPlayer.VideoPlayerActivity
-import cn.dralatia.filoink.net.QuClient
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import io.reactivex.Observable
-import io.reactivex.Single
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -82,9 +65,6 @@ class EvidenceRecordsTest {
     @After
     fun tearDown() = backend.stop()
 
-
-
-    private fun evidence(body: EvidenceRequest): String = (api<EvidenceApi>().evidence(body).ok() as Map<*, *>)["id"] as String
     private fun content(name: String, text: String) = evidence(EvidenceRequest(name, "1", null, text, 1, uuid = "device-1", lat = "", lng = ""))
     private fun upload(name: String, type: Int, text: String = name) =
         FileRepository().upload(File(app.cacheDir, name).apply { writeText(text) }, type).ok()

@@ -69,6 +69,14 @@ class SplashTest {
     }
 
     @Test
+    fun aFailedSkinRequestStillLeadsToThePrivacyDialog() {
+        backend.stop() // the skin request is refused
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+
+        assertTrue(idleUntil { showingDialog() != null })
+    }
+
+    @Test
     fun decliningTwiceClosesTheApp() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         assertTrue(idleUntil { showingDialog() != null })

@@ -8,6 +8,9 @@ import androidx.test.core.app.ApplicationProvider
 
 import cn.dralatia.android.qurouter.Router
 import cn.dralatia.filoink.AppTestSupport
+import cn.dralatia.filoink.AppTestSupport.api
+import cn.dralatia.filoink.AppTestSupport.evidence
+import cn.dralatia.filoink.AppTestSupport.ok
 import cn.dralatia.filoink.BaseApp
 import cn.dralatia.filoink.baselib.dto.BindEmailRequest
 import cn.dralatia.filoink.baselib.dto.EvidenceRequest
@@ -92,10 +95,6 @@ class BackendApiTest {
     @After
     fun stop() = backend.stop()
 
-    private inline fun <reified T> api(): T = QuClient.INSTANCE.provideApi(T::class.java)
-
-    private fun <T : Any> Observable<FLResult<T>>.ok(): T = handle().blockingFirst()
-    private fun <T : Any> Single<FLResult<T>>.ok(): T = handle().blockingGet()
     private fun <T : Any> Observable<FLResult<T>>.done() = handle().ignoreElements().blockingAwait()
 
     /** The NetworkError the app's handle() fails with (blocking calls wrap it). */
@@ -134,8 +133,6 @@ class BackendApiTest {
 
     private fun sha256(bytes: ByteArray) = MessageDigest.getInstance("SHA-256").digest(bytes).joinToString("") { "%02x".format(it) }
 
-    /** Creates an evidence record as BaseEvidenceRepo does and answers its id. */
-    private fun evidence(body: EvidenceRequest): String = (api<EvidenceApi>().evidence(body).ok() as Map<*, *>)["id"] as String
 
     private fun content(name: String, text: String) =
         evidence(EvidenceRequest(name, "1", null, text, 1, uuid = "device-1", lat = "", lng = ""))
