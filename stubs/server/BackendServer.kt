@@ -72,7 +72,10 @@ class BackendServer {
     val store = Store()
 
     /** Every request the stand-in received, in order (headers and paths, for tests). */
-    val received: MutableList<RecordedRequest> = java.util.Collections.synchronizedList(ArrayList())
+    val received: MutableList<RecordedRequest> = java.util.concurrent.CopyOnWriteArrayList()
+
+    /** Paths that answer a server error (500) while they are in here, for tests of failed requests. */
+    val failing: MutableSet<String> = java.util.Collections.synchronizedSet(HashSet())
 
     private val routes = Routes().apply {
         accountRoutes(store)
@@ -125,6 +128,7 @@ class BackendServer {
         received += request
         val url = HttpUrl.get("http://stand-in" + (request.path ?: "/"))
         val call = Call(request, url, store)
+        if (call.path in failing) return MockResponse().setResponseCode(500)
         val verbs = routes.exact[call.path]
         val route = verbs?.get(request.method)
             ?: routes.prefixes.firstOrNull { request.method == "GET" && call.path.startsWith(it.first) }?.second

@@ -72,6 +72,14 @@ abstract class QRCodeView @JvmOverloads constructor(
     }
 
     /**
+     * Stops decoding and closes the camera; startSpot() opens it again.
+     */
+    fun stopCamera() {
+        spotAble = false
+        closeCamera()
+    }
+
+    /**
      * Stops decoding, closes the camera and forgets the delegate.
      */
     fun onDestroy() {

@@ -22,11 +22,13 @@ import cn.dralatia.filoink.constants.AuthType
 import cn.dralatia.filoink.net.QuClient
 import io.reactivex.Observable
 import io.reactivex.Single
+import io.reactivex.plugins.RxJavaPlugins
 import okhttp3.HttpUrl
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.BackendServer
 import java.time.Duration
+import java.util.Collections
 
 /** Test helpers: the backend stand-in where the app's base_url points, and waiting on the main looper. */
 object AppTestSupport {
@@ -46,6 +48,10 @@ object AppTestSupport {
         }
         return false
     }
+
+    /** Records what reaches RxJava's global error hook (on a device, a crash); RxJavaPlugins.reset() ends it. */
+    fun rxErrors(): MutableList<Throwable> =
+        Collections.synchronizedList(ArrayList<Throwable>()).also { errors -> RxJavaPlugins.setErrorHandler { errors += it } }
 
     fun showingDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 

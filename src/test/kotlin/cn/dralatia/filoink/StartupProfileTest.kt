@@ -43,6 +43,7 @@ import com.bumptech.glide.Glide
 import com.dralatia.res_lib.CommonRes
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.hhda.widget.recyclerview.v1.RefreshLoadMoreView
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -86,6 +87,7 @@ class StartupProfileTest {
     fun tearDown() {
         mains.forEach { runCatching { it.pause().stop().destroy() } }
         backend.stop()
+        RxJavaPlugins.reset()
     }
 
     /** Signs in (a new main account, or the named sub-account) and answers the user. */
@@ -235,6 +237,33 @@ class StartupProfileTest {
         assertNull(updateDialog())
         list.row("检查更新").performClick()
         assertTrue(idleUntil { updateDialog() != null })
+    }
+
+    @Test
+    fun aFailedUpdateCheckFromTheProfileOffersNothing() {
+        val errors = AppTestSupport.rxErrors()
+        SPUtils.getInstance(ReleaseRepo.UPDATE_SP).put(ReleaseRepo.LAST_UPDATE_VERSION, "1.1", true)
+        signIn()
+        val (_, list) = openProfile("张三")
+        val asked = requests("/v1/release").size
+        backend.failing += "v1/release"
+        list.row("检查更新").performClick()
+        assertTrue(idleUntil { requests("/v1/release").size == asked + 1 })
+        idleUntil(500) { false }
+        assertNull(updateDialog())
+        assertEquals(emptyList<Throwable>(), errors)
+    }
+
+    @Test
+    fun aboutUsShowsTheSkinsQrCode() {
+        SplashRepo().getSkin().subscribe { CommonRes.res = it }
+        assertTrue(idleUntil { CommonRes.res != null })
+        try {
+            Robolectric.buildActivity(AboutUsActivity::class.java).setup()
+            assertTrue(idleUntil { requests("/skin/weixin-qr.png").isNotEmpty() })
+        } finally {
+            CommonRes.res = null
+        }
     }
 
     @Test

@@ -14,7 +14,9 @@ internal fun Uri?.parse(context: Context?) : Uri {
 
     var cursor : Cursor? = null
     val resolver = context?.contentResolver ?: return Uri.EMPTY
-    var uri = Uri.EMPTY
+    // Without a file path for it (no or empty data column), the picked content Uri itself is
+    // handed on.
+    var uri: Uri = this
     try {
         cursor = resolver.query(this, arrayOf(MediaStore.Images.ImageColumns.DATA),
             null, null, null)

@@ -49,11 +49,13 @@ class LocationObservable(
             if (isDisposed) {
                 return
             }
-            // A nonzero error code ends the stream with the SDK's error text as the message.
+            // A nonzero error code ends the stream with the SDK's error text as the message, and
+            // stops the client as disposing does.
             if (aMapLocation.errorCode == 0) {
                 observer.onNext(aMapLocation)
             } else {
                 observer.onError(Throwable(aMapLocation.errorInfo))
+                dispose()
             }
         }
     }

@@ -7,7 +7,7 @@ data class LRequest(
         executor.execute()
     },
     val denied: (source: Source, deniedList: List<String>) -> Unit = { _, _ -> },
-    val granted: (deniedList: List<String>) -> Unit = { }
+    val granted: (permission: List<String>) -> Unit = { }
 ) : PermissionRequest {
 
     private val checker: PermissionChecker = StandardPermissionChecker()
@@ -24,7 +24,7 @@ data class LRequest(
         return copy(denied = block)
     }
 
-    override fun granted(granted: (deniedList: List<String>) -> Unit): PermissionRequest {
+    override fun granted(granted: (permission: List<String>) -> Unit): PermissionRequest {
         return copy(granted = granted)
     }
 
@@ -44,8 +44,7 @@ data class LRequest(
     private fun onSucceed() {
         // Exceptions from the callback are printed and swallowed, so start() never throws them.
         runCatching {
-            // The list is checked again at call time, so it is normally empty here.
-            granted.invoke(getDeniedPermission())
+            granted.invoke(permissions)
         }.onFailure(Throwable::printStackTrace)
     }
 

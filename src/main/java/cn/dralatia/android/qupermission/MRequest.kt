@@ -73,7 +73,7 @@ data class MRequest(
         // Callback exceptions are printed and swallowed, so a failing callback cannot break result
         // dispatch.
         try {
-            granted.invoke(getDeniedPermission())
+            granted.invoke(permissions)
         }catch (e: Throwable) {
             e.printStackTrace()
         }

@@ -103,10 +103,10 @@ class RouterProxy : IRouter {
 
     override fun getIntent(source: Any): Intent {
         routeRequest = routeRequest.copy(source = WeakReference(source))
-        // Order matters: per-request interceptors, then global ones, then VerifyInterceptor, with
-        // IntentInterceptor last to produce the intent.
+        // Order matters: per-request interceptors (used once, so taken out here), then global ones,
+        // then VerifyInterceptor, with IntentInterceptor last to produce the intent.
         val realChain = RealChain(
-            (interceptorMap[routeRequest.uri] ?: emptyList()) +
+            (interceptorMap.remove(routeRequest.uri) ?: emptyList()) +
                     interceptors +
                     listOf(VerifyInterceptor(), IntentInterceptor(matchers)),
             index = 0, request = routeRequest

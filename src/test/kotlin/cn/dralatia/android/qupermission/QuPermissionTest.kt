@@ -29,7 +29,7 @@ class QuPermissionTest {
                 events += "rationale $denied"; rationale?.invoke(executor)
             }
             .denied { _, denied -> events += "denied $denied" }
-            .granted { events += "granted" }
+            .granted { events += "granted $it" }
 
     /** Answers the system dialog the way the user did, through the activity's result path. */
     private fun answer(grant: Boolean) {
@@ -47,7 +47,7 @@ class QuPermissionTest {
 
         request().start()
 
-        assertEquals(listOf("granted"), events)
+        assertEquals(listOf("granted [$CAMERA, $RECORD_AUDIO]"), events)
         assertNull(shadowOf(activity).lastRequestedPermission)
     }
 
@@ -59,7 +59,7 @@ class QuPermissionTest {
         assertEquals(listOf(CAMERA, RECORD_AUDIO), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
         answer(grant = true)
 
-        assertEquals(listOf("granted"), events)
+        assertEquals(listOf("granted [$CAMERA, $RECORD_AUDIO]"), events)
     }
 
     @Test
@@ -87,7 +87,7 @@ class QuPermissionTest {
         request { it.execute() }.start()
         answer(grant = true)
 
-        assertEquals(listOf("rationale [$CAMERA, $RECORD_AUDIO]", "granted"), events)
+        assertEquals(listOf("rationale [$CAMERA, $RECORD_AUDIO]", "granted [$CAMERA, $RECORD_AUDIO]"), events)
     }
 
     @Test

@@ -110,9 +110,11 @@ class RouterTest {
             .go(activity)
         assertEquals(PageA::class.java.name, startedBy(activity).component!!.className)
         router.build("libtest/open").go(activity)
-
         assertEquals(PageB::class.java.name, startedBy(activity).component!!.className)
-        assertEquals(listOf("once", "global libtest/guarded", "global libtest/open"), log)
+        // Used up: the same route again runs without it.
+        router.build("libtest/guarded").go(activity)
+
+        assertEquals(listOf("once", "global libtest/guarded", "global libtest/open", "global libtest/guarded"), log)
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
@@ -22,6 +23,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
+import cn.dralatia.android.quuikit.authcode.AuthCodeWidget
+import cn.dralatia.android.quuikit.authcode.NumDelegate
+import cn.dralatia.android.quuikit.button.UITextView
 import cn.dralatia.android.quuikit.flex.QuFlexLayout
 import cn.dralatia.android.quuikit.indicator.QuIndicator
 import cn.dralatia.android.quuikit.indicator.buildin.Triangle
@@ -32,7 +36,13 @@ import cn.dralatia.android.quuikit.infinitercv.InfiniteRcvAdapter
 import cn.dralatia.android.quuikit.loading.SpinView
 import cn.dralatia.android.quuikit.loadmore.ILoadMore
 import cn.dralatia.android.quuikit.loadmore.LoadMore
+import cn.dralatia.android.quuikit.imageloader.FakeImageLoader
+import cn.dralatia.android.quuikit.imageloader.IImageLoader
 import cn.dralatia.android.quuikit.imageloader.QuImageLoader
+import cn.dralatia.android.quuikit.page.QuPage
+import cn.dralatia.android.quuikit.statuslayout.QuStatusLayout
+import cn.dralatia.android.quuikit.statuslayout.StatusAdapter
+import cn.dralatia.android.quuikit.statuslayout.StatusVO
 import cn.dralatia.android.quuikit.progressbar.QuProgressbar
 import cn.dralatia.android.quuikit.webview.QuWebView
 import cn.dralatia.android.quuikit.webview.QuWebViewContainer
@@ -42,6 +52,7 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.schedulers.TestScheduler
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -56,6 +67,13 @@ import java.time.Duration
 import java.util.concurrent.TimeUnit
 import cn.dralatia.android.quuikit.flex.BaseDelegate as FlexDelegate
 import cn.dralatia.android.quuikit.flex.ItemVO as FlexItem
+import cn.dralatia.android.quuikit.authcode.bind as bindCode
+import cn.dralatia.android.quuikit.authcode.update as updateCode
+import cn.dralatia.android.quuikit.infinitercv.bind as bindCarousel
+import cn.dralatia.android.quuikit.page.bind as bindPage
+import cn.dralatia.android.quuikit.page.update as updatePage
+import cn.dralatia.android.quuikit.statuslayout.BaseDelegate as StatusDelegate
+import cn.dralatia.android.quuikit.statuslayout.bind as bindStatus
 import cn.dralatia.android.quuikit.flex.bind as bindFlex
 import cn.dralatia.android.quuikit.flex.update as updateFlex
 import cn.dralatia.android.quuikit.indicator.bind as bindIndicator
@@ -77,6 +95,10 @@ import cn.dralatia.android.quuikit.viewpager2.update as updatePager2
 class LabelFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, state: Bundle?) =
         TextView(inflater.context).apply { text = requireArguments().getString("label") }
+}
+
+class OtherLabelFragment : Fragment() {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, state: Bundle?) = TextView(inflater.context)
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -133,6 +155,26 @@ class QuUiKitWidgetsTest {
     }
 
     @Test
+    fun progressBarKeepsItsPaddingInItsSize() {
+        val bar = show(QuProgressbar(activity).apply { setPadding(10, 5, 10, 5) }, 200, 30)
+        bar.setProgress(50, animated = false)
+
+        assertEquals(200 to 30, bar.measuredWidth to bar.measuredHeight)
+        assertEquals(listOf(190f to Color.GRAY, 100f to Color.BLUE), drawn(bar).rects)
+    }
+
+    @Test
+    fun textViewButtonTakesItsDisabledStateFromTheLayout() {
+        val attrs = Robolectric.buildAttributeSet().addAttribute(android.R.attr.enabled, "false").build()
+        val button = UITextView(activity, attrs)
+
+        assertFalse(button.isEnabled)
+        assertEquals(.25f, button.alpha)
+        button.isEnabled = true
+        assertEquals(1f, button.alpha)
+    }
+
+    @Test
     fun spinViewTurnsWhileShownAndStopsWhenHidden() {
         // Frames run only as the clock is moved on, so the endless spin can be watched.
         ShadowChoreographer.setPaused(true)
@@ -163,6 +205,67 @@ class QuUiKitWidgetsTest {
         }
     }
 
+    data class Note(val text: String) : FlexItem
+
+    /** Notes are buttons, so a tag's view bound to a note fails. */
+    private class NoteDelegate : FlexDelegate() {
+        override fun isForViewType(item: FlexItem) = item is Note
+        override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup, item: FlexItem): View =
+            Button(parent.context).apply { layoutParams = FlexboxLayout.LayoutParams(60, 20) }
+        override fun onBindHolder(holder: cn.dralatia.android.quuikit.flex.FlexLayoutAdapter.VH, data: FlexItem) {
+            (holder.containerView as Button).text = (data as Note).text
+        }
+    }
+
+    @Test
+    fun flexLayoutGrowsWithViewsOfTheNewItemsOwnKind() {
+        val flex = QuFlexLayout(activity)
+        flex.bindFlex(listOf(Tag("合同"))).addDelegate(TagDelegate()).addDelegate(NoteDelegate()).initialize()
+        flex.updateFlex(listOf(Tag("合同"), Note("备注"), Note("附件")))
+
+        assertEquals(listOf(false, true, true), (0 until flex.childCount).map { flex.getChildAt(it) is Button })
+        assertEquals("附件", (flex.getChildAt(2) as TextView).text.toString())
+    }
+
+    data class Busy(val text: String) : StatusVO
+    data class Fault(val text: String) : StatusVO
+
+    private class BusyView : StatusDelegate() {
+        override fun isForViewType(status: StatusVO) = status is Busy
+        override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup, position: Int): View = TextView(parent.context)
+        override fun onBindHolder(holder: StatusAdapter.VH, status: StatusVO) {
+            (holder.containerView as TextView).text = (status as Busy).text
+        }
+    }
+
+    private class FaultView : StatusDelegate() {
+        override fun isForViewType(status: StatusVO) = status is Fault
+        override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup, position: Int): View = Button(parent.context)
+        override fun onBindHolder(holder: StatusAdapter.VH, status: StatusVO) {
+            (holder.containerView as Button).text = (status as Fault).text
+        }
+    }
+
+    @Test
+    fun statusLayoutGrowsWithViewsOfTheNewItemsOwnKind() {
+        val layout = QuStatusLayout(activity)
+        val adapter = layout.bindStatus(listOf(Busy("加载中"))).add(BusyView()).add(FaultView())
+        adapter.initialize()
+        adapter.update(listOf(Busy("加载中"), Fault("出错了"), Fault("重试")))
+
+        assertEquals(listOf(false, true, true), (0 until layout.childCount).map { layout.getChildAt(it) is Button })
+        assertEquals("重试", (layout.getChildAt(2) as TextView).text.toString())
+    }
+
+    @Test
+    fun authCodeBoxesAddedLaterAreNumberedOnFromTheLastOne() {
+        val widget = AuthCodeWidget(activity)
+        widget.bindCode(List(2) { it }).addDelegate(NumDelegate()).initialize()
+        widget.updateCode(4)
+
+        assertEquals(listOf(0, 1, 2, 3), (0 until widget.childCount).map { widget.getChildAt(it).tag })
+    }
+
     @Test
     fun flexLayoutWrapsItsItemsIntoRows() {
         val attrs = Robolectric.buildAttributeSet()
@@ -184,12 +287,14 @@ class QuUiKitWidgetsTest {
     @Test
     fun indicatorHighlightsTheCurrentMarkAndFollowsTheScroll() {
         val indicator = QuIndicator(activity)
-        indicator.bindIndicator(List(3) { Triangle.State(R.drawable.pic_emptypage1) }).add(Triangle()).initialize()
+        val adapter = indicator.bindIndicator(List(3) { Triangle.State(R.drawable.pic_emptypage1) }).add(Triangle())
+        adapter.initialize()
         show(indicator, 300, 40)
         val alphas = { (0 until indicator.childCount).map { indicator.getChildAt(it).alpha } }
 
         indicator.setCurrentIndex(1)
         assertEquals(listOf(.3f, 1f, .3f), alphas())
+        assertEquals(1, adapter.currentIndex)
         indicator.onLeave(1, .5f, true)
         indicator.onEnter(2, .5f, true)
 
@@ -227,6 +332,30 @@ class QuUiKitWidgetsTest {
         carousel.stopAutoScroll()
 
         assertEquals(listOf("B" to 1, "C" to 2, "A" to 0, "B" to 1), shown)
+    }
+
+    @Test
+    fun carouselWrapsBackwardsAndGoesOnFromWhereTheUserLeftIt() {
+        val timer = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { timer }
+        val list = RecyclerView(activity)
+        val carousel = list.bindCarousel(3000) {}.addDelegate(PageView()).build()
+        carousel.update(listOf(Page("A"), Page("B"), Page("C")))
+        show(list, 300, 100)
+
+        // Scrolled back past the first page onto the copy in front of it: the last page.
+        list.scrollToPosition(0)
+        looper.idleFor(Duration.ofSeconds(1))
+        assertEquals("C", shownText(list))
+
+        // Dragged on to B, then released: the timer starts again and goes on to C.
+        list.scrollToPosition(2)
+        looper.idleFor(Duration.ofSeconds(1))
+        carousel.autoScroll()
+        timer.advanceTimeBy(3000, TimeUnit.MILLISECONDS)
+        looper.idleFor(Duration.ofSeconds(1))
+        carousel.stopAutoScroll()
+        assertEquals("C", shownText(list))
     }
 
     private class Rows(val items: MutableList<String>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -335,6 +464,35 @@ class QuUiKitWidgetsTest {
         assertEquals("三" to pager.scrollX, page.text.toString() to page.left)
     }
 
+    private fun labelled(vararg labels: String) = labels.map { LabelFragment().apply { arguments = Bundle().apply { putString("label", it) } } }
+
+    @Test
+    fun viewPagerShowsTheNewFragmentsAfterAnUpdate() {
+        val pager = ViewPager(activity).apply { id = View.generateViewId() }
+        val adapter = pager.bindPager(activity.supportFragmentManager, labelled("一", "二")).initialize()
+        show(pager, 300, 300)
+        val fresh = labelled("甲", "乙")
+        adapter.update(fresh)
+        looper.idle()
+
+        assertTrue(fresh.all { it.isResumed })
+        assertEquals("甲", (fresh[0].requireView() as TextView).text.toString())
+    }
+
+    @Test
+    fun pageHidesTheFragmentsOfAnEarlierList() {
+        val page = QuPage(activity).apply { id = View.generateViewId() }
+        show(page, 300, 300)
+        val old = labelled("一").single()
+        page.bindPage(listOf(old), activity.supportFragmentManager).initialize()
+        val fresh = OtherLabelFragment()
+        page.updatePage(listOf(fresh))
+        page.adapter!!.notifyDataSetChanged()
+
+        assertTrue(old.isHidden)
+        assertTrue(fresh.isVisible)
+    }
+
     data class Tab(val text: String) : TabItem
 
     private inner class TabView : TabDelegate() {
@@ -358,6 +516,24 @@ class QuUiKitWidgetsTest {
         assertEquals(listOf("F", "G", "H"), shown())
     }
 
+    @Test
+    fun tabLayoutKeepsTheSelectedTabAsItGrowsAndSelectsWhatItIsAskedTo() {
+        val tabs = QuTabLayout(activity)
+        tabs.bindTabs(listOf(Tab("A"), Tab("B"))).addDelegate(TabView()).initialize()
+        show(tabs, 300, 60)
+        tabs.getTabAt(1)!!.select()
+
+        tabs.updateTabs(listOf(Tab("A"), Tab("B"), Tab("C"), Tab("D")))
+        assertEquals(1, tabs.selectedTabPosition)
+        assertEquals("B", (tabs.getTabAt(tabs.selectedTabPosition)!!.customView as TextView).text.toString())
+
+        // Set to A, tapped to C, set to A again.
+        tabs.setCurrentItem(0)
+        tabs.getTabAt(2)!!.select()
+        tabs.setCurrentItem(0)
+        assertEquals(0, tabs.selectedTabPosition)
+    }
+
     data class Card(val text: String) : CardItem
 
     private inner class CardView : CardDelegate() {
@@ -374,8 +550,8 @@ class QuUiKitWidgetsTest {
         val events = mutableListOf<String>()
         pager.bindPager2().add(CardView()).setOnPageChangeListener {
             _onPageSelected { events += "selected $it" }
-            onLeave { p, o, _ -> events += "leave $p $o" }
-            onEnter { p, o, _ -> events += "enter $p $o" }
+            onLeave { p, o, forward -> events += "leave $p $o $forward" }
+            onEnter { p, o, forward -> events += "enter $p $o $forward" }
         }.initialize()
         pager.updatePager2(listOf(Card("第一张"), Card("第二张")))
         show(pager, 300, 200)
@@ -387,7 +563,12 @@ class QuUiKitWidgetsTest {
         looper.idle()
 
         assertEquals("第二张", shownText(pages))
-        assertEquals(listOf("selected 1", "leave 0 1.0", "enter 1 1.0"), events)
+        assertEquals(listOf("selected 1", "leave 0 1.0 true", "enter 1 1.0 true"), events)
+
+        events.clear()
+        pager.setCurrentItem(0, false)
+        looper.idle()
+        assertEquals(listOf("selected 0", "leave 1 1.0 false", "enter 0 1.0 false"), events)
     }
 
     @Test
@@ -414,6 +595,9 @@ class QuUiKitWidgetsTest {
             .resolve("cached.0").writeBytes(ByteArray(2048))
 
         assertEquals(2048L, loader.getDiskCacheSize())
+        // A loader of the caller's own is the one used.
+        val own = object : IImageLoader by FakeImageLoader() {}
+        assertEquals(-1L, QuImageLoader.Builder(activity).setImageLoader(own).create().getDiskCacheSize())
         assertTrue(loader.clearDiskCacheSize().subscribeOn(Schedulers.io()).blockingGet())
         assertEquals(0L, loader.getDiskCacheSize())
     }

@@ -21,6 +21,7 @@ import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
 import android.database.MatrixCursor
+import android.text.InputType
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -187,7 +188,10 @@ class AccountEditTest {
         list.rowOf(list.row { it is TextView && it.text.toString() == "去绑定" }).performClick()
         val getCode = open(GetCodeActivity::class.java, nextIntent(centre, GetCodeActivity::class.java))
         assertEquals("绑定邮箱", getCode.findViewById<TextView>(R.id.tv_title).text.toString())
-        getCode.findViewById<View>(R.id.fli_content).findViewById<EditText>(R.id.fl_input_widget_content).setText("me@example.com")
+        val field = getCode.findViewById<View>(R.id.fli_content).findViewById<EditText>(R.id.fl_input_widget_content)
+        // A text field with the e-mail keyboard.
+        assertEquals(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, field.inputType)
+        field.setText("me@example.com")
         getCode.findViewById<View>(R.id.btn_get_code).performClick()
 
         val verify = open(CodeVerifyActivity::class.java, nextIntent(getCode, CodeVerifyActivity::class.java))
@@ -246,20 +250,23 @@ class AccountEditTest {
     class MediaStand : ContentProvider() {
         override fun onCreate() = true
         override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
-            MatrixCursor(arrayOf(MediaStore.Images.ImageColumns.DATA)).apply { addRow(arrayOf(File(context!!.cacheDir, "gallery.jpg").path)) }
+            MatrixCursor(arrayOf(MediaStore.Images.ImageColumns.DATA)).apply { addRow(arrayOf(File(context!!.cacheDir, "gallery.jpg").path.takeUnless { noPath })) }
         override fun getType(uri: Uri) = "image/jpeg"
         override fun insert(uri: Uri, v: ContentValues?): Uri? = null
         override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
         override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+
+        companion object {
+            /** A provider that leaves the data column empty, as newer platforms and document providers do. */
+            var noPath = false
+        }
     }
 
-    @Test
-    fun avatarIsPickedFromGalleryCroppedUploadedAndShown() {
-        val user = signIn("13900000007")
+    /** The avatar's sheet, its gallery row, and the gallery's answer: the picked image's media-store Uri. */
+    private fun pickFromGallery(centre: UserCentreActivity) {
         val app = ApplicationProvider.getApplicationContext<BaseApp>()
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
         Robolectric.setupContentProvider(MediaStand::class.java, MediaStore.AUTHORITY)
-        val centre = centre()
         centre.list().row { it.id == R.id.iv_avatar }.performClick()
         assertTrue(idleUntil { showingDialog()?.window?.decorView?.withText("从手机相册中选择") != null })
         val sheet = showingDialog()!!.window!!.decorView
@@ -270,12 +277,33 @@ class AccountEditTest {
         val gallery = shadowOf(centre).nextStartedActivityForResult.intent
         assertEquals(Intent.ACTION_PICK, gallery.action)
         val photo = BufferedImage(200, 160, BufferedImage.TYPE_INT_RGB).apply { createGraphics().run { color = Color.BLUE; fillRect(0, 0, 200, 160) } }
-        val picked = File(app.cacheDir, "gallery.jpg").also { ImageIO.write(photo, "jpg", it) }
+        ImageIO.write(photo, "jpg", File(app.cacheDir, "gallery.jpg"))
         shadowOf(centre).receiveResult(gallery, Activity.RESULT_OK, Intent().setData(Uri.parse("content://media/external/images/media/7")))
-        // The picker resolves the content Uri to its file through the media store and hands that to the crop route.
         assertTrue(idleUntil { shadowOf(centre).peekNextStartedActivityForResult() != null })
+    }
+
+    @Test
+    fun avatarIsPickedFromGalleryCroppedUploadedAndShown() {
+        val user = signIn("13900000007")
+        val centre = centre()
+        pickFromGallery(centre)
+        val picked = File(ApplicationProvider.getApplicationContext<BaseApp>().cacheDir, "gallery.jpg")
+        // The picker resolves the content Uri to its file through the media store and hands that to the crop route.
         assertEquals(Uri.fromFile(picked), shadowOf(centre).peekNextStartedActivityForResult().intent.getParcelableExtra<Uri>("uri"))
         cropUploadAndCheck(centre, user)
+    }
+
+    @Test
+    fun aGalleryPickWithoutAFilePathHandsOnItsContentUri() {
+        signIn("13900000008")
+        val centre = centre()
+        MediaStand.noPath = true
+        try {
+            pickFromGallery(centre)
+        } finally {
+            MediaStand.noPath = false
+        }
+        assertEquals(Uri.parse("content://media/external/images/media/7"), shadowOf(centre).peekNextStartedActivityForResult().intent.getParcelableExtra<Uri>("uri"))
     }
 
     /** The text in a showing dialog, or null. */

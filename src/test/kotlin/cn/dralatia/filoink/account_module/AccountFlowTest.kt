@@ -85,6 +85,31 @@ class AccountFlowTest {
         assertEquals("13800000001", backend.store.users[backend.store.sessions[token()]]?.phone)
     }
 
+    /** Detaches the screen's views from the window and attaches them again, as a pager or a fragment's back stack does. */
+    private fun Activity.attachAgain() {
+        val content = findViewById<ViewGroup>(android.R.id.content)
+        val root = content.getChildAt(0)
+        content.removeView(root)
+        content.addView(root)
+    }
+
+    @Test
+    fun fieldsStillReportAfterTheScreenIsAttachedAgain() {
+        addUser("13800000009", "abc123")
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.attachAgain()
+        login.type(R.id.fli_phone, "13800000009")
+        login.type(R.id.fli_pwd, "abc123")
+        login.findViewById<View>(R.id.login).performClick()
+        assertTrue(idleUntil { login.isFinishing })
+
+        val register = Robolectric.buildActivity(RegisterActivity::class.java).setup().get()
+        register.attachAgain()
+        register.type(R.id.fli_phone, "13800000010")
+        register.findViewById<View>(R.id.btn_check).performClick()
+        assertTrue(idleUntil { register.findViewById<View>(R.id.btn_fetch_code).isEnabled })
+    }
+
     @Test
     fun subAccountLoginCarriesTheSubRole() {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()

@@ -12,6 +12,7 @@ import androidx.test.core.app.ApplicationProvider
 import cn.dralatia.android.qurouter.QuActivityManager
 import cn.dralatia.android.qurouter.Router
 import cn.dralatia.filoink.AppTestSupport.idleUntil
+import cn.dralatia.filoink.AppTestSupport.rxErrors
 import cn.dralatia.filoink.AppTestSupport.showingDialog
 import cn.dralatia.filoink.AppTestSupport.startBackend
 import cn.dralatia.filoink.BaseApp
@@ -205,13 +206,31 @@ class AuthFlowTest {
         assertTrue(idleUntil { form.texts().containsAll(listOf("招商银行股份有限公司广州示例支行", "中国香港/澳门")) && form.next().isEnabled })
 
         shadowOf(form).clearNextStartedActivities()
+        // The stored auth state is refreshed after the submit; that request fails here.
+        val errors = rxErrors()
+        val infoAsked = backend.received.count { it.path == "/v2/auth/info" }
+        backend.failing += "v2/auth/info"
         form.next().performClick()
         open(form, OrgVerifyAmountActivity::class.java)
+        assertTrue(idleUntil { backend.received.count { it.path == "/v2/auth/info" } > infoAsked })
+        idleUntil(500) { false }
+        assertEquals(emptyList<Throwable>(), errors)
         assertEquals(2, rn.orgStatus)
         assertEquals("示例科技有限公司", rn.org!!.get("orgName").asString)
         assertEquals("308581000094", rn.org!!.get("cnapsCode").asString)
         assertEquals(2, rn.org!!.get("orgLegalNationality").asInt)
         assertTrue(rn.pendingAmount != null)
+    }
+
+    @Test
+    fun aBankSearchAnswerForTextNoLongerTypedIsDropped() {
+        val picker = Robolectric.buildActivity(BankPickerActivity::class.java).setup().get()
+        val search = picker.findViewById<Input>(R.id.search).getEditText()
+        search.setText("招商 广州")
+        search.setText("")
+        assertTrue(idleUntil { backend.received.any { it.path!!.startsWith("/v2/auth/bank") } })
+        idleUntil(1000) { false }
+        assertFalse(picker.texts().contains("招商银行股份有限公司广州示例支行"))
     }
 
     @Test

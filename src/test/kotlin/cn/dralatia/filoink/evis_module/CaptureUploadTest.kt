@@ -28,7 +28,10 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import android.view.KeyEvent
 import cn.dralatia.filoink.AppTestSupport.idleUntil
+import cn.dralatia.filoink.AppTestSupport.rxErrors
+import io.reactivex.plugins.RxJavaPlugins
 import cn.dralatia.filoink.AppTestSupport.signUpVerified
 import cn.dralatia.filoink.AppTestSupport.showingDialog
 import cn.dralatia.filoink.AppTestSupport.startBackend
@@ -83,7 +86,10 @@ class CaptureUploadTest {
     }
 
     @After
-    fun tearDown() = backend.stop()
+    fun tearDown() {
+        backend.stop()
+        RxJavaPlugins.reset()
+    }
 
 
     /** As the splash screen: the stand-in's skin (its caps) into CommonRes. */
@@ -220,6 +226,20 @@ class CaptureUploadTest {
     }
 
     @Test
+    fun aPhotoWithoutALocationIsDroppedWithATip() {
+        val errors = rxErrors()
+        val binder = uploadService("无定位照片", "1")
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setLocationEnabled(false)
+        val camera = Robolectric.buildActivity(ForensicsCameraActivity::class.java).setup().get()
+        shoot(camera)
+        tap(camera.findViewById<View>(R.id.tvNext))
+
+        assertTrue(idleUntil { ShadowToast.getLatestToast()?.view?.let { "当前手机GPS信号弱 无法获取位置信息" in texts(it) } == true })
+        assertTrue(binder.uploadTaskLists.isEmpty())
+        assertEquals(emptyList<Throwable>(), errors)
+    }
+
+    @Test
     fun theSkinCapsThePhotoCount() {
         cap("photo", 2)
         val binder = uploadService("两张照片", "1")
@@ -313,6 +333,66 @@ class CaptureUploadTest {
         assertEquals(EvisCompleteActivity::class.java.name, started(a).component!!.className)
         val record = backend.evidence.single()
         assertEquals(listOf("会议纪要", "1", "8", "纪".repeat(1000)), listOf(record.name, record.type.toString(), record.officeId, record.content))
+    }
+
+    @Test
+    fun contentFieldsStillReportAfterTheScreenIsAttachedAgain() {
+        val a = Robolectric.buildActivity(EvidenceContentActivity::class.java).setup().visible().get()
+        // Detached from the window and attached again, as a pager or a fragment's back stack does.
+        val content = a.findViewById<ViewGroup>(android.R.id.content)
+        val root = content.getChildAt(0)
+        content.removeView(root)
+        content.addView(root)
+
+        type(a, R.id.evidence_name, "会议纪要")
+        type(a, R.id.evidence_content, "纪要")
+        assertEquals("2/1000", text(a, R.id.tv_txt_count))
+        assertTrue(idleUntil { a.findViewById<View>(R.id.fl_app_bar_submit).isEnabled })
+    }
+
+    @Test
+    fun theBackKeyAsksBeforeTypedContentIsDropped() {
+        val a = Robolectric.buildActivity(EvidenceContentActivity::class.java).setup().visible().get()
+        type(a, R.id.evidence_name, "会议纪要")
+        idleUntil(200) { false }
+        a.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        a.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+
+        assertTrue(idleUntil { showingDialog()?.let { d -> texts(d.window!!.decorView).any { it.contains("将无法保留") } } == true })
+        assertFalse(a.isFinishing)
+    }
+
+    @Test
+    fun theOfficePickerOutlivesFailedListsAndTakesNoCityForAnOffice() {
+        val errors = rxErrors()
+        val a = Robolectric.buildActivity(EvidenceContentActivity::class.java).setup().visible().get()
+        backend.failing += "v2/city/list"
+        tap(a.findViewById<View>(R.id.forensics_place))
+        assertTrue(idleUntil { backend.received.any { it.path!!.startsWith("/v2/city/list") } })
+        idleUntil(500) { false }
+        val picker = showingDialog()!!.window!!.decorView
+        val list = picker.findViewById<RecyclerView>(R.id.placeList)
+        assertEquals(0, rows(list).size)
+
+        // The header loads the cities again; a second city tapped while the first one's offices load picks nothing.
+        backend.failing.clear()
+        tap(picker.findViewById<View>(R.id.index))
+        assertTrue(idleUntil { rows(list).size > 1 })
+        val (guangzhou, shenzhen) = listOf("广州市", "深圳市").map { city -> rows(list).first { city in texts(it) } }
+        guangzhou.performClick()
+        shenzhen.performClick()
+        assertTrue(idleUntil { rows(list).any { "广州市示例第二公证处" in texts(it) } })
+        tap(picker.findViewById<View>(R.id.sureBtn))
+        assertTrue(showingDialog() != null)
+
+        // A failed office list leaves the picker as it was.
+        backend.failing += "v2/notarize/office/list"
+        tap(picker.findViewById<View>(R.id.index))
+        choose(picker, "深圳市")
+        assertTrue(idleUntil { backend.received.count { it.path!!.startsWith("/v2/notarize/office/list") } == 2 })
+        idleUntil(500) { false }
+        assertTrue(showingDialog() != null)
+        assertEquals(emptyList<Throwable>(), errors)
     }
 
     @Test

@@ -74,7 +74,7 @@ constructor(
             // Surplus boxes are removed from the end and handed to the adapter cache.
             childCount > count -> detach(childCount - count)
             count - childCount > 0 -> Array(count - childCount) {
-                it
+                childCount + it
             }.forEach {
                 addEditText(adapter.getView(this, it), it)
             }

@@ -12,9 +12,10 @@ class UITextView @JvmOverloads constructor(
 ) : AppCompatTextView(context, attrs, defStyleAttr) {
 
     /**
-     * Built on the first state change rather than during construction.
+     * Built at the end of construction; TextView's constructor already calls setEnabled for
+     * android:enabled, before it exists, and init applies that state once it is built.
      */
-    private val alphaViewHelper: QuAlphaViewHelper by lazy { createAlphaViewHelper() }
+    private var alphaViewHelper: QuAlphaViewHelper? = null
     private val pressed: Float
     private val disabled: Float
 
@@ -27,17 +28,18 @@ class UITextView @JvmOverloads constructor(
             disabled =
                 it.getFloat(R.styleable.UITextView_qu_uikit_ui_textview_disabled_alpha, 0.25f)
         }.recycle()
+        alphaViewHelper = createAlphaViewHelper().also { it.onEnabledChanged(this, isEnabled) }
     }
 
     override fun setEnabled(enabled: Boolean) {
         super.setEnabled(enabled)
         // Passes itself as both current and target, so the helper only changes alpha here.
-        alphaViewHelper.onEnabledChanged(this, enabled)
+        alphaViewHelper?.onEnabledChanged(this, enabled)
     }
 
     override fun setPressed(pressed: Boolean) {
         super.setPressed(pressed)
-        alphaViewHelper.onPressedChanged(this, pressed)
+        alphaViewHelper?.onPressedChanged(this, pressed)
     }
 
     private fun createAlphaViewHelper(): QuAlphaViewHelper {

@@ -9,10 +9,14 @@ import androidx.fragment.app.FragmentManager
 import cn.dralatia.android.quuikit.dialog.QuDialog.Params
 import cn.dralatia.android.quuikit.dialog.delegate.BaseDelegate
 
+/**
+ * The defaults give the no-argument constructor that the framework uses when it rebuilds the
+ * fragment (rotation, process restore).
+ */
 class QuDialogFragment(
-    private val manager: FragmentManager,
-    private val params: Params,
-    private val bindMap: List<BaseDelegate>
+    private val manager: FragmentManager? = null,
+    private val params: Params = Params(),
+    private val bindMap: List<BaseDelegate> = emptyList()
 ) : DialogFragment(), IQuDialog {
 
     val delayHandler: Handler = Handler(Looper.getMainLooper())
@@ -20,6 +24,15 @@ class QuDialogFragment(
      * Arguments are the same Bundle instance the Params write into, not a copy.
      */
     init { arguments = params.extras }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A rebuilt fragment has lost its listeners and delegate, so it closes instead of showing.
+        if (savedInstanceState != null) {
+            showsDialog = false
+            dismissAllowingStateLoss()
+        }
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Throws if the fragment is not attached to a context.
@@ -39,7 +52,7 @@ class QuDialogFragment(
     override fun show() {
         if (isAdded) return
         // The timestamp gives each show a distinct tag.
-        show(manager, TAG + System.currentTimeMillis())
+        show(manager ?: return, TAG + System.currentTimeMillis())
     }
 
     override fun show(manager: FragmentManager, tag: String?) {

@@ -80,7 +80,7 @@ class QuFlexLayout @JvmOverloads constructor(
             childCount > itemCount -> detach(childCount - itemCount)
             else -> (itemCount - childCount)
                 .run {
-                    (0 until this).forEach { index ->
+                    (itemCount - this until itemCount).forEach { index ->
                         addView(useAdapter.getView(this@QuFlexLayout, index))
                     }
                 }

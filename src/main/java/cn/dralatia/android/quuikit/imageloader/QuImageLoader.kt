@@ -54,8 +54,9 @@ class QuImageLoader private constructor(imageLoader: IImageLoader) :
         }
 
         fun create(): QuImageLoader {
-            // The application context keeps bitmap and file requests from holding an Activity.
-            imageLoader = GlideImageLoader(refTarget, context.applicationContext, config)
+            // Glide unless setImageLoader gave another loader. The application context keeps bitmap
+            // and file requests from holding an Activity.
+            if (imageLoader is FakeImageLoader) imageLoader = GlideImageLoader(refTarget, context.applicationContext, config)
             return QuImageLoader(this)
         }
     }

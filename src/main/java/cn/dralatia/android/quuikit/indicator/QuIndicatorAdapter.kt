@@ -77,6 +77,7 @@ class QuIndicatorAdapter(
      */
     fun setCurrentIndex(position: Int) {
         val delegate = bindMap.first()
+        currentIndex = position
 
         val childCount = indicator.childCount
         if (childCount > 0) {

@@ -5,11 +5,11 @@ import androidx.recyclerview.widget.RecyclerView
 fun RecyclerView.bind(
   interval: Long,
   listener: (Int) -> Unit
-): InfiniteRcvAdapter {
-  // Adds no delegates; interval is in milliseconds between automatic page advances.
+): InfiniteRcvAdapter.Builder {
+  // The caller adds its delegates and then builds; interval is in milliseconds between automatic
+  // page advances.
   return InfiniteRcvAdapter
       .Builder(this)
       .setInterval(interval)
       .setOnPageChangeListener(listener)
-      .build()
 }

@@ -167,12 +167,12 @@ class InfiniteRcvAdapter private constructor(
   }
 
   fun autoScroll() {
-    // Only starts a timer if none is running, so repeated idle events do not stack timers.
+    // Only starts a timer if none is running, so repeated idle events do not stack timers. Each
+    // tick goes on to the page after the one shown, also when a drag moved it.
     if (disposable == null || disposable!!.isDisposed) {
       disposable = Flowable.interval(interval, TimeUnit.MILLISECONDS)
-          .map { it % realItemCount + 1 }
           .observeOn(AndroidSchedulers.mainThread())
-          .subscribe { smoothScrollToPosition(it.toInt() + 1) }
+          .subscribe { smoothScrollToPosition(manager.findFirstVisibleItemPosition() + 1) }
     }
   }
 

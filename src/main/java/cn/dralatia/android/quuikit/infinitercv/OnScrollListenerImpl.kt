@@ -32,7 +32,8 @@ class OnScrollListenerImpl(
     if (position > 0 && position % (count - 1) == 0) {
       recyclerView.scrollToPosition(1)
     } else if(position == 0) {
-      recyclerView.scrollToPosition(count - 1)
+      // The front copy shows the last item, which is at count - 2.
+      recyclerView.scrollToPosition(count - 2)
     }
 
     // Runs on every scroll callback, so the same index can be reported many times per page.

@@ -54,6 +54,9 @@ class QuPage @JvmOverloads constructor(
         current = position
         // Without a manager the transaction is null and nothing is committed.
         val transaction = manager?.beginTransaction()
+        // Fragments of an earlier item list in this view are hidden too; the current one is shown
+        // again below.
+        manager?.fragments?.filter { it.id == id }?.forEach { transaction?.hide(it) }
         val count = adapter?.count ?: 0
         if (count > 0) {
             for (i in 0 until count) {

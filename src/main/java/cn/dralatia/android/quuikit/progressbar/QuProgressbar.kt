@@ -96,7 +96,8 @@ class QuProgressbar @JvmOverloads constructor(
 
         configShape()
 
-        setMeasuredDimension(viewWidth, viewHeight)
+        // The measured size keeps the padding, which the drawing offsets by.
+        setMeasuredDimension(viewWidth + paddingLeft + paddingRight, viewHeight + paddingTop + paddingBottom)
     }
 
     override fun onDraw(canvas: Canvas) {
@@ -117,7 +118,7 @@ class QuProgressbar @JvmOverloads constructor(
                 bgRectF = RectF(
                     paddingLeft.toFloat(), paddingTop.toFloat(),
                     (paddingLeft + viewWidth).toFloat(),
-                    (viewHeight + paddingBottom).toFloat()
+                    (paddingTop + viewHeight).toFloat()
                 )
                 progressRectF = RectF()
             }
@@ -126,7 +127,7 @@ class QuProgressbar @JvmOverloads constructor(
                 // inside the box. For example, a 100 px side with a 12 px stroke gives radius 44,
                 // and the outer edge lands at 50.
                 circleRadius = (Math.min(viewWidth, viewHeight) - strokeWidth) / 2
-                centrePoint = Point(viewWidth / 2, viewHeight / 2)
+                centrePoint = Point(paddingLeft + viewWidth / 2, paddingTop + viewHeight / 2)
             }
         }
     }
@@ -173,7 +174,7 @@ class QuProgressbar @JvmOverloads constructor(
         // Multiplies before dividing to keep integer precision. Width 300, value 33 and max 100
         // give 99 px. maxValue must be positive here and in the arc and duration.
         progressRectF.right = (paddingLeft + viewWidth * animatedValue / maxValue).toFloat()
-        progressRectF.bottom = (paddingBottom + viewHeight).toFloat()
+        progressRectF.bottom = (paddingTop + viewHeight).toFloat()
         canvas.drawRoundRect(progressRectF, roundSize, roundSize, paint)
     }
 

@@ -51,7 +51,7 @@ class QuStatusLayout @JvmOverloads constructor(
                     repeat(attachMoreCounts) {
                         addView(
                             getView(
-                                this@QuStatusLayout, it
+                                this@QuStatusLayout, currentCounts + it
                             )
                         )
                     }

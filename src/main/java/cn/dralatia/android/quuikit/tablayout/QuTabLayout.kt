@@ -34,7 +34,8 @@ class QuTabLayout @JvmOverloads constructor(
         }
 
     fun setCurrentItem(position: Int) {
-        if (currentIndex == position) {
+        // The tab the user tapped last counts too, not only the last one set here.
+        if (currentIndex == position && selectedTabPosition == position) {
             return
         }
         // A position with no tab selects nothing, but currentIndex is still updated.
@@ -52,7 +53,7 @@ class QuTabLayout @JvmOverloads constructor(
         } else {
             val count = newItems - curItems
             if (count > 0) {
-                for (i in 0 until count) {
+                for (i in curItems until newItems) {
                     val view = adapter.getView(this, i)
                     attach(view, i)
                 }

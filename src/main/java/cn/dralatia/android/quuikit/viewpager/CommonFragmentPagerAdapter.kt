@@ -15,6 +15,12 @@ class CommonFragmentPagerAdapter(
 
   override fun getCount(): Int = items.size
 
+  // Each fragment gets its own id and a fragment no longer in the list its page, so update()
+  // shows new fragments at positions already instantiated.
+  override fun getItemId(position: Int): Long = items[position].hashCode().toLong()
+
+  override fun getItemPosition(`object`: Any): Int = items.indexOf(`object`).takeIf { it >= 0 } ?: POSITION_NONE
+
   /**
    * Each call registers another listener and none are removed, so every block passed here keeps
    * firing.

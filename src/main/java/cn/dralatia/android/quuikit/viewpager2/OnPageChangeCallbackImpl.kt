@@ -30,8 +30,8 @@ class OnPageChangeCallbackImpl(
             leave = position + 1
             o = 1 - positionOffset
         }
-        onLeave?.invoke(leave, o, true)
-        onEnter?.invoke(p, o, true)
+        onLeave?.invoke(leave, o, horizontal)
+        onEnter?.invoke(p, o, horizontal)
         lastPositionOffSetSum = currentPositionOffSetSum
     }
 

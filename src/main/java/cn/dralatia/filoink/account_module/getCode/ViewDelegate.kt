@@ -56,7 +56,7 @@ class ViewDelegate(val activity: FragmentActivity): BaseDelegate<ViewDelegate.St
                 )
                 "@bind_email" -> ICommonInput.State(
                     hint = "请输入邮箱",
-                    inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                    inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                 )
                 else -> throw IllegalStateException()
             }

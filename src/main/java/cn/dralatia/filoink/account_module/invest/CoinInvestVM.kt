@@ -74,7 +74,7 @@ class CoinInvestVM(state: CoinInvestState) : BaseViewModel<CoinInvestState>(stat
                         // Only a successful pay result gets here, so failed or cancelled payments
                         // never start polling.
                         this.startLooper(temp?.id)
-                    }.subscribe()
+                    }.subscribe({}, { setState { copy(createOrderReq = Fail(it)) } })
             disposeOnClear(dis)
         }
 
@@ -86,7 +86,7 @@ class CoinInvestVM(state: CoinInvestState) : BaseViewModel<CoinInvestState>(stat
         }
     }
 
-    // Polls the order status every 2 seconds until it is paid or closed
+    // Polls the order status every 2 seconds until it is paid, failed or closed
     private fun startLooper(orderID: Long?) {
         // Stops any earlier poll so only one order is watched at a time.
         looperDi?.dispose()
@@ -102,7 +102,7 @@ class CoinInvestVM(state: CoinInvestState) : BaseViewModel<CoinInvestState>(stat
                         {
                             // Any other status keeps polling. An error ends the stream and is
                             // reported as Fail.
-                            if (it.status == OrderStatus.PAID.status || it.status == OrderStatus.CLOSE.status) {
+                            if (it.status == OrderStatus.PAID.status || it.status == OrderStatus.FAIL.status || it.status == OrderStatus.CLOSE.status) {
                                 looperDi?.dispose()
                                 setState { copy(payState = Success(it)) }
                                 // Reloads the profile so it reflects the finished order.

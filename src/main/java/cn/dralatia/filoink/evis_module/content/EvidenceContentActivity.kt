@@ -137,11 +137,12 @@ class EvidenceContentActivity : BaseActivity() {
         QuActivityManager.INSTANCE.finishActivity()
     }
 
-    // The back key first runs the discard check, then the default key handling still runs.
+    // The back key runs the discard check and is consumed, so only that check can close the page.
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
 
         if (KeyEvent.KEYCODE_BACK == keyCode) {
             ifDropFromData()
+            return true
         }
         return super.onKeyDown(keyCode, event)
     }

@@ -52,8 +52,8 @@ class ForensicsPlaceDialog @JvmOverloads constructor(
     private val placeClick: (PlaceItemDelegate.State) -> Unit = { state ->
         if (cityId.isNotEmpty()) {
             // The blank placeholder row for a city with no places has an empty id, so clicking it
-            // selects nothing.
-            if (state.id.isNotEmpty()) {
+            // selects nothing; nor does a city row still shown while the places load.
+            if (state.id.isNotEmpty() && state in placeList) {
                 //选证据保全处
                 mBinding.placeIcon.ifShow(true)
                 placeId = state.id
@@ -135,14 +135,14 @@ class ForensicsPlaceDialog @JvmOverloads constructor(
             .observeOnMain()
             .map {
                 // The list is assigned and shown inside post, so it runs on the view's queue;
-                // subscribe itself does nothing.
+                // subscribe itself only prints a failed request, and the list stays as it was.
                 post {
                     cityList = it.elements.map { citys ->
                         PlaceItemDelegate.State(citys.id, citys.name, false)
                     }
                     mBinding.placeList.update(cityList)
                 }
-            }.subscribe {}
+            }.subscribe({}, { it.printStackTrace() })
     }
 
     fun getPlaceList(id: String) {
@@ -161,7 +161,7 @@ class ForensicsPlaceDialog @JvmOverloads constructor(
                     }
                     mBinding.placeList.update(placeList)
                 }
-            }.subscribe {}
+            }.subscribe({}, { it.printStackTrace() })
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)

@@ -70,9 +70,9 @@ class PhotoUploadRepo : ProgressRequestBody.ProgressCallback {
                 ToastUtils.showShort("当前手机GPS信号弱 无法获取位置信息")
                 checkTasksState()
             }
-            .subscribe {
+            .subscribe({
                 // A latitude of zero or below is treated as no fix. The photo is dropped and a
-                // toast is shown, the same as on error.
+                // toast is shown, the same as on error (handled in doOnError above).
                 if (it.latitude > 0) {
                     task.lat = it.latitude
                     task.lng = it.longitude
@@ -82,7 +82,7 @@ class PhotoUploadRepo : ProgressRequestBody.ProgressCallback {
                     ToastUtils.showShort("当前手机GPS信号弱 无法获取位置信息")
                     checkTasksState()
                 }
-            }
+            }, {})
         locationDiList.add(disposable)
     }
 

@@ -37,6 +37,18 @@ class QuDialogTest {
     }
 
     @Test
+    fun aDialogShownWhileTheScreenIsRebuiltClosesInsteadOfFailing() {
+        val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        screen.get().createCommonDialog("标题", "内容") {}.show()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(screen.get().supportFragmentManager.fragments.isEmpty())
+    }
+
+    @Test
     fun progressDialogShowsItsTitleUntilTheCallerHidesIt() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val dialog = activity.createProgressDialog("正在提交...")

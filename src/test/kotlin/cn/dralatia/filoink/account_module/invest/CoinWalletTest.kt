@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import cn.dralatia.filoink.AppTestSupport.idleUntil
+import cn.dralatia.filoink.AppTestSupport.rxErrors
 import cn.dralatia.filoink.AppTestSupport.showingDialog
 import cn.dralatia.filoink.AppTestSupport.startBackend
 import cn.dralatia.filoink.BaseApp
@@ -27,6 +28,7 @@ import com.hhda.widget.recyclerview.v1.RefreshLoadMoreView
 import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelpay.PayResp
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -62,7 +64,10 @@ class CoinWalletTest {
     }
 
     @After
-    fun tearDown() = backend.stop()
+    fun tearDown() {
+        backend.stop()
+        RxJavaPlugins.reset()
+    }
 
     /** Opens the top-up page, puts the charge notice away (back) and waits for the user card and combos. */
     private fun openTopUp(): CoinInvestActivity {
@@ -154,6 +159,32 @@ class CoinWalletTest {
         assertEquals(Store.ORDER_CLOSE, backend.orders.single { it.id == order.id }.status)
         resultDialog()!!.findViewById<View>(R.id.bottomBtn).performClick()
         idleUntil(500) { false }
+        assertFalse(page.isFinishing)
+    }
+
+    @Test
+    fun aFailedPaymentIsReported() {
+        val page = openTopUp()
+        val order = pay(page, 0, R.id.wxPay)
+        weChatAnswers(BaseResp.ErrCode.ERR_OK)
+        synchronized(backend.store) { backend.store.orders[order.id]!!.apply { status = Store.ORDER_FAIL; statusNote = "支付失败" } }
+        assertTrue(idleUntil(8000) { resultDialog()?.findViewById<View>(R.id.errorView)?.visibility == View.VISIBLE })
+        assertEquals("支付失败", resultDialog()!!.findViewById<TextView>(R.id.tvErrInfo).text.toString())
+    }
+
+    @Test
+    fun aFailedOrderRequestLeavesThePageAsItWas() {
+        val errors = rxErrors()
+        val page = openTopUp()
+        backend.failing += "v2/order"
+        page.findViewById<ViewGroup>(R.id.comboGrid).getChildAt(0).performClick()
+        page.findViewById<View>(R.id.aliPay).performClick()
+        idleUntil(500) { false }
+        page.findViewById<View>(R.id.payBtn).performClick()
+        assertTrue(idleUntil { backend.received.any { it.path == "/v2/order" } })
+        idleUntil(1000) { false }
+        assertEquals(emptyList<Throwable>(), errors)
+        assertTrue(backend.orders.isEmpty())
         assertFalse(page.isFinishing)
     }
 

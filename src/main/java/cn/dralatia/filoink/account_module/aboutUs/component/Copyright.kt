@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
+import cn.dralatia.android.quuikit.imageloader.GlideApp
 import cn.dralatia.filoink.R
 
 class Copyright @JvmOverloads constructor(
@@ -18,7 +19,9 @@ class Copyright @JvmOverloads constructor(
     }
 
     fun render(title: String, logo: String) {
-        this.findViewById<AppCompatImageView>(R.id.imLogo).setImageResource(R.drawable.pic_qrcode)
+        // The skin's logo; the bundled picture stands in while it loads, and when there is none.
+        GlideApp.with(this).load(logo).placeholder(R.drawable.pic_qrcode).error(R.drawable.pic_qrcode)
+            .into(this.findViewById<AppCompatImageView>(R.id.imLogo))
         this.findViewById<TextView>(R.id.tv_title).text = "版权所有：Copyright © $title\nAll Right Reserved"
     }
 }

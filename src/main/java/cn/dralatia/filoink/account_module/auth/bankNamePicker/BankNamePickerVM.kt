@@ -27,9 +27,9 @@ class BankNamePickerVM(state:BankNamePickerState):BaseViewModel<BankNamePickerSt
                 .map { originData -> originData.map { BankSearchItemVO(it) } }
 
         // it() is null while loading or after failure, so the previous list stays visible until
-        // new data arrives.
+        // new data arrives; a reply for text that is no longer in the field is dropped.
         execute(observable){
-           copy(searchList = it() ?: searchList)
+           copy(searchList = it()?.takeIf { content == searchContent } ?: searchList)
         }
     }
 

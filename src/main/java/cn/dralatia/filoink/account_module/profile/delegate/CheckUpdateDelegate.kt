@@ -90,7 +90,7 @@ class CheckUpdateDelegate(
       .checkUpdate()
       .subscribeOnIO()
       .observeOnMain()
-      .subscribe {
+      .subscribe({
         // If the activity has already been collected, the result is dropped with no toast or
         // dialog.
         val act = weakRefAct?.get() ?: return@subscribe
@@ -108,7 +108,7 @@ class CheckUpdateDelegate(
             }
           )
         }
-      }
+      }, { it.printStackTrace() })
   }
 
   /**

@@ -35,8 +35,8 @@ class FLMultiTextFormWidget @JvmOverloads constructor(context: Context, attrs: A
 
     private var onContentChanged: ((String) -> Unit)? = null
 
-    override fun onFinishInflate() {
-        super.onFinishInflate()
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
 
         // Caps typed or pasted text at maxContentLength characters, the same limit shown in the
         // counter.
@@ -53,7 +53,7 @@ class FLMultiTextFormWidget @JvmOverloads constructor(context: Context, attrs: A
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Ends the subscription, which is created only once, in onFinishInflate.
+        // Ends the subscription; the next onAttachedToWindow creates it again.
         disposables.clear()
     }
 

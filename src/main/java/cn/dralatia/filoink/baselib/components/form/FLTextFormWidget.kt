@@ -31,8 +31,8 @@ class FLTextFormWidget @JvmOverloads constructor(context: Context, attrs: Attrib
         inflate(context, R.layout.component_fl_form_text, this)
     }
 
-    override fun onFinishInflate() {
-        super.onFinishInflate()
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
 
         // Emits the current text on subscribe and after every setText in render, so setState also
         // reaches contentChanged; emissions before the callback is set are dropped.
@@ -43,7 +43,7 @@ class FLTextFormWidget @JvmOverloads constructor(context: Context, attrs: Attrib
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Ends the subscription, which is created only once, in onFinishInflate.
+        // Ends the subscription; the next onAttachedToWindow creates it again.
         disposables.clear()
     }
 

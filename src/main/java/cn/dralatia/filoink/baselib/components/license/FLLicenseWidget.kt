@@ -47,8 +47,8 @@ class FLLicenseWidget @JvmOverloads constructor(
         render()
     }
 
-    override fun onFinishInflate() {
-        super.onFinishInflate()
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
         findViewById<QuIconView>(R.id.btn_check).apply {
             clicks()
                 .map { curState.trigger() }

@@ -31,11 +31,13 @@ class ItemDelegate(internal val onItemClick: (State) -> Unit) : BaseDelegate() {
         holder.bind({ items[position] as State }, { bind, data ->
 
             bind.setText(com.dralatia.gdzd.R.id.tv_title, data.name)
-            // A null icon skips the load and leaves iv_badge as it is.
+            // A null icon clears iv_badge, so a recycled row keeps no earlier item's badge.
             if (data.icon != null) {
                 GlideApp.with(holder.itemView.context)
                     .load(data.icon)
                     .into(bind.getView<QuRoundImageView>(com.dralatia.gdzd.R.id.iv_badge))
+            } else {
+                GlideApp.with(holder.itemView.context).clear(bind.getView<QuRoundImageView>(com.dralatia.gdzd.R.id.iv_badge))
             }
 
             bind.setText(com.dralatia.gdzd.R.id.tv_content, data.value)

@@ -120,13 +120,13 @@ class SubmitCompanyInfoRepo2 {
     private fun updateAuthInfo() {
         authApi.getAuthInfo()
             .io2main()
-            .subscribe {
+            .subscribe({
                 SpfDelight.INSTANCE.dispatch(
                     OnAuth(
                         it
                     )
                 )
-            }
+            }, { it.printStackTrace() })
     }
 
 

@@ -23,7 +23,7 @@ class FLCommonInputWidget : ConstraintLayout, ICommonInput {
          */
         const val TEXT = InputType.TYPE_CLASS_TEXT
         const val PHONE = InputType.TYPE_CLASS_PHONE
-        const val EMAIL = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+        const val EMAIL = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         const val EMPTY_STR = ""
     }
 
@@ -35,8 +35,8 @@ class FLCommonInputWidget : ConstraintLayout, ICommonInput {
         inflate(context, R.layout.component_fl_common_input_widget, this)
     }
 
-    override fun onFinishInflate() {
-        super.onFinishInflate()
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
 
         // RxBinding's textChanges emits the current text on subscribe, so curState and the
         // listener update immediately. Later setText calls from render() or clearContent() also
@@ -73,7 +73,8 @@ class FLCommonInputWidget : ConstraintLayout, ICommonInput {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // All subscriptions made in onFinishInflate are released here.
+        // All subscriptions made in onAttachedToWindow are released here; the next attach makes them
+        // again.
         disposables.clear()
     }
 

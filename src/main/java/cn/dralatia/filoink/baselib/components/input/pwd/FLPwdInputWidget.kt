@@ -54,15 +54,15 @@ class FLPwdInputWidget @JvmOverloads constructor(
         }
 
     init {
-        // Children are attached here, before onFinishInflate looks them up by id.
+        // Children are attached here, before onAttachedToWindow looks them up by id.
         inflate(context, R.layout.component_fl_pwd_input_widget, this)
     }
 
     private var curState: IPwdInput.State = IPwdInput.State()
     private var onStateChanged: ((IPwdInput.State) -> Unit)? = null
 
-    override fun onFinishInflate() {
-        super.onFinishInflate()
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
 
         findViewById<EditText>(R.id.fl_input_widget_content).apply {
             // textChanges emits the current text as soon as it is subscribed. setText in render
@@ -134,7 +134,8 @@ class FLPwdInputWidget @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // clear disposes every subscription but leaves the container usable.
+        // clear disposes every subscription but leaves the container usable; the next attach
+        // subscribes again.
         disposables.clear()
     }
 

@@ -30,10 +30,16 @@ class ZXingLifecycleObserver(private val zxingView: ZXingView, private val lifec
         }
     }
 
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+    fun onPause() {
+        // The camera is closed while the screen is not in front; onResume opens it again.
+        zxingView.stopCamera()
+    }
+
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestory() {
         Log.d("ZXingLifecycleObserver", "ON_DESTROY")
-        // The view's camera resources are released only here, when the lifecycle is destroyed.
+        // The view's decoder and delegate are released here, when the lifecycle is destroyed.
         zxingView.onDestroy()
     }
 }

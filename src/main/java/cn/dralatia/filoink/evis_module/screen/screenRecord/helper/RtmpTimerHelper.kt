@@ -52,7 +52,7 @@ class RtmpTimerHelper(val maxTime: Long, lifecycle: Lifecycle, pusher: TXRtmpPus
     LogUtils.dTag("RtmpTimerHelper", "restSecond $restSecond")
 
     // The service starts on the first tick rather than on code 2. The flag keeps later ticks from
-    // starting it again and is cleared only in onDestroy.
+    // starting it again and is cleared when the push stops and in onDestroy.
     if (!hasStartForegroundService) {
       hasStartForegroundService = true
       startForService()
@@ -72,6 +72,7 @@ class RtmpTimerHelper(val maxTime: Long, lifecycle: Lifecycle, pusher: TXRtmpPus
         mRtmpTimer.stopTimer()
         stopForService()
         hasShowTipsDialog = false
+        hasStartForegroundService = false
       }
     }
   }
