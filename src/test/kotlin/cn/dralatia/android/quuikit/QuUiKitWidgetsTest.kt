@@ -344,9 +344,9 @@ class QuUiKitWidgetsTest {
         show(list, 300, 100)
 
         // Scrolled back past the first page onto the copy in front of it: the last page.
-        list.scrollToPosition(0)
+        list.scrollBy(-300, 0)
         looper.idleFor(Duration.ofSeconds(1))
-        assertEquals("C", shownText(list))
+        assertEquals("C" to 3, shownText(list) to (list.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
 
         // Dragged on to B, then released: the timer starts again and goes on to C.
         list.scrollToPosition(2)
