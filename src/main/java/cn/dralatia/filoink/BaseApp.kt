@@ -49,7 +49,7 @@ class BaseApp : Application() {
 
         QuClient.INSTANCE.initialize(
             QuClientConfig.Builder(this)
-                .setBasrUrl(getString(R.string.base_url))
+                .setBaseUrl(getString(R.string.base_url))
                 .setTokenInterceptor(TokenInterceptorFactory.INSTANCE.get())
                 .setLoggerInterceptor(HttpLoggerInterceptorFactory.INSTANCE.get())
                 .build()

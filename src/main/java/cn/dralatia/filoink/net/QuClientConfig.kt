@@ -47,7 +47,7 @@ class QuClientConfig private constructor(
         /**
          * 设置Base-URL
          */
-        fun setBasrUrl(url: String) = apply { baseUrl = url }
+        fun setBaseUrl(url: String) = apply { baseUrl = url }
 
         /**
          * 设置connectTimeout时间
@@ -75,7 +75,7 @@ class QuClientConfig private constructor(
          * 通过building方式
          */
         fun build(): QuClientConfig {
-            // The default is empty, so setBasrUrl must be called before build. Retrofit also
+            // The default is empty, so setBaseUrl must be called before build. Retrofit also
             // rejects a base URL not ending in "/" when initialize runs.
             if (baseUrl.isEmpty() || baseUrl.isEmpty()) {
                 throw IllegalStateException("baseUrl can not be empty")
