@@ -77,7 +77,7 @@ class QuClientConfig private constructor(
         fun build(): QuClientConfig {
             // The default is empty, so setBaseUrl must be called before build. Retrofit also
             // rejects a base URL not ending in "/" when initialize runs.
-            if (baseUrl.isEmpty() || baseUrl.isEmpty()) {
+            if (baseUrl.isEmpty()) {
                 throw IllegalStateException("baseUrl can not be empty")
             }
 
