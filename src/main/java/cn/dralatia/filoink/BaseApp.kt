@@ -12,7 +12,7 @@ import cn.dralatia.filoink.net.HttpLoggerInterceptorFactory
 import cn.dralatia.filoink.net.QuClient
 import cn.dralatia.filoink.net.QuClientConfig
 import cn.dralatia.filoink.pay.PayManager
-import cn.dralatia.filoink.splash.SKinHelper
+import cn.dralatia.filoink.splash.SkinHelper
 
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.Utils
@@ -61,6 +61,6 @@ class BaseApp : Application() {
         PayManager.init(this)
 
         // The skin saved by the last splash, so screens read its limits before a new fetch ends.
-        SKinHelper.initSkin()
+        SkinHelper.initSkin()
     }
 }

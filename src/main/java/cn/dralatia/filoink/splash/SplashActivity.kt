@@ -38,7 +38,7 @@ class SplashActivity : BaseActivity() {
 
     override fun observeVM() {
         // Goes on to the privacy check when the timer ends; a failed skin request goes on too,
-        // with the skin SKinHelper loaded at startup (or CommonRes' defaults).
+        // with the skin SkinHelper loaded at startup (or CommonRes' defaults).
         vm.asyncSubscribe(this, SplashState::timer, onFail = { afterPermissionGrant() }) {
             afterPermissionGrant()
         }

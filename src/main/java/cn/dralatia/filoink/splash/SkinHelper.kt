@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken
 import com.dralatia.res_lib.CommonRes
 import com.dralatia.res_lib.SkinResDTO
 
-object SKinHelper {
+object SkinHelper {
     fun initSkin() {
         val json = SPUtils.getInstance("SKIN_RES").getString("KEY_SKIN_JSON")
         // A parse failure is swallowed so startup goes on with the resources CommonRes
