@@ -5,17 +5,17 @@ import android.content.pm.PackageManager
 
 import androidx.core.content.ContextCompat
 
-fun Context.checkHasPerMission(p: String): Boolean {
+fun Context.checkHasPermission(p: String): Boolean {
     return ContextCompat.checkSelfPermission(
         this, p
     ) == PackageManager.PERMISSION_GRANTED
 }
 
 /**
- * The same check called as a plain function: `checkHasPerMission(context, permission)`.
+ * The same check called as a plain function: `checkHasPermission(context, permission)`.
  */
 @JvmName("hasPermission")
-fun checkHasPerMission(context: Context, p: String): Boolean = context.checkHasPerMission(p)
+fun checkHasPermission(context: Context, p: String): Boolean = context.checkHasPermission(p)
 
 /**
  * 检查是否拥有执行某些操作的权限
@@ -24,7 +24,7 @@ fun checkHasPerMission(context: Context, p: String): Boolean = context.checkHasP
 fun Context.checkHasPermissions(permissions: List<String>): Boolean {
     // Stops at the first permission not granted; an empty list returns true.
     permissions.forEach {
-        if (!checkHasPerMission(it)) {
+        if (!checkHasPermission(it)) {
             return false
         }
     }

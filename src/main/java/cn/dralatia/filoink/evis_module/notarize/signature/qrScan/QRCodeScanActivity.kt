@@ -17,7 +17,7 @@ import cn.dralatia.filoink.common.mvrx.isComplete
 import cn.dralatia.filoink.common.mvrx.isFail
 import cn.dralatia.filoink.common.mvrx.isLoading
 import cn.dralatia.filoink.common.mvrx.isSuccess
-import cn.dralatia.filoink.extensions.checkHasPerMission
+import cn.dralatia.filoink.extensions.checkHasPermission
 
 import com.airbnb.mvrx.UniqueOnly
 import com.airbnb.mvrx.viewModel
@@ -42,7 +42,7 @@ class QRCodeScanActivity : BaseActivity() {
 
     private fun initZXING() {
         // Guard so decoding never starts without camera permission, whatever path calls this.
-        if (!this.checkHasPerMission(Manifest.permission.CAMERA)) {
+        if (!this.checkHasPermission(Manifest.permission.CAMERA)) {
             return
         }
         findViewById<ZXingView>(R.id.zxingView).setType(BarcodeType.ALL, null)

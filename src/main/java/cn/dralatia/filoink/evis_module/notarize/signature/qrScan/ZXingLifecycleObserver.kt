@@ -9,7 +9,7 @@ import androidx.lifecycle.OnLifecycleEvent
 
 import cn.bingoogolapple.qrcode.zxing.ZXingView
 import cn.dralatia.filoink.BaseApp
-import cn.dralatia.filoink.extensions.checkHasPerMission
+import cn.dralatia.filoink.extensions.checkHasPermission
 
 class ZXingLifecycleObserver(private val zxingView: ZXingView, private val lifecycle: Lifecycle):LifecycleObserver {
     init {
@@ -25,7 +25,7 @@ class ZXingLifecycleObserver(private val zxingView: ZXingView, private val lifec
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onResume() {
         // only start scanning once the camera permission has been granted
-        if (checkHasPerMission(BaseApp.INSTANCE, Manifest.permission.CAMERA)) {
+        if (checkHasPermission(BaseApp.INSTANCE, Manifest.permission.CAMERA)) {
             zxingView.startSpot()
         }
     }
