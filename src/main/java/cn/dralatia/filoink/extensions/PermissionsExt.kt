@@ -5,9 +5,9 @@ import android.content.pm.PackageManager
 
 import androidx.core.content.ContextCompat
 
-fun Context.checkHasPermission(p: String): Boolean {
+fun Context.checkHasPermission(permission: String): Boolean {
     return ContextCompat.checkSelfPermission(
-        this, p
+        this, permission
     ) == PackageManager.PERMISSION_GRANTED
 }
 
@@ -15,7 +15,7 @@ fun Context.checkHasPermission(p: String): Boolean {
  * The same check called as a plain function: `checkHasPermission(context, permission)`.
  */
 @JvmName("hasPermission")
-fun checkHasPermission(context: Context, p: String): Boolean = context.checkHasPermission(p)
+fun checkHasPermission(context: Context, permission: String): Boolean = context.checkHasPermission(permission)
 
 /**
  * 检查是否拥有执行某些操作的权限
