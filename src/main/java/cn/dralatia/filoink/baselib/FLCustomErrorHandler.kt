@@ -12,6 +12,7 @@ import cn.dralatia.android.quuikit.errormanager.parser.ErrorParser
 import cn.dralatia.android.quuikit.toast.StandardDelegate
 import cn.dralatia.android.quuikit.toast.SweetToast
 import cn.dralatia.filoink.baselib.components.dialog.FLConfirmDelegate
+import cn.dralatia.filoink.constants.Codes
 
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.SpanUtils
@@ -85,7 +86,7 @@ class FLCustomErrorHandler(
                     .show()
             }
             // All five codes share one dialog. Only 15002 gets the frozen-account wording.
-            3003, 3101, 3102, 15001, 15002 -> {
+            3003, 3101, 3102, Codes.COIN_INSUFFICIENT, Codes.COIN_IN_ARREARS -> {
                 getBalanceNotEnoughDialog(code, source)
             }
             else -> {
@@ -119,7 +120,7 @@ class FLCustomErrorHandler(
     }
 
     private fun getBalanceNotEnoughDialog(code: Int, source: Source) {
-        val content = if (code == 15002) {
+        val content = if (code == Codes.COIN_IN_ARREARS) {
             "当前存证币数为负，账户已被冻结，充值印币后可继续操作"
         } else {
             "存证币不足，请充值后再试！"
