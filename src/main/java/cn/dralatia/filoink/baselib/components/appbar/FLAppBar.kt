@@ -38,7 +38,7 @@ class FLAppBar @JvmOverloads constructor(
      */
     val submitView: UITextView
         get() = findViewById(R.id.fl_app_bar_submit)
-    val apprState: IAppbar.State
+    val appBarState: IAppbar.State
         get() = curState
 
     /**

@@ -122,7 +122,7 @@ class SubmitCompanyInfoActivity : BaseActivity() {
 
         vm.selectSubscribe(this, SubmitCompanyInfoState::submitEnable) {
             // The current app bar state is copied so that only submitEnable changes.
-            findViewById<FLAppBar>(R.id.app_bar).setState(findViewById<FLAppBar>(R.id.app_bar).apprState.copy(submitEnabled = it))
+            findViewById<FLAppBar>(R.id.app_bar).setState(findViewById<FLAppBar>(R.id.app_bar).appBarState.copy(submitEnabled = it))
         }
 
         // UniqueOnly("submit") delivers each submit value only once for this subscription, so

@@ -54,7 +54,7 @@ class OrgVerifyAmountActivity : BaseActivity() {
         inputAmountLayout.onTextChange {
             // Submit is enabled only while the input is non-empty. Copying the state keeps the
             // other toolbar settings.
-            app_bar.setState(app_bar.apprState.copy(submitEnabled = it.isNotEmpty()))
+            app_bar.setState(app_bar.appBarState.copy(submitEnabled = it.isNotEmpty()))
         }
         inputAmountLayout.showTipsDialog(this.supportFragmentManager)
     }
