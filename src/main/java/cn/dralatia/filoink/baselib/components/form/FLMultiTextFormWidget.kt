@@ -66,11 +66,11 @@ class FLMultiTextFormWidget @JvmOverloads constructor(context: Context, attrs: A
         findViewById<EditText>(R.id.et_content).setFocusable(curState.editable)
     }
 
-    private fun internalContentChanged(c: String) {
+    private fun internalContentChanged(content: String) {
         // Five typed characters give the arguments 5 and the maximum as text.
         findViewById<TextView>(R.id.tv_txt_count).text =
-            StringUtils.getString(R.string.multi_text_count, c.length, CommonRes.maxContentLength.toString())
-        onContentChanged?.invoke(c)
+            StringUtils.getString(R.string.multi_text_count, content.length, CommonRes.maxContentLength.toString())
+        onContentChanged?.invoke(content)
     }
 
     override fun setState(state: State) {

@@ -37,7 +37,7 @@ class FLTextFormWidget @JvmOverloads constructor(context: Context, attrs: Attrib
         // Emits the current text on subscribe and after every setText in render, so setState also
         // reaches contentChanged; emissions before the callback is set are dropped.
         findViewById<EditText>(R.id.et_content).textChanges().map { "${it}" }.subscribe {
-            onStateChanged?.invoke(it)
+            onContentChanged?.invoke(it)
         }.disposeOnClear()
     }
 
@@ -47,7 +47,7 @@ class FLTextFormWidget @JvmOverloads constructor(context: Context, attrs: Attrib
         disposables.clear()
     }
 
-    private var onStateChanged: ((String) -> Unit)? = null
+    private var onContentChanged: ((String) -> Unit)? = null
 
     internal fun render() {
         findViewById<TextView>(R.id.tv_title).text = curState.title
@@ -66,6 +66,6 @@ class FLTextFormWidget @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     override fun contentChanged(block: (String) -> Unit) {
-        onStateChanged = block
+        onContentChanged = block
     }
 }
