@@ -12,7 +12,6 @@ import cn.dralatia.android.quuikit.iconfont.QuIconView
 import cn.dralatia.filoink.baselib.R
 
 import com.blankj.utilcode.util.SpanUtils
-import com.dralatia.res_lib.CommonRes
 import com.jakewharton.rxbinding3.view.clicks
 
 import io.reactivex.disposables.CompositeDisposable
@@ -55,8 +54,6 @@ class FLLicenseWidget @JvmOverloads constructor(
                 .subscribe { setState(it) }
                 .disposeOnDetached()
         }
-
-        CommonRes.platName
 
         val spannableString = SpanUtils()
             .append("勾选即代表同意 ")
