@@ -84,7 +84,7 @@ class FLLicenseWidget @JvmOverloads constructor(
     }
 
     internal fun render() {
-        findViewById<QuIconView>(R.id.btn_check).icon(curState._icon)
+        findViewById<QuIconView>(R.id.btn_check).icon(curState.icon)
     }
 
     private fun Disposable.disposeOnDetached(): Disposable {

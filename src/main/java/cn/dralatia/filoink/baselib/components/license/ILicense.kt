@@ -16,7 +16,7 @@ interface ILicense {
     ) {
 
         // Derived from checked: unchecked shows Icons.UNCHECKED, checked shows Icons.CHECKED.
-        val _icon: IIconView.IconData
+        val icon: IIconView.IconData
             get() = if (!checked) {
                 Icons.UNCHECKED
             } else {
