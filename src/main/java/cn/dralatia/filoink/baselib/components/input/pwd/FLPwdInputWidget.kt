@@ -67,7 +67,7 @@ class FLPwdInputWidget @JvmOverloads constructor(
         findViewById<EditText>(R.id.fl_input_widget_content).apply {
             // textChanges emits the current text as soon as it is subscribed. setText in render
             // also lands here, so setState is echoed back to the listener.
-            val d1 = textChanges()
+            textChanges()
                 .map { curState.copy(content = "$it") }
                 .subscribe { state ->
                     curState = state
@@ -76,25 +76,24 @@ class FLPwdInputWidget @JvmOverloads constructor(
                     controlEye(state.content, findViewById<EditText>(R.id.fl_input_widget_content).hasFocus())
                     onStateChanged?.invoke(state)
                 }
-            d1.disposeOnDetached()
+                .disposeOnDetached()
 
-            val d2 = focusChanges()
+            focusChanges()
                 .subscribe { focus ->
                     controlEye(curState.content, focus)
                     // The divider is highlighted only while the field has focus.
                     controlDivider(focus)
                 }
-            d2.disposeOnDetached()
+                .disposeOnDetached()
         }
 
         findViewById<ImageView>(R.id.fl_input_widget_icon).apply {
-            val d = clicks().subscribe {
+            clicks().subscribe {
                 // Only the flag flips here. ifShowPwd then applies the matching icon and
                 // transformation.
                 pwdVisible = !pwdVisible
                 ifShowPwd()
-            }
-            d.disposeOnDetached()
+            }.disposeOnDetached()
         }
     }
 
