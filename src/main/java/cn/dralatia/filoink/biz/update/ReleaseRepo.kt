@@ -23,12 +23,12 @@ class ReleaseRepo {
         const val UPDATE_SP = "UPDATE_SP"
         const val LAST_UPDATE_VERSION = "LAST_UPDATE_VERSION"
         fun shouldShowDialog(info: LastReleaseInfo): Boolean {
-            if (isLastedVersion(info)) return false
+            if (isLatestVersion(info)) return false
             if (info.isForce) return true
             return SPUtils.getInstance(UPDATE_SP).getString(LAST_UPDATE_VERSION, "") != info.version
         }
 
-        fun isLastedVersion(info: LastReleaseInfo): Boolean {
+        fun isLatestVersion(info: LastReleaseInfo): Boolean {
             if (info.version == "1.0") {
                 return true
             }

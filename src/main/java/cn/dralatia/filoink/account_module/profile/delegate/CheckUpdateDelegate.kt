@@ -94,7 +94,7 @@ class CheckUpdateDelegate(
         // If the activity has already been collected, the result is dropped with no toast or
         // dialog.
         val act = weakRefAct?.get() ?: return@subscribe
-        if (ReleaseRepo.isLastedVersion(it)) {
+        if (ReleaseRepo.isLatestVersion(it)) {
           act.showToast("当前已是最新版本")
         } else {
           val url = it.pkgUrl
