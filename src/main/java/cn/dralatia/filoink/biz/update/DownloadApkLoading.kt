@@ -44,7 +44,7 @@ class DownloadApkLoading @JvmOverloads constructor(context: Context, attrs: Attr
         val filePath = "${this.context.cacheDir}/update.apk"
 
         liveData.observe(owner) {
-            installAPk(it)
+            installApk(it)
         }
         val download = Download(apkUrl, owner.lifecycle, filePath)
         download.setProgressListener { progress, total, done ->
@@ -56,7 +56,7 @@ class DownloadApkLoading @JvmOverloads constructor(context: Context, attrs: Attr
         download.run()
     }
 
-    private fun installAPk(file: String?) {
+    private fun installApk(file: String?) {
         if (file == null) {
             return
         }
