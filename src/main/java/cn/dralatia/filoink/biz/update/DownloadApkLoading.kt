@@ -34,7 +34,7 @@ class DownloadApkLoading @JvmOverloads constructor(context: Context, attrs: Attr
                 }
                 .setFullScreen(true)
                 .setCancelable(false)
-                .setCustomLayoutParams(RelativeLayout.LayoutParams(-1, -1))
+                .setCustomLayoutParams(RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT))
                 .show()
         }
     }
