@@ -51,7 +51,7 @@ class FLListIdPageHandler(private val loadFunc: Consumer<Any>) : IPageManager {
 
             if (data != null) {
                 // 无错误
-                val hasMore = data.size >= 20
+                val hasMore = data.size >= FLPageHandler.PAGE_SIZE
                 return PageData(isFirstPage, data, hasMore, err, nextPageIndex)
 
             } else if (isFirstPage) {
