@@ -42,8 +42,8 @@ class QuWaveView @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
     init {
         val arr = context.obtainStyledAttributes(attrs, R.styleable.QuWaveView)
-        // Defaults to 32768 when attribute index 1 is unset; amplitudes above it are not drawn.
-        maxAmplitude = arr.getInt(1, 32768)
+        // Defaults to 32768 when maxAmplitude is unset; amplitudes above it are not drawn.
+        maxAmplitude = arr.getInt(R.styleable.QuWaveView_maxAmplitude, 32768)
         arr.recycle()
         // Without this, onDraw would not be called for a plain View.
         setWillNotDraw(false)
