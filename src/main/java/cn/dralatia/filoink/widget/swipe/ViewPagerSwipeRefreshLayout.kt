@@ -23,7 +23,7 @@ class ViewPagerSwipeRefreshLayout @JvmOverloads constructor(
    * Set on the first vertical move of a gesture and kept until UP or CANCEL, so later sideways
    * moves in the same gesture stay with this layout.
    */
-  private var beginScrolll = false
+  private var beginScroll = false
 
   override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
     when (ev.action) {
@@ -38,22 +38,22 @@ class ViewPagerSwipeRefreshLayout @JvmOverloads constructor(
         val endY = ev.y.toInt()
         // Distances are measured from the DOWN point, not the last move. A tie counts as vertical.
         if (abs(endX - startX) > abs(endY - startY)) {  //横向滑动
-          if (!beginScrolll) {  //尚未开始纵向滑动, 允许viewPager拦截以切换fragment
+          if (!beginScroll) {  //尚未开始纵向滑动, 允许viewPager拦截以切换fragment
             parent.requestDisallowInterceptTouchEvent(false)
           }
         } else {   //纵向滑动, 不允许父控件拦截
-          beginScrolll = true
+          beginScroll = true
           parent.requestDisallowInterceptTouchEvent(true)
         }
       }
       MotionEvent.ACTION_UP -> {
         // Give interception back to the parent and reset, so the next gesture starts fresh.
         parent.requestDisallowInterceptTouchEvent(false)
-        beginScrolll = false
+        beginScroll = false
       }
       MotionEvent.ACTION_CANCEL -> {
         parent.requestDisallowInterceptTouchEvent(false)
-        beginScrolll = false
+        beginScroll = false
       }
     }
     // The event always reaches SwipeRefreshLayout. Only the parent's interception changes here.
