@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide
 class AvatarView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0): FrameLayout(context, attrs, defStyleAttr){
     init {
         View.inflate(context, R.layout.view_profile_avatar, this)
-        (this.setBackgroundResource(R.drawable.pic_headportrait_bg))
+        this.setBackgroundResource(R.drawable.pic_headportrait_bg)
     }
     fun setAvatar(url: String){
         Glide.with(findViewById<ImageView>(R.id.imAvatar)).easyLoadWithCircle(findViewById<ImageView>(R.id.imAvatar), url)
