@@ -42,8 +42,8 @@ class PhotoGalleryView @JvmOverloads constructor(
         findViewById<ViewPager2>(R.id.vp).setCurrentItem(pos, smoothScroll)
     }
 
-    fun setPageChangeListener(li: ViewPager2.OnPageChangeCallback) {
+    fun setPageChangeListener(listener: ViewPager2.OnPageChangeCallback) {
         // Replaces any earlier listener, since only one is held.
-        mPageChangeCallback = li
+        mPageChangeCallback = listener
     }
 }
