@@ -75,8 +75,7 @@ class RuntimeDenied(
                 permissionStr.append(name)
             }
         }
-        val str = "为确保应用正常使用，请允许获取${permissionStr}权限"
-        return str
+        return "为确保应用正常使用，请允许获取${permissionStr}权限"
     }
 
     private fun error(permission: String): String {
