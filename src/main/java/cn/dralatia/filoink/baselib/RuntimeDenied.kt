@@ -63,8 +63,8 @@ class RuntimeDenied(
 
     private fun getReason(permissions: List<String>): String {
         val permissionStr = StringBuilder()
-        for (p in permissions) {
-            val name = p.transforme()
+        for (permission in permissions) {
+            val name = permission.transforme()
             // Several permissions can map to the same display name. The substring check lists each
             // name once, and it also skips a name already contained in the text. Example: two
             // permissions with one shared name produce a single entry.

@@ -29,12 +29,12 @@ class RuntimeRationale(val perTxt: String? = null, val reasonTxt: String? = null
     private fun getReason(permissionList: List<String>): String {
         val sb = StringBuilder("")
         for (permission in permissionList) {
-            val t = permission.transforme()
+            val name = permission.transforme()
             // Repeated texts are listed once. This is a substring check, so text already contained
             // in the list is also skipped: "A", "A" gives "A".
-            if (sb.contains(t)) continue
+            if (sb.contains(name)) continue
             if (sb.isNotEmpty()) sb.append("，")
-            sb.append(t)
+            sb.append(name)
         }
         return "为确保应用正常使用，请允许获取${sb}权限"
     }
