@@ -106,8 +106,7 @@ class FLPageHandler(private val loadFunc: Consumer<Any>) : IPageManager {
                     quickBuild(listData, null, pageIndex + 1)
                 }
                 is Fail -> {
-                    val msg = async.error
-                    quickBuild(null, msg, pageIndex)
+                    quickBuild(null, async.error, pageIndex)
                 } else -> {
                     // Any other Async state, such as Loading or Uninitialized, throws.
                     throw Throwable("类型不匹配")
