@@ -17,7 +17,7 @@ private const val CODE_LICENSE_INVALID = -5                   //code licence inv
 
 class TXRtmpPusher : IRtmpController, ITXLivePushListener, LifecycleObserver {
 
-    private val txLivePlayer: TXLivePusher = TXLivePusher(Utils.getApp())
+    private val txLivePusher: TXLivePusher = TXLivePusher(Utils.getApp())
     var txCloudVideoView: TXCloudVideoView? = null
 
     var rtmpUrl: String = ""
@@ -26,32 +26,32 @@ class TXRtmpPusher : IRtmpController, ITXLivePushListener, LifecycleObserver {
     private var flashLight = false
 
     init {
-        txLivePlayer.setPushListener(this)
-        txLivePlayer.enableAudioVolumeEvaluation(100)
-        txLivePlayer.setAudioVolumeEvaluationListener {
+        txLivePusher.setPushListener(this)
+        txLivePusher.enableAudioVolumeEvaluation(100)
+        txLivePusher.setAudioVolumeEvaluationListener {
             onPusherStateChange(7, it)
         }
-        val config = txLivePlayer.config
+        val config = txLivePusher.config
         config.setFrontCamera(false)
-        txLivePlayer.config = config
-        txLivePlayer.setVideoQuality(3, true, false)
-        txLivePlayer.turnOnFlashLight(flashLight)
+        txLivePusher.config = config
+        txLivePusher.setVideoQuality(3, true, false)
+        txLivePusher.turnOnFlashLight(flashLight)
     }
 
     /**
      * The reducer gets the current config, and whatever it returns replaces that config whole.
      */
     fun applyConfig(reducer: (TXLivePushConfig) -> TXLivePushConfig) {
-        val origConfig = txLivePlayer.config
+        val origConfig = txLivePusher.config
         val newConfig = reducer(origConfig)
-        txLivePlayer.config = newConfig
+        txLivePusher.config = newConfig
     }
 
     override fun startPusher() {
         // Returns early only after a begin event has been seen; until then a repeat call passes
         // the URL to the SDK again.
         if (isPushing()) return
-        val ret = txLivePlayer.startPusher(rtmpUrl)
+        val ret = txLivePusher.startPusher(rtmpUrl)
         Log.d("TXRtmpPusher", "startPusher code $ret")
         when (ret) {
             // Only these two return codes reach listeners, both as -100; any other value is only
@@ -65,41 +65,41 @@ class TXRtmpPusher : IRtmpController, ITXLivePushListener, LifecycleObserver {
         // Cleared before stopping so isPushing() turns false at once; listeners then receive code
         // 3.
         hasPushBegin = false
-        txLivePlayer.stopPusher()
+        txLivePusher.stopPusher()
         onPusherStateChange(3, null)
     }
 
     override fun stopCameraPreview() {
-        txLivePlayer.stopCameraPreview(false)
+        txLivePusher.stopCameraPreview(false)
     }
 
     override fun stopScreenCapture() {
-        txLivePlayer.stopScreenCapture()
+        txLivePusher.stopScreenCapture()
     }
 
     override fun startCameraPreview() {
-        txLivePlayer.startCameraPreview(txCloudVideoView)
+        txLivePusher.startCameraPreview(txCloudVideoView)
     }
 
     override fun startScreenCapture() {
-        txLivePlayer.startScreenCapture()
+        txLivePusher.startScreenCapture()
     }
 
     override fun switchCamera() {
-        txLivePlayer.switchCamera()
+        txLivePusher.switchCamera()
     }
 
     override fun triggerFlashlight() {
         // Tracks the requested state, not one reported back by the SDK; starts off, matching init.
         flashLight = !flashLight
-        txLivePlayer.turnOnFlashLight(flashLight)
+        txLivePusher.turnOnFlashLight(flashLight)
 
     }
 
     override fun isPushing(): Boolean {
         // Needs both the SDK flag and hasPushBegin, which only events 1001 or 1002 set and only
         // stopPusher clears.
-        return txLivePlayer.isPushing && hasPushBegin
+        return txLivePusher.isPushing && hasPushBegin
     }
 
     override fun isFlashlightOpen(): Boolean {
