@@ -11,7 +11,6 @@ class LoggerInterceptor : RouteInterceptor {
         val request = chain.request()
         // Logs each request, then passes it on unchanged and returns the response as-is.
         Log.d("QuRouter", "route request ==>>> $request")
-        val proceed = chain.proceed(request)
-        return proceed
+        return chain.proceed(request)
     }
 }
