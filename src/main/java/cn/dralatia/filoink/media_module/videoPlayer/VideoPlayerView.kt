@@ -109,8 +109,8 @@ open class VideoPlayerView : StandardGSYVideoPlayer {
      */
     fun stop() {
         if (isInPlayingState()) {
-            // toggle playback unless already in state 5 (paused)
-            if (mCurrentState != 5) {
+            // toggle playback unless already paused
+            if (mCurrentState != CURRENT_STATE_PAUSE) {
                 clickStartIcon()
             }
         }
