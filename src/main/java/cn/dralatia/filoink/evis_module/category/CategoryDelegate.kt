@@ -69,7 +69,7 @@ class CategoryDelegate(private val itemClick: (CategoryDelegate.State) -> Unit,
                      val notarized: Boolean, // 取证 已存证 - 存证
                      val certUrl: String,
                      val operator: String,
-                     val staus: Int // 云存证请求状态
+                     val status: Int // 云存证请求状态
     ): ItemVO {
 
         /**
@@ -115,9 +115,9 @@ class CategoryDelegate(private val itemClick: (CategoryDelegate.State) -> Unit,
             }
 
 
-            // Other types offer the confirmation letter only when staus is 2 and the item is not
+            // Other types offer the confirmation letter only when status is 2 and the item is not
             // notarized.
-            return if (staus == 2 && !notarized) {
+            return if (status == 2 && !notarized) {
                 listOf("查看详情", "查看确认函")
             } else {
                 listOf("查看详情")
