@@ -67,7 +67,7 @@ class CategoryDelegate(private val itemClick: (CategoryDelegate.State) -> Unit,
                      val type: CategoryType,
                      val time: Long,
                      val notarized: Boolean, // 取证 已存证 - 存证
-                     val certUrl: String,
+                     val evidencePrimaryType: String,
                      val operator: String,
                      val status: Int // 云存证请求状态
     ): ItemVO {

@@ -117,9 +117,9 @@ class CategoryFragment : BaseFragment() {
     }
 
     private fun open(data: CategoryDelegate.State) {
-        // Both certUrl and id must be non-null here; a null value throws before any request is
-        // made.
-        vm.getConfirm(data.certUrl!!, data.id!!)
+        // Both evidencePrimaryType and id must be non-null here; a null value throws before any
+        // request is made.
+        vm.getConfirm(data.evidencePrimaryType!!, data.id!!)
     }
 
     private fun openCert(url: String) {
