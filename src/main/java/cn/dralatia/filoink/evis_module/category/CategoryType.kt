@@ -59,8 +59,8 @@ sealed class CategoryType(val type: Int, val title: String): Serializable {
          * Only File (0) and Content (1) give "EVIDENCE". Every other code, including unknown ones,
          * gives "FORENSICS".
          */
-        fun isEvidence(type: Int) = when (type) {
-            0,1 -> "EVIDENCE"
+        fun evidencePrimaryType(type: Int) = when (type) {
+            File.type, Content.type -> "EVIDENCE"
             else -> "FORENSICS"
         }
     }

@@ -39,7 +39,7 @@ class CategoryVM(state: CategoryState) : BaseViewModel<CategoryState>(state) {
                     CategoryType.mapper(element.type),
                     element.time,
                     element.notarizeStatus,
-                    CategoryType.isEvidence(element.type),
+                    CategoryType.evidencePrimaryType(element.type),
                     operator,
                     element.status
             )
