@@ -25,10 +25,10 @@ class EvidenceDetailViewModel(state: EvidenceDetailState): BaseViewModel<Evidenc
     private val forensicsApi = QuClient.INSTANCE.provideApi(ForensicsApi::class.java)
     private val evidenceApi = QuClient.INSTANCE.provideApi(EvidenceApi::class.java)
     private val notarizeApi = QuClient.INSTANCE.provideApi(NotarizeApi::class.java)
-    private val userAPi = QuClient.INSTANCE.provideApi(UserApi::class.java)
+    private val userApi = QuClient.INSTANCE.provideApi(UserApi::class.java)
 
     fun checkCoin(state: TypeDelegate.State) {
-        userAPi.profile()
+        userApi.profile()
             .subscribeOnIO()
             .handle()
             .doOnNext {
