@@ -11,6 +11,7 @@ import cn.dralatia.filoink.baselib.http.service.ForensicsApi
 import cn.dralatia.filoink.baselib.http.service.NotarizeApi
 import cn.dralatia.filoink.baselib.http.service.UserApi
 import cn.dralatia.filoink.common.mvrx.BaseViewModel
+import cn.dralatia.filoink.constants.Codes
 import cn.dralatia.filoink.evis_module.category.CategoryType
 import cn.dralatia.filoink.evis_module.detail.delegate.ConfirmDelegate
 import cn.dralatia.filoink.evis_module.detail.delegate.TypeDelegate
@@ -36,8 +37,8 @@ class EvidenceDetailViewModel(state: EvidenceDetailState): BaseViewModel<Evidenc
                 // NetworkError 15002 so execute records a failure. A balance of exactly zero
                 // passes.
                 it.coinLast?.let { num ->
-                    if (num < 0) throw NetworkError("存证币欠费", 15002)
-                } ?: kotlin.run { throw NetworkError("存证币欠费", 15002) }
+                    if (num < 0) throw NetworkError("存证币欠费", Codes.COIN_IN_ARREARS)
+                } ?: kotlin.run { throw NetworkError("存证币欠费", Codes.COIN_IN_ARREARS) }
             }
             .execute{
                 // On success the profile itself is dropped and the caller's TypeDelegate.State is

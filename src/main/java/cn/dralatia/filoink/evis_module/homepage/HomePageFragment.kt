@@ -15,6 +15,7 @@ import cn.dralatia.filoink.baselib.components.delegates.AppBarDelegate
 import cn.dralatia.filoink.common.BaseFragment
 import cn.dralatia.filoink.common.mvrx.isFail
 import cn.dralatia.filoink.common.mvrx.isSuccess
+import cn.dralatia.filoink.constants.Codes
 import cn.dralatia.filoink.evis_module.category.CategoryType
 import cn.dralatia.filoink.evis_module.forensicsform.ForensicsFormActivity
 import cn.dralatia.filoink.evis_module.homepage.delegate.BannerDelegate
@@ -72,7 +73,7 @@ class HomePageFragment : BaseFragment() {
         vm.selectSubscribe(this, HomePageState::request, UniqueOnly("request")) {
             Log.d("tag", " $it")
             it.isFail {
-                val errorHandleList = listOf(15001,15002)
+                val errorHandleList = listOf(Codes.COIN_INSUFFICIENT, Codes.COIN_IN_ARREARS)
                 // A NetworkError with code 15001 or 15002 still opens the page for the clicked
                 // item; any other failure goes to errorHandler.
                 if (it is NetworkError && errorHandleList.contains(it.code)) {
