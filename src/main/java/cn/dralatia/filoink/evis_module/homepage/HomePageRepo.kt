@@ -72,10 +72,10 @@ class HomePageRepo {
                                 "文件存证",
                                 bannerPic?.filePic ?: "",
                                 "evidence_file",
-                                type = 0,
+                                type = CategoryType.File.type,
                                 showRightDivider = true
                             ),
-                            EvisDelegate.SubItemState("内容存证", bannerPic?.textPic ?: "", "evidence_content", 1),
+                            EvisDelegate.SubItemState("内容存证", bannerPic?.textPic ?: "", "evidence_content", CategoryType.Content.type),
                         ),
                     ),
 

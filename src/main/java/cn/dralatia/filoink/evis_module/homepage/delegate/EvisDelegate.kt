@@ -15,6 +15,7 @@ import cn.dralatia.android.quuikit.sweetadapter.SweetAdapter.VH
 import cn.dralatia.android.quuikit.sweetadapter.bind
 import cn.dralatia.android.quuikit.sweetadapter.update
 import cn.dralatia.filoink.R
+import cn.dralatia.filoink.evis_module.category.CategoryType
 import cn.dralatia.filoink.extensions.throttleFirstClick
 import cn.dralatia.filoink.glide.easyLoad
 import com.blankj.utilcode.util.ColorUtils
@@ -106,10 +107,10 @@ class EvisDelegate(
             holder.bind<SubItemState>({ items[position] as SubItemState }) {
                 setText(com.dralatia.gdzd.R.id.tv_title, it.title)
                 // 设置普通图片
-                if (it.type == 0) {
-                    // Types 0 and 1 show bundled icons, and icon is not read for them.
+                if (it.type == CategoryType.File.type) {
+                    // File and Content show bundled icons, and icon is not read for them.
                     ivImage.setImageResource(R.mipmap.icon_home_wjcz)
-                } else if (it.type == 1) {
+                } else if (it.type == CategoryType.Content.type) {
                     ivImage.setImageResource(R.mipmap.icon_home_nrcz)
                 } else {
                     // Every other type loads icon with Glide bound to frag, so the request follows
