@@ -36,8 +36,8 @@ class BannerDelegate : BaseDelegate() {
         holder.bind(
             { items[position] as State },
             { data: State ->
-                val iv_image = holder.getView<ImageView>(com.dralatia.gdzd.R.id.iv_image)
-                Glide.with(holder.itemView.context).easyLoad(iv_image, data.icon)
+                val ivImage = holder.getView<ImageView>(com.dralatia.gdzd.R.id.iv_image)
+                Glide.with(holder.itemView.context).easyLoad(ivImage, data.icon)
             }
         )
     }

@@ -46,9 +46,9 @@ class ForensicsNoticeDelegate : BaseDelegate() {
 
         // isForViewType only accepts ForensicsNoticeItem, so this cast holds, and the text shown
         // is always str.
-        val title = items.get(position) as ForensicsNoticeItem
+        val item = items.get(position) as ForensicsNoticeItem
         with(holder) {
-            setText(R.id.tvForensicsNote, title.str)
+            setText(R.id.tvForensicsNote, item.str)
         }
     }
 
