@@ -137,8 +137,8 @@ class ForensicsPlaceDialog @JvmOverloads constructor(
                 // The list is assigned and shown inside post, so it runs on the view's queue;
                 // subscribe itself only prints a failed request, and the list stays as it was.
                 post {
-                    cityList = it.elements.map { citys ->
-                        PlaceItemDelegate.State(citys.id, citys.name, false)
+                    cityList = it.elements.map { city ->
+                        PlaceItemDelegate.State(city.id, city.name, false)
                     }
                     mBinding.placeList.update(cityList)
                 }
