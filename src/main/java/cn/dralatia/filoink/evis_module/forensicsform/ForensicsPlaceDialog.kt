@@ -178,36 +178,36 @@ class ForensicsPlaceDialog @JvmOverloads constructor(
                 return
             }
             // Three fifths of the screen height, dividing first: 2340 / 5 * 3 = 1404.
-            val i = ScreenUtils.getScreenHeight() / 5 * 3
+            val dialogHeight = ScreenUtils.getScreenHeight() / 5 * 3
 
             val dialog = CustomDialog.build(act, ForensicsPlaceDialog(act)) { customDialog, view ->
 
-                val ll = view as ForensicsPlaceDialog
-                ll.closeBtn.setOnClickListener {
+                val placeView = view as ForensicsPlaceDialog
+                placeView.closeBtn.setOnClickListener {
                     customDialog.doDismiss()
                 }
-                ll.getCityList()
-                ll.sureBtn.setOnClickListener {
+                placeView.getCityList()
+                placeView.sureBtn.setOnClickListener {
                     // Confirm is ignored until a place is chosen, and placeId is cleared again by
                     // the header tap.
-                    if (ll.placeId.isNotEmpty()) {
+                    if (placeView.placeId.isNotEmpty()) {
                         customDialog.doDismiss()
                         // Activities not listed here only see the dialog close.
                         when (act) {
                             is ForensicsFormActivity -> act.updatePlace(
-                                ll.placeTitle,
-                                ll.placeId
+                                placeView.placeTitle,
+                                placeView.placeId
                             )
-                            is EvidenceFileActivity -> act.updatePlace(ll.placeTitle, ll.placeId)
-                            is EvidenceContentActivity -> act.updatePlace(ll.placeTitle, ll.placeId)
-                            is RegisterActivity -> act.updatePlace(ll.placeTitle, ll.placeId)
-                            is ModifyOfficeActivity -> act.updatePlace(ll.placeTitle, ll.placeId)
+                            is EvidenceFileActivity -> act.updatePlace(placeView.placeTitle, placeView.placeId)
+                            is EvidenceContentActivity -> act.updatePlace(placeView.placeTitle, placeView.placeId)
+                            is RegisterActivity -> act.updatePlace(placeView.placeTitle, placeView.placeId)
+                            is ModifyOfficeActivity -> act.updatePlace(placeView.placeTitle, placeView.placeId)
                         }
                     }
                 }
             }.setFullScreen(false)
                 .setCancelable(true)
-                .setCustomLayoutParams(RelativeLayout.LayoutParams(-1, i))
+                .setCustomLayoutParams(RelativeLayout.LayoutParams(-1, dialogHeight))
                 .setAlign(BaseDialog.ALIGN.BOTTOM)
             dialog.show()
         }
