@@ -207,7 +207,7 @@ class ForensicsPlaceDialog @JvmOverloads constructor(
                 }
             }.setFullScreen(false)
                 .setCancelable(true)
-                .setCustomLayoutParams(RelativeLayout.LayoutParams(-1, dialogHeight))
+                .setCustomLayoutParams(RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dialogHeight))
                 .setAlign(BaseDialog.ALIGN.BOTTOM)
             dialog.show()
         }

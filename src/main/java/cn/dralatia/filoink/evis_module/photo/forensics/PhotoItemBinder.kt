@@ -26,8 +26,7 @@ class PhotoItemBinder(private val li: OnItemClickListener) : BaseItemBinder<Phot
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         // The cell is always a PhotoUploadView, which convert relies on when it casts itemView.
         return BaseViewHolder(PhotoUploadView(parent.context).apply {
-            // -1 is MATCH_PARENT for width and height.
-            layoutParams = RecyclerView.LayoutParams(-1, -1)
+            layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT)
         })
     }
 
