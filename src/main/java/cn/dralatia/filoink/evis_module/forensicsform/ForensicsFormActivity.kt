@@ -21,6 +21,7 @@ import cn.dralatia.filoink.databinding.ActivityForensicsFormCommonBinding
 import cn.dralatia.filoink.evis_module.audio.ForensicsPermissionHelper
 import cn.dralatia.filoink.evis_module.audio.forensics.ForensicsAudioActivity
 import cn.dralatia.filoink.evis_module.category.CategoryType
+import cn.dralatia.filoink.evis_module.photo.BaseEvidenceRepo
 import cn.dralatia.filoink.evis_module.photo.camera.ForensicsCameraActivity
 import cn.dralatia.filoink.evis_module.photo.camera.PicUploadServiceHelper
 import cn.dralatia.filoink.evis_module.screen.screenRecord.ForensicsScreenActivity
@@ -111,7 +112,7 @@ class ForensicsFormActivity : BaseActivity() {
     // Names must be 1 to 20 characters, each an ASCII letter, a digit or a CJK ideograph in
     // U+4E00..U+9FA5. A blank name or a 21-character name fails, and so does one containing a
     // space or punctuation.
-    val isNameMatch = withState(vm) { it.evidenceName }.isMatchPattern("^[A-Za-z0-9\\u4e00-\\u9fa5]{1,20}$")
+    val isNameMatch = withState(vm) { it.evidenceName }.isMatchPattern(BaseEvidenceRepo.REGEX_NAME)
     if (!isNameMatch) {
       showToast(StringUtils.getString(R.string.forensics_name_error))
       return
@@ -235,7 +236,7 @@ class ForensicsFormActivity : BaseActivity() {
 
   internal fun jump2PhotoPage() {
     val name = withState(vm) { it.evidenceName }
-    if (!name.isMatchPattern("^[A-Za-z0-9\\u4e00-\\u9fa5]{1,20}$")) {
+    if (!name.isMatchPattern(BaseEvidenceRepo.REGEX_NAME)) {
       showToast(StringUtils.getString(R.string.forensics_name_error))
       return
     }

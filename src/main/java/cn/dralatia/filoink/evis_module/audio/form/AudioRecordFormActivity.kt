@@ -17,6 +17,7 @@ import cn.dralatia.filoink.common.mvrx.isSuccess
 import cn.dralatia.filoink.databinding.ActivityForensicsAudioFormBinding
 import cn.dralatia.filoink.evis_module.audio.ForensicsPermissionHelper
 import cn.dralatia.filoink.evis_module.audio.forensics.ForensicsAudioActivity
+import cn.dralatia.filoink.evis_module.photo.BaseEvidenceRepo
 import cn.dralatia.filoink.extensions.isMatchPattern
 import com.airbnb.mvrx.UniqueOnly
 import com.airbnb.mvrx.viewModel
@@ -139,7 +140,7 @@ class AudioRecordFormActivity : BaseActivity() {
         // Allows 1 to 20 characters, each an ASCII letter, a digit or a CJK ideograph in
         // U+4E00–U+9FA5. "录音1" passes, while "a b", an empty name or a 21-character name fails, so
         // a blank name never reaches the view model.
-        if (!eviName.isMatchPattern("^[A-Za-z0-9\\u4e00-\\u9fa5]{1,20}$")) {
+        if (!eviName.isMatchPattern(BaseEvidenceRepo.REGEX_NAME)) {
             val msg = StringUtils.getString(R.string.forensics_name_error)
             showToast(msg)
             return

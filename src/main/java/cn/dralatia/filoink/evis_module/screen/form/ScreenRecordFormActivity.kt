@@ -15,6 +15,7 @@ import cn.dralatia.filoink.common.mvrx.isFail
 import cn.dralatia.filoink.common.mvrx.isLoading
 import cn.dralatia.filoink.common.mvrx.isSuccess
 import cn.dralatia.filoink.evis_module.audio.ForensicsPermissionHelper
+import cn.dralatia.filoink.evis_module.photo.BaseEvidenceRepo
 import cn.dralatia.filoink.evis_module.photo.forensics.view.ForensicsTipsView
 import cn.dralatia.filoink.evis_module.screen.screenRecord.ForensicsScreenActivity
 import cn.dralatia.filoink.extensions.isMatchPattern
@@ -139,7 +140,7 @@ class ScreenRecordFormActivity: BaseActivity() {
         val name = withState(viewModel) { it.name }
         // Name must be 1 to 20 characters, each an ASCII letter, digit or CJK ideograph in
         // U+4E00–U+9FA5. Spaces and punctuation fail, so "录屏01" passes and "a b" does not.
-        if (!name.isMatchPattern("^[A-Za-z0-9\\u4e00-\\u9fa5]{1,20}$")) {
+        if (!name.isMatchPattern(BaseEvidenceRepo.REGEX_NAME)) {
             val txt = StringUtils.getString(R.string.forensics_name_error)
             showToast(txt)
             return

@@ -15,6 +15,7 @@ import cn.dralatia.filoink.common.mvrx.isFail
 import cn.dralatia.filoink.common.mvrx.isLoading
 import cn.dralatia.filoink.common.mvrx.isSuccess
 import cn.dralatia.filoink.evis_module.audio.ForensicsPermissionHelper
+import cn.dralatia.filoink.evis_module.photo.BaseEvidenceRepo
 import cn.dralatia.filoink.evis_module.photo.forensics.view.ForensicsTipsView
 import cn.dralatia.filoink.evis_module.video.videoRecord.ForensicsVideoRecordActivity
 import cn.dralatia.filoink.extensions.isMatchPattern
@@ -136,8 +137,7 @@ class VideoRecordFormActivity : BaseActivity() {
 
         // Allows 1 to 20 ASCII letters, digits or CJK ideographs, with no spaces or punctuation:
         // "取证1" passes, while "a b" and an empty name fail.
-        val pattern = "^[A-Za-z0-9\\u4e00-\\u9fa5]{1,20}\$"
-        if (name.isMatchPattern(pattern)) {
+        if (name.isMatchPattern(BaseEvidenceRepo.REGEX_NAME)) {
             // The stream URL is requested only from the permission callback, after the location
             // step.
             ForensicsPermissionHelper.requestLocation(this@VideoRecordFormActivity, false) {
