@@ -69,7 +69,7 @@ class ForensicsCameraActivity : BaseActivity() {
     ))
         .rationale(RuntimeRationale())
         .granted {
-          intiCameraView()
+          initCameraView()
           initPicPreview()
         }.denied(RuntimeDenied(
         {
@@ -116,7 +116,7 @@ class ForensicsCameraActivity : BaseActivity() {
     })
   }
 
-  private fun intiCameraView() {
+  private fun initCameraView() {
     cameraView.setLifeCycleOwner(this)
     cameraView.setCameraListener(object : ForensicsCameraView.ICameraStateListener {
       override fun handle(cmd: Int, any: Any?) {
