@@ -152,9 +152,9 @@ class ForensicsCameraActivity : BaseActivity() {
   private fun showPreview(previewFile: File) {
     cameraView.ifShow { false }
     photoPreview.ifShow { true }
-    val hasImages = (uploadServiceHelper.binder?.uploadTaskLists ?: listOf()).size
+    val imageCount = (uploadServiceHelper.binder?.uploadTaskLists ?: listOf()).size
     // With maxPicNum = 9, counts 0 to 7 pass true and 8 or more pass false.
-    photoPreview.setPreviewFile(previewFile, hasImages < CommonRes.maxPicNum - 1)
+    photoPreview.setPreviewFile(previewFile, imageCount < CommonRes.maxPicNum - 1)
   }
 
   private fun hidePreview() {
