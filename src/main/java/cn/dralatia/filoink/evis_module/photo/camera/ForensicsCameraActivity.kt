@@ -92,11 +92,11 @@ class ForensicsCameraActivity : BaseActivity() {
       override fun onItemClick(type: Int, file: File) {
         when (type) {
           // discard the photo and go back to the camera
-          1 -> {
+          PhotoPreview.OnBottomClickListener.TYPE_RE_TAKE -> {
             hidePreview()
           }
           // keep the photo and continue shooting
-          2 -> {
+          PhotoPreview.OnBottomClickListener.TYPE_NEXT -> {
             // The view model is updated at once so the thumbnail shows before the service reports
             // its list.
             vm.add2Task(file)
@@ -104,7 +104,7 @@ class ForensicsCameraActivity : BaseActivity() {
             hidePreview()
           }
           // keep the photo and go to the submit page
-          3 -> {
+          PhotoPreview.OnBottomClickListener.TYPE_FINISH -> {
             vm.add2Task(file)
             uploadServiceHelper.binder?.addFile(file, photoTime)
             ForensicsPhotoSubmitActivity.route().go(this@ForensicsCameraActivity)
@@ -121,7 +121,7 @@ class ForensicsCameraActivity : BaseActivity() {
     cameraView.setCameraListener(object : ForensicsCameraView.ICameraStateListener {
       override fun handle(cmd: Int, any: Any?) {
         when (cmd) {
-          1 -> {//拍摄照片完成
+          ForensicsCameraView.ICameraStateListener.CMD_PIC_TOKEN -> {//拍摄照片完成
             if (any is File) {
               // The time is taken when the capture finishes, not when the user keeps the photo.
               photoTime = System.currentTimeMillis()
@@ -129,18 +129,18 @@ class ForensicsCameraActivity : BaseActivity() {
             }
           }
           // open the preview of the photos taken so far
-          2 -> {
+          ForensicsCameraView.ICameraStateListener.CMD_JUMP_2_PREVIEW -> {
             uploadServiceHelper.binder?.uploadTaskLists?.let {
               // Opens at the index of the newest task.
               PhotoPreviewActivity.route(it.size - 1, it.map { task -> task.filePath }).go(this@ForensicsCameraActivity)
             }
           }
           // go to the submit page
-          3 -> {
+          ForensicsCameraView.ICameraStateListener.CMD_FINISH_TAKE_PIC -> {
             ForensicsPhotoSubmitActivity.route().go(this@ForensicsCameraActivity)
           }
           // close the camera
-          4 -> {
+          ForensicsCameraView.ICameraStateListener.CMD_CANCEL -> {
             this@ForensicsCameraActivity.finish()
           }
         }
