@@ -21,7 +21,7 @@ class PhotoSubmitVM(state: PhotoSubmitState) : BaseViewModel<PhotoSubmitState>(s
         setState { copy(photoList = newList, taskList = taskList) }
 
         withState { st ->
-            val oneFailed = st.taskList.any { it.loadState == 1 && it.result == null }
+            val oneFailed = st.taskList.any { it.loadState == PhotoUploadRepo.DONE && it.result == null }
             if (oneFailed) {
                 // A pending submit is waiting on uploads, so it fails here rather than staying in
                 // Loading.
@@ -47,7 +47,7 @@ class PhotoSubmitVM(state: PhotoSubmitState) : BaseViewModel<PhotoSubmitState>(s
     }
 
     private fun checkIfNeedSubmit() = withState { st ->
-        val oneFailed = st.taskList.any { it.loadState == 1 && it.result == null }
+        val oneFailed = st.taskList.any { it.loadState == PhotoUploadRepo.DONE && it.result == null }
         if (st.submitImmediate && oneFailed) return@withState
 
         if (st.submitImmediate) {
