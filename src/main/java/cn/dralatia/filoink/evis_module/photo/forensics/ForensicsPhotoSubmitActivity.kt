@@ -14,6 +14,7 @@ import cn.dralatia.filoink.common.BaseActivity
 import cn.dralatia.filoink.common.mvrx.isComplete
 import cn.dralatia.filoink.common.mvrx.isLoading
 import cn.dralatia.filoink.common.mvrx.isSuccess
+import cn.dralatia.filoink.constants.Codes
 import cn.dralatia.filoink.evis_module.category.CategoryType
 import cn.dralatia.filoink.evis_module.complete.EvisCompleteActivity
 import cn.dralatia.filoink.evis_module.photo.camera.PicUploadServiceHelper
@@ -136,7 +137,7 @@ class ForensicsPhotoSubmitActivity : BaseActivity() {
 
                 // A NetworkError with code 3117 still opens the completion page, and handleError
                 // below runs for it as well.
-                if (e is NetworkError && e.code == 3117) {
+                if (e is NetworkError && e.code == Codes.CODE_PHOTO_HAS_UPLOAD) {
                     EvisCompleteActivity.route(
                         CategoryType.Photo
                     ).go(this)
