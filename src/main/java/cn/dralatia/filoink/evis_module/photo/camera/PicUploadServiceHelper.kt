@@ -19,7 +19,7 @@ class PicUploadServiceHelper : LifecycleObserver {
     private var mBinder: ForensicsPhotoUploadService.MyBinder? = null
 
     val binder get() = mBinder
-    private var serviceCOnn: ServiceConnection? = object : ServiceConnection {
+    private var serviceConn: ServiceConnection? = object : ServiceConnection {
 
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
             // The cast yields null for any other binder type, and the listener still fires, so
@@ -39,7 +39,7 @@ class PicUploadServiceHelper : LifecycleObserver {
         mBindListener = li
         lifecycleOwner.lifecycle.addObserver(this)
         val intent = Intent(ctx, ForensicsPhotoUploadService::class.java)
-        ctx.bindService(intent, serviceCOnn!!, Context.BIND_AUTO_CREATE)
+        ctx.bindService(intent, serviceConn!!, Context.BIND_AUTO_CREATE)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
@@ -48,14 +48,14 @@ class PicUploadServiceHelper : LifecycleObserver {
         // that is swallowed. Nulling the connection makes a second call return early.
         val ctx = mContext
         mContext = null
-        serviceCOnn ?: return
+        serviceConn ?: return
         ctx?.let { context ->
             try {
-                context.unbindService(serviceCOnn ?: return@let)
+                context.unbindService(serviceConn ?: return@let)
             } catch (e: Throwable) {
             }
         }
-        serviceCOnn = null
+        serviceConn = null
         mBindListener = null
     }
 
