@@ -34,9 +34,9 @@ class ForensicsPhotoUploadService : Service() {
          * without a name does not clear one already set.
          */
         fun getNameFromIntent(intent: Intent?) {
-            val n = intent?.getStringExtra(ARG_EVI_NAME)
-            if (!n.isNullOrBlank()) {
-                evidenceName = n
+            val name = intent?.getStringExtra(ARG_EVI_NAME)
+            if (!name.isNullOrBlank()) {
+                evidenceName = name
             }
             val office = intent?.getStringExtra(ARG_OFFICE_ID)
             if (!office.isNullOrBlank()) {
