@@ -59,9 +59,8 @@ class PhotoPreviewActivity : BaseActivity() {
                 override fun onPageSelected(position: Int) {
                     // Positions start at 0 and the title is 1-based, e.g. position 0 of 3 images
                     // reads (1/3).
-                    val ps = position + 1
                     findViewById<FLAppBar>(R.id.app_bar).setTitle(
-                        "证据预览（$ps/${voList.size}）", Color.WHITE
+                        "证据预览（${position + 1}/${voList.size}）", Color.WHITE
                     )
                 }
             })
