@@ -18,7 +18,7 @@ import com.blankj.utilcode.util.NetworkUtils
  */
 class RtmpNetworkHelper(lifecycle: Lifecycle, private val mRtmpPusher: TXRtmpPusher) : LifecycleObserver, PusherStateListener, NetworkUtils.OnNetworkStatusChangedListener {
 
-    private var mNetDissconnect: (() -> Unit)? = null
+    private var mNetDisconnect: (() -> Unit)? = null
 
     init {
         lifecycle.addObserver(this)
@@ -37,14 +37,14 @@ class RtmpNetworkHelper(lifecycle: Lifecycle, private val mRtmpPusher: TXRtmpPus
      * Only one callback is kept, and a later call replaces the earlier one.
      */
     fun onNetDisconnected(li: () -> Unit) {
-        mNetDissconnect = li
+        mNetDisconnect = li
     }
 
     override fun onStateChange(code: Int, value: Any?) {
         when (code) {
             // network disconnected while pushing
             10001 -> {
-                mNetDissconnect?.invoke()
+                mNetDisconnect?.invoke()
             }
         }
     }
@@ -55,7 +55,7 @@ class RtmpNetworkHelper(lifecycle: Lifecycle, private val mRtmpPusher: TXRtmpPus
      */
     override fun onDisconnected() {
         if (mRtmpPusher.isPushing()) {
-            mNetDissconnect?.invoke()
+            mNetDisconnect?.invoke()
         }
     }
 
@@ -69,7 +69,7 @@ class RtmpNetworkHelper(lifecycle: Lifecycle, private val mRtmpPusher: TXRtmpPus
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
         NetworkUtils.unregisterNetworkStatusChangedListener(this)
-        mNetDissconnect = null
+        mNetDisconnect = null
     }
 
 
