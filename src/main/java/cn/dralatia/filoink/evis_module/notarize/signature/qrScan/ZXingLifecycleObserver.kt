@@ -37,7 +37,7 @@ class ZXingLifecycleObserver(private val zxingView: ZXingView, private val lifec
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-    fun onDestory() {
+    fun onDestroy() {
         Log.d("ZXingLifecycleObserver", "ON_DESTROY")
         // The view's decoder and delegate are released here, when the lifecycle is destroyed.
         zxingView.onDestroy()

@@ -54,7 +54,7 @@ class RtmpPushTimer(
 
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-    fun onDestory() {
+    fun onDestroy() {
         stopTimer()
     }
 

@@ -82,7 +82,7 @@ class RtmpTimerHelper(val maxTime: Long, lifecycle: Lifecycle, pusher: TXRtmpPus
   fun onDestroy() {
     // RtmpPushTimer also observes ON_DESTROY, so stopTimer runs twice. It copes because it cancels
     // through a null-safe call and then clears the timer.
-    mRtmpTimer.onDestory()
+    mRtmpTimer.onDestroy()
     hasShowTipsDialog = false
     hasStartForegroundService = false
     stopForService()
