@@ -84,7 +84,7 @@ class ForensicsScreenActivity : BaseActivity() {
 
     private fun initializePushView() {
         // The push URL is the "url" argument supplied by route().
-        mPusher.rtmpUrl = parse(ARG_URl)
+        mPusher.rtmpUrl = parse(ARG_URL)
         mPusher.bindLifeCycle(this.lifecycle)
         mPusher.addPusherListener(object : PusherStateListener {
             override fun onStateChange(code: Int, value: Any?) {
@@ -154,13 +154,13 @@ class ForensicsScreenActivity : BaseActivity() {
 
     companion object {
         const val PATH = "forensics_screen_record"
-        const val ARG_URl = "url"
+        const val ARG_URL = "url"
         private const val LOG_TAG = "ForensicsScreenActivity"
 
         fun route(
             rtmpUrl: String
         ): IRouter = Router.getInstance()
             .build(PATH)
-            .with(ARG_URl, rtmpUrl)
+            .with(ARG_URL, rtmpUrl)
     }
 }
