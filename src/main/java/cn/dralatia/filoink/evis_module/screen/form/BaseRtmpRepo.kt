@@ -1,7 +1,5 @@
 package cn.dralatia.filoink.evis_module.screen.form
 
-import android.content.Context
-
 import cn.dralatia.android.qulocation.QuLocation
 import cn.dralatia.filoink.baselib.dto.RtmpRequest
 import cn.dralatia.filoink.baselib.http.handle
@@ -47,8 +45,7 @@ class BaseRtmpRepo {
      * Asks for a single fix rather than continuous updates.
      */
     fun getLocation(): Observable<AMapLocation> {
-        val context = Utils.getApp() as Context
-        return QuLocation.Builder(context)
+        return QuLocation.Builder(Utils.getApp())
             .onceLocation(true).build()
             .locate()
     }
