@@ -115,8 +115,7 @@ class ForensicsVideoPushView @JvmOverloads constructor(
     // lifecycle.
     fun bindLifeCycle(lifecycle: Lifecycle) {
         mRtmpPusher?.bindLifeCycle(lifecycle)
-        val textView = findViewById<TimerTextView>(R.id.tv_duration)
-        (textView as? TimerTextView)?.bindLifeCycle(lifecycle)
+        findViewById<TimerTextView>(R.id.tv_duration)?.bindLifeCycle(lifecycle)
     }
 
     fun startCameraPreview() {
