@@ -15,13 +15,12 @@ class EvidenceViewModel(state: EvidenceState) : BaseViewModel<EvidenceState>(sta
      */
     fun jump2Page(categoryType: Any) {
         if (categoryType is CategoryType) {
-            val type = categoryType
-            Log.d("LiveEventBus", "onReceice ${type.type}")
+            Log.d("LiveEventBus", "onReceice ${categoryType.type}")
             var idx = -1
             // Matches by type field rather than identity; the index follows the order of
             // getCategory().
             for (i in 0 until getCategory().size) {
-                if (getCategory()[i].type == type.type) {
+                if (getCategory()[i].type == categoryType.type) {
                     idx = i
                     break
                 }
