@@ -25,7 +25,7 @@ class SignNameVM(state: SignNameState) : BaseViewModel<SignNameState>(state) {
 
     private val notarizeApi : NotarizeApi= QuClient.INSTANCE.provideApi(NotarizeApi::class.java)
 
-    private val fileAPi : FileRepository = FileRepository()
+    private val fileApi : FileRepository = FileRepository()
 
     /**
      * 上传人脸识别照片
@@ -93,7 +93,7 @@ class SignNameVM(state: SignNameState) : BaseViewModel<SignNameState>(state) {
         execute(observable.subscribeOnIO()){copy(uploadSignName = it)}
     }
 
-    private fun doUploadFile(file: File):Observable<FileResponse> = fileAPi.upload(file,null).handle()
+    private fun doUploadFile(file: File):Observable<FileResponse> = fileApi.upload(file,null).handle()
 
 
 }
