@@ -43,8 +43,7 @@ class EvisCompleteActivity : BaseActivity() {
 
     override fun initData() {
         super.initData()
-        // Reads the same argument as ARG_TYPE.
-        LiveEventBus.get<CategoryType>("refresh_evidence_list").post(parse("category_type"))
+        LiveEventBus.get<CategoryType>("refresh_evidence_list").post(parse(ARG_TYPE))
     }
 
     override fun initWidget() {
@@ -80,7 +79,7 @@ class EvisCompleteActivity : BaseActivity() {
                 // Let the main page switch to this category once it is shown
                 ThreadUtils.runOnUiThreadDelayed(
                     {
-                        LiveEventBus.get<CategoryType>("category_type").post(parse("category_type"))
+                        LiveEventBus.get<CategoryType>("category_type").post(parse(ARG_TYPE))
                     },
                     200
                 )
