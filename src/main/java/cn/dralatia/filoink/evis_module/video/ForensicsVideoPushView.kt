@@ -84,7 +84,7 @@ class ForensicsVideoPushView @JvmOverloads constructor(
 
                 // Controls are hidden and the timer started only when the pusher confirms push
                 // began, not on the tap itself.
-                onPushStartBtnClicked()
+                onPushBegan()
                 tv_duration.startTimer()
                 Log.d("PUSH_BEGIN", "push begin")
 
@@ -122,7 +122,7 @@ class ForensicsVideoPushView @JvmOverloads constructor(
         mRtmpPusher?.startCameraPreview()
     }
 
-    private fun onPushStartBtnClicked() {
+    private fun onPushBegan() {
         updateStartBtn(true)
         bottomBg.ifShow { false }
         tv_cancel.ifShow { false }
