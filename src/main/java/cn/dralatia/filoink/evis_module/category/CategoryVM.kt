@@ -110,9 +110,9 @@ class CategoryVM(state: CategoryState) : BaseViewModel<CategoryState>(state) {
         loadMoreData(type)
     }
 
-    private fun getData(categotyType: CategoryType, pageSize: Int, pageIndex: Int) {
+    private fun getData(categoryType: CategoryType, pageSize: Int, pageIndex: Int) {
         val observable =
-            evisApi.evidence(pageIndex, pageSize, categotyType.type)
+            evisApi.evidence(pageIndex, pageSize, categoryType.type)
                 .subscribeOnIO()
                 .handle()
                 .map { mapper(it) }
