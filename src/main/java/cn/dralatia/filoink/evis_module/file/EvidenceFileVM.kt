@@ -28,7 +28,7 @@ class EvidenceFileVM(state: FileEvidenceState) : BaseViewModel<FileEvidenceState
     )
 
     init {
-        // canSubmit is recomputed on every state change and needs a copied file, a name and an
+        // submitEnable is recomputed on every state change and needs a copied file, a name and an
         // office id.
         subscribe { oldState ->
             setState {
@@ -47,8 +47,8 @@ class EvidenceFileVM(state: FileEvidenceState) : BaseViewModel<FileEvidenceState
 
     fun setFileUri(uri: Uri) {
         setState { copy(uri = uri) }
-        // fileUri is set at once, but realFile is set only after the copy on the IO thread
-        // finishes, so canSubmit stays false until then.
+        // uri is set at once, but realFile is set only after the copy on the IO thread
+        // finishes, so submitEnable stays false until then.
         Observable.just(uri)
             .map { uri2File(uri) }
             .subscribeOnIO()
