@@ -11,7 +11,7 @@ import cn.dralatia.filoink.common.mvrx.BaseViewModel
 
 class SubmitCompanyInfoVM(state: SubmitCompanyInfoState) : BaseViewModel<SubmitCompanyInfoState>(state) {
 
-    private val repo = SubmitCompanyInfoRepo2()
+    private val repo = SubmitCompanyInfoRepo()
 
     init {
         logStateChanges()

@@ -18,7 +18,7 @@ import cn.dralatia.filoink.net.QuClient
 
 import io.reactivex.Observable
 
-class SubmitCompanyInfoRepo2 {
+class SubmitCompanyInfoRepo {
 
     private val authApi = QuClient.INSTANCE.provideApi(AuthApi::class.java)
 
