@@ -14,7 +14,7 @@ import cn.dralatia.filoink.account_module.auth.company.submit.delegate.InputDele
 import cn.dralatia.filoink.account_module.auth.company.submit.delegate.SelectorDelegate
 import cn.dralatia.filoink.account_module.auth.company.submit.delegate.SubmitSectionDelegate
 import cn.dralatia.filoink.account_module.auth.company.submit.vo.BaseFormItem
-import cn.dralatia.filoink.account_module.auth.company.submit.vo.IFormItem2
+import cn.dralatia.filoink.account_module.auth.company.submit.vo.IFormItem
 import cn.dralatia.filoink.account_module.auth.company.submit.vo.SelectorTypeVO
 import cn.dralatia.filoink.baselib.components.Icons
 import cn.dralatia.filoink.baselib.components.appbar.FLAppBar
@@ -68,7 +68,7 @@ class SubmitCompanyInfoActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.recycler).itemAnimator = null
         findViewById<RecyclerView>(R.id.recycler).bind()
             .add(InputDelegate(object : InputDelegate.OnDataChange {
-                override fun change(old: IFormItem2, item: IFormItem2) {
+                override fun change(old: IFormItem, item: IFormItem) {
                     vm.handleItemChange(old, item)
                 }
             }))

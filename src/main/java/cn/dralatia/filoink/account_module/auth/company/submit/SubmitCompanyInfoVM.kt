@@ -6,7 +6,7 @@ import cn.dralatia.android.utillib.stringify
 import cn.dralatia.android.utillib.subscribeOnIO
 import cn.dralatia.android.mvvmlite.replaceIf
 import cn.dralatia.filoink.account_module.auth.company.submit.vo.BaseFormItem
-import cn.dralatia.filoink.account_module.auth.company.submit.vo.IFormItem2
+import cn.dralatia.filoink.account_module.auth.company.submit.vo.IFormItem
 import cn.dralatia.filoink.common.mvrx.BaseViewModel
 
 class SubmitCompanyInfoVM(state: SubmitCompanyInfoState) : BaseViewModel<SubmitCompanyInfoState>(state) {
@@ -53,7 +53,7 @@ class SubmitCompanyInfoVM(state: SubmitCompanyInfoState) : BaseViewModel<SubmitC
         }
     }
 
-    fun handleItemChange(old: IFormItem2, new: IFormItem2) {
+    fun handleItemChange(old: IFormItem, new: IFormItem) {
         val nowTime = System.currentTimeMillis()
         setState{
             // Only BaseFormItem entries are matched, by fieldName.

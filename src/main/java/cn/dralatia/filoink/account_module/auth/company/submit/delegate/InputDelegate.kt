@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import cn.dralatia.android.quuikit.sweetadapter.BaseDelegate
 import cn.dralatia.android.quuikit.sweetadapter.ItemVO
 import cn.dralatia.android.quuikit.sweetadapter.SweetAdapter
-import cn.dralatia.filoink.account_module.auth.company.submit.vo.IFormItem2
+import cn.dralatia.filoink.account_module.auth.company.submit.vo.IFormItem
 import cn.dralatia.filoink.account_module.auth.company.submit.vo.InputTypeVO
 import cn.dralatia.filoink.account_module.auth.component.Input
 import cn.dralatia.filoink.extensions.getMarginLayoutParams
@@ -46,7 +46,7 @@ class InputDelegate(val changeLi: OnDataChange) : BaseDelegate() {
 
 
     interface OnDataChange {
-        fun change(old: IFormItem2, newItem: IFormItem2)
+        fun change(old: IFormItem, newItem: IFormItem)
     }
 
 

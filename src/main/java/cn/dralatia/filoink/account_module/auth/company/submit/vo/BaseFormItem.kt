@@ -1,6 +1,6 @@
 package cn.dralatia.filoink.account_module.auth.company.submit.vo
 
-abstract class BaseFormItem() : IFormItem2 {
+abstract class BaseFormItem() : IFormItem {
 
     /**
      * Submitted value is originValue passed through formValueMapper when one is set, otherwise

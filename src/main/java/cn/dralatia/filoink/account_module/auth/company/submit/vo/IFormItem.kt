@@ -5,7 +5,7 @@ import cn.dralatia.android.quuikit.sweetadapter.ItemVO
 /**
  * A row of the company form: the field it fills in the request body and the value it sends.
  */
-interface IFormItem2 : ItemVO {
+interface IFormItem : ItemVO {
 
     /**
      * The value put in the request body; null leaves the field out.
