@@ -50,7 +50,7 @@ class InvestComboView @JvmOverloads constructor(
         val columns = comboGrid.columnCount
         val gap = ConvertUtils.dp2px(5f)
         list.forEachIndexed { index, vo ->
-            val item = InvestComboItemVIew(context)
+            val item = InvestComboItemView(context)
             item.render(
                 vo.data.getNum,
                 vo.data.activityPrice ?: BigDecimal.ZERO,

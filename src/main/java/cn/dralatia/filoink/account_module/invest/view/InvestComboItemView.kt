@@ -11,7 +11,7 @@ import com.blankj.utilcode.util.SpanUtils
 import kotlinx.android.synthetic.main.view_invest_combo_item.view.*
 import java.math.BigDecimal
 
-class InvestComboItemVIew @JvmOverloads constructor(
+class InvestComboItemView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
