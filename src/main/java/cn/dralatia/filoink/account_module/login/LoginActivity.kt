@@ -44,7 +44,7 @@ class LoginActivity : BaseActivity() {
         sub_phone.setState(
             ICommonInput.State(hint = "请输入账号", inputType = 1)
         )
-        sub_phone.stateChanged { vm.onSubMameChange(it.content) }
+        sub_phone.stateChanged { vm.onSubNameChange(it.content) }
 
         fli_pwd.setState(
             IPwdInput.State(

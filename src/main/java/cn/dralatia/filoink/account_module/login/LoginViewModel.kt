@@ -62,7 +62,7 @@ class LoginViewModel(state: LoginState) :
         setState { copy(mobile = content) }
     }
 
-    fun onSubMameChange(content: String) {
+    fun onSubNameChange(content: String) {
         setState { copy(subName = content) }
     }
 
