@@ -68,7 +68,7 @@ class UserCentreActivity : BaseActivity() {
         Unit
     }
 
-    private val toSetPswd = { state: ModifyPwdDelegate.State ->
+    private val toModifyPwd = { state: ModifyPwdDelegate.State ->
         if (state.title == "密码") {
             Router.getInstance().build("modify_pwd").go(this)
         } else {
@@ -139,7 +139,7 @@ class UserCentreActivity : BaseActivity() {
             .add(AppBarDelegate({ finish() }))
             .add(UserInfoDelegate(upgradeUsername, upgradeAvatar))
             .add(MobileDelegate())
-            .add(ModifyPwdDelegate(toSetPswd))
+            .add(ModifyPwdDelegate(toModifyPwd))
             .add(EmailDelegate(toBindEmail))
             .add(AuthDelegate(toAuthResult))
             .add(
