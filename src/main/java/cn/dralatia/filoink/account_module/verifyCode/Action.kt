@@ -11,5 +11,5 @@ object Action {
     const val RESET_PWD = "@reset_pwd"
 
     // 绑定邮箱
-    const val Bind_EMAIL = "@bind_email"
+    const val BIND_EMAIL = "@bind_email"
 }

@@ -27,7 +27,7 @@ class CodeVerifyViewModel : BaseViewModel<CodeVerifyState>(CodeVerifyState()) {
 
     fun verifyCode(code: String) = withState {
         when (it.action) {
-            Action.Bind_EMAIL -> bindEmail(code, it.content)
+            Action.BIND_EMAIL -> bindEmail(code, it.content)
             Action.RESET_PWD -> resetPwd(code, it.content, Rest_PWD.type)
             // Registration uses the same SMS verify call as password reset; only the type sent
             // differs.
@@ -37,7 +37,7 @@ class CodeVerifyViewModel : BaseViewModel<CodeVerifyState>(CodeVerifyState()) {
 
     fun requestCode() = withState {
         when (it.action) {
-            Action.Bind_EMAIL ->
+            Action.BIND_EMAIL ->
                 codeApi.code(GetEmailCodeRequest(it.content))
                     .io2main()
                     .io2main()
@@ -70,7 +70,7 @@ class CodeVerifyViewModel : BaseViewModel<CodeVerifyState>(CodeVerifyState()) {
     fun navigation(toPwdSet: (CodeVerifyState) -> Unit, bindEmail: () -> Unit)
             = withState { state ->
         when (state.action) {
-            Action.Bind_EMAIL -> bindEmail()
+            Action.BIND_EMAIL -> bindEmail()
             // The whole state is passed on so the password page receives both the verified code
             // and the phone number.
             Action.RESET_PWD, Action.REGISTER -> toPwdSet(state)
