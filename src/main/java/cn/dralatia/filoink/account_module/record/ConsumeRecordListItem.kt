@@ -23,7 +23,7 @@ class ConsumeRecordListItem : BaseItemBinder<ConsumeRecordListItem.VO, BaseViewH
     val C_FILE = Color.parseColor("#FDA72E")
     val C_AUDIO = Color.parseColor("#2D7FEB")
     val C_AUTO = Color.parseColor("#00A6FF")
-    val C_VIDEo = Color.parseColor("#00A6FF")
+    val C_VIDEO = Color.parseColor("#00A6FF")
     val C_CONTENT = Color.parseColor("#2D7FEB")
     val C_PHOTO = Color.parseColor("#6E7DE7")
     data class VO(
@@ -93,7 +93,7 @@ class ConsumeRecordListItem : BaseItemBinder<ConsumeRecordListItem.VO, BaseViewH
         } else if (logType == CategoryType.File.type) {
             C_FILE
         } else if (logType == CategoryType.Video.type) {
-            C_VIDEo
+            C_VIDEO
         } else if (logType == CategoryType.Content.type) {
             C_CONTENT
         } else if (logType == CategoryType.Photo.type) {
