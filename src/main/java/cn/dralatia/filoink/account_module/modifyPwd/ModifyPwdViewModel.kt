@@ -58,8 +58,8 @@ class ModifyPwdViewModel(state: ModifyPwdState) : BaseViewModel<ModifyPwdState>(
             .handle()
             // 保存到disk中
             .doOnNext(saveToDisk)
-            .execute() { avm ->
-                copy(request = avm)
+            .execute() {
+                copy(request = it)
             }
     }
 
