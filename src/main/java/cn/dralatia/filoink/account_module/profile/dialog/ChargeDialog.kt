@@ -36,7 +36,7 @@ class ChargeDialog @JvmOverloads constructor(context: Context, attrs: AttributeS
             CustomDialog.build(act, ChargeDialog(act),CustomDialog.OnBindView { dialog, view ->
                 (view as ChargeDialog).closeBtn.setOnClickListener { _->
                     dialog.doDismiss()
-                    (act as AppCompatActivity).finish()
+                    act.finish()
                 }
             })
                 .setFullScreen(false)
