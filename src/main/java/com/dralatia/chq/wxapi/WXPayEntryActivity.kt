@@ -35,22 +35,22 @@ class WXPayEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
         )
         if (baseResp?.type == ConstantsAPI.COMMAND_PAY_BY_WX) {
             val msg = Message.obtain()
-            msg.what = 1
-            var codeType = 1
+            msg.what = PayManager.CMD_PAY_FROM_WX
+            var codeType = PayResult.PAY_CANCEL
             // codeType is 0 on success, 1 on user cancel (kept from the initial value), 2 on any
             // other error.
             val errorStr = when (baseResp.errCode) {
                 BaseResp.ErrCode.ERR_OK -> {
-                    codeType = 0
+                    codeType = PayResult.PAY_SUCC
                     "支付成功"
                 }
                 BaseResp.ErrCode.ERR_USER_CANCEL -> "支付取消"
                 BaseResp.ErrCode.ERR_COMM -> {
-                    codeType = 2
+                    codeType = PayResult.UNKNOWN_ERR
                     "参数错误"
                 }
                 else -> {
-                    codeType = 2
+                    codeType = PayResult.UNKNOWN_ERR
                     "未知错误"
                 }
             }
