@@ -70,6 +70,6 @@ class AuthInfoInterceptor : RouteInterceptor {
         /**
          * The auth info's code when the company's account check was rejected; its data still comes.
          */
-        private const val ORG_AUTH_FAILED = 13003
+        const val ORG_AUTH_FAILED = 13003
     }
 }

@@ -2,6 +2,7 @@ package cn.dralatia.filoink.account_module.auth.authResult.orgAuthFail
 
 import cn.dralatia.android.quuikit.sweetadapter.ItemVO
 import cn.dralatia.android.utillib.subscribeOnIO
+import cn.dralatia.filoink.account_module.AuthInfoInterceptor
 import cn.dralatia.filoink.account_module.auth.authResult.delegate.OrgAuthFailDelegate
 import cn.dralatia.filoink.baselib.dto.FLResult
 import cn.dralatia.filoink.baselib.dto.auth.AuthInfoResp
@@ -65,7 +66,7 @@ class OrgAuthFailVM(state: OrgAuthFailState) : BaseViewModel<OrgAuthFailState>(s
     private fun handleResult(async: Async<FLResult<AuthInfoResp>>): List<ItemVO>? {
         return when (async) {
             is Success -> {
-                if (async().code == 13003) {
+                if (async().code == AuthInfoInterceptor.ORG_AUTH_FAILED) {
                     // A null message falls back to a fixed text, so the list item always has one.
                     listOf(OrgAuthFailDelegate.State(async().message ?: "未知异常"))
                 } else {

@@ -142,7 +142,7 @@ class OrgVerifyAmountActivity : BaseActivity() {
                     QuActivityManager.INSTANCE.finishActivity()
                     Router.getInstance().build("account/authResult").go(this)
                 }
-                13003 -> {
+                AuthInfoInterceptor.ORG_AUTH_FAILED -> {
                     QuActivityManager.INSTANCE.finishActivity()
                     Router.getInstance().build("account/authResult").addInterceptor(AuthInfoInterceptor()).go(this)
                 }
