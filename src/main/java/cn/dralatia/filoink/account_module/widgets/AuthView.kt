@@ -67,7 +67,7 @@ class AuthView @JvmOverloads constructor(
         } else {
             span =
                 when {
-                    (state.type == 1 && state.status == 2) -> {
+                    (state.type == AuthType.TYPE_PERSON && state.status == 2) -> {
                         QuSpan.Builder().append("个人认证").setColor(Color.parseColor("#25AB4C")).create().richTxt()
                     }
                     (state.type == AuthType.TYPE_COMPANY && state.status == 2) -> {
