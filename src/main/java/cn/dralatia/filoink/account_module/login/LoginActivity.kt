@@ -4,6 +4,7 @@ import android.view.View
 import cn.dralatia.android.qurouter.Router
 import cn.dralatia.android.quuikit.dialog.createProgressDialog
 import cn.dralatia.filoink.R
+import cn.dralatia.filoink.baselib.components.input.common.FLCommonInputWidget
 import cn.dralatia.filoink.baselib.components.input.common.ICommonInput
 import cn.dralatia.filoink.baselib.components.input.pwd.IPwdInput
 import cn.dralatia.filoink.common.BaseActivity
@@ -36,13 +37,13 @@ class LoginActivity : BaseActivity() {
             ICommonInput.State(
                 country = "账号",
                 hint = "请输入手机号",
-                inputType = 3
+                inputType = FLCommonInputWidget.PHONE
             )
         )
         fli_phone.stateChanged { vm.onPhoneChange(it.content) }
 
         sub_phone.setState(
-            ICommonInput.State(hint = "请输入账号", inputType = 1)
+            ICommonInput.State(hint = "请输入账号", inputType = FLCommonInputWidget.TEXT)
         )
         sub_phone.stateChanged { vm.onSubNameChange(it.content) }
 

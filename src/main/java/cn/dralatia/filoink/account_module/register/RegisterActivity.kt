@@ -48,7 +48,7 @@ class RegisterActivity : MVVMBaseActivity() {
             ICommonInput.State(
                 country = "+86",
                 hint = "请输入手机号",
-                inputType = 3
+                inputType = FLCommonInputWidget.PHONE
             )
         )
         fli_phone.stateChanged {
