@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 
@@ -13,6 +14,7 @@ import cn.dralatia.filoink.databinding.DialogViewChargeDialogBinding
 
 import com.blankj.utilcode.util.ConvertUtils
 import com.kongzue.dialog.v3.CustomDialog
+import com.qmuiteam.qmui.layout.IQMUILayout
 import com.qmuiteam.qmui.layout.QMUIFrameLayout
 
 class ChargeDialog @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null):
@@ -22,7 +24,7 @@ class ChargeDialog @JvmOverloads constructor(context: Context, attrs: AttributeS
         mBinding = DialogViewChargeDialogBinding
             .inflate(LayoutInflater.from(context), this, true)
         // Rounds the corners by 10dp.
-        setRadius(ConvertUtils.dp2px(10f),0)
+        setRadius(ConvertUtils.dp2px(10f),IQMUILayout.HIDE_RADIUS_SIDE_NONE)
     }
 
     val closeBtn: ImageView
@@ -31,8 +33,8 @@ class ChargeDialog @JvmOverloads constructor(context: Context, attrs: AttributeS
         fun showDialog(act:Activity){
             // Non-AppCompat activities get no dialog, and the call returns silently.
             if(act !is AppCompatActivity) return
-            // Closing dismisses the dialog and also finishes the host activity. Layout params of
-            // -1 by -1 (MATCH_PARENT) make the view fill the dialog area.
+            // Closing dismisses the dialog and also finishes the host activity. MATCH_PARENT
+            // layout params make the view fill the dialog area.
             CustomDialog.build(act, ChargeDialog(act),CustomDialog.OnBindView { dialog, view ->
                 (view as ChargeDialog).closeBtn.setOnClickListener { _->
                     dialog.doDismiss()
@@ -41,7 +43,7 @@ class ChargeDialog @JvmOverloads constructor(context: Context, attrs: AttributeS
             })
                 .setFullScreen(false)
                 .setCancelable(true)
-                .setCustomLayoutParams(RelativeLayout.LayoutParams(-1,-1))
+                .setCustomLayoutParams(RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT))
                 .show()
         }
     }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 
@@ -15,6 +16,7 @@ import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.kongzue.dialog.util.BaseDialog
 import com.kongzue.dialog.v3.CustomDialog
+import com.qmuiteam.qmui.layout.IQMUILayout
 import com.qmuiteam.qmui.layout.QMUIFrameLayout
 
 class FeeTipsDialog @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null):
@@ -23,7 +25,7 @@ class FeeTipsDialog @JvmOverloads constructor(context: Context, attrs: Attribute
     init {
         mBinding = DialogViewProfileFeeTipsDialogBinding
             .inflate(LayoutInflater.from(context), this, true)
-        setRadius(ConvertUtils.dp2px(10f),3)
+        setRadius(ConvertUtils.dp2px(10f),IQMUILayout.HIDE_RADIUS_SIDE_BOTTOM)
     }
 
     val closeBtn: ImageView
@@ -44,7 +46,7 @@ class FeeTipsDialog @JvmOverloads constructor(context: Context, attrs: Attribute
             })
                 .setFullScreen(false)
                 .setCancelable(true)
-                .setCustomLayoutParams(RelativeLayout.LayoutParams(-1,height))
+                .setCustomLayoutParams(RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,height))
                 .setAlign(BaseDialog.ALIGN.BOTTOM)
                 .show()
         }
