@@ -20,7 +20,7 @@ class InputDelegate(val changeLi: OnDataChange) : BaseDelegate() {
 
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup): View {
         return Input(parent.context).apply {
-            this.layoutParams = getMarginLayoutParams(-1, -2)
+            this.layoutParams = getMarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
     }
 

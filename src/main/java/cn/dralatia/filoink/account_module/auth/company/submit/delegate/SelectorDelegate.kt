@@ -21,8 +21,7 @@ class SelectorDelegate(private val onSelectorClick: (BaseFormItem) -> Unit) : Ba
 
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup): View {
         return Selector(parent.context).apply {
-            // -1 and -2 are the MATCH_PARENT and WRAP_CONTENT values.
-            layoutParams = getMarginLayoutParams(-1, -2)
+            layoutParams = getMarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -46,8 +47,8 @@ class InputAmountView @JvmOverloads constructor(context: Context, attrs: Attribu
 
 
     /**
-     * This only binds the tips button, so a new dialog is built and shown on every tap. Height -2
-     * is WRAP_CONTENT, and the width is fixed at 320dp.
+     * This only binds the tips button, so a new dialog is built and shown on every tap. The height
+     * wraps the content, and the width is fixed at 320dp.
      */
     fun showTipsDialog(fm: FragmentManager) {
         findViewById<ImageView>(R.id.showTipsBtn).setOnClickListener {
@@ -56,7 +57,7 @@ class InputAmountView @JvmOverloads constructor(context: Context, attrs: Attribu
                     .addDelegate(ConfirmAmountDialogDelegate())
                     .setDimAmount(0.65f)
                     .setWidth(dp2px(context, 320))
-                    .setHeight(-2)
+                    .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
                     .setGravity(Gravity.CENTER)
                     .create()
                     .show()
