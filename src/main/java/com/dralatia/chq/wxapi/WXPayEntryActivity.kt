@@ -69,8 +69,8 @@ class WXPayEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
         finish()
     }
 
-    override fun onReq(p0: BaseReq?) {
-        Log.d("WXPayEntryActivity", "onreq $p0")
+    override fun onReq(baseReq: BaseReq?) {
+        Log.d("WXPayEntryActivity", "onreq $baseReq")
     }
 
     override fun onDestroy() {

@@ -11,8 +11,8 @@ internal object ViewModelInitialState : (ViewDelegate.State) -> ViewDelegate.Sta
      * Replaces any existing items instead of appending, so applying this twice gives the same
      * list. Spaces of 15 and 14 separate the app bar, the tip and the cards.
      */
-    override fun invoke(p1: ViewDelegate.State): ViewDelegate.State {
-        return p1.copy(
+    override fun invoke(state: ViewDelegate.State): ViewDelegate.State {
+        return state.copy(
             items = listOf(
                 AppBarDelegate.State(IAppbar.State(Icons.ARROW_LEFT, "实名认证")),
                 Space.State(15, 0),
