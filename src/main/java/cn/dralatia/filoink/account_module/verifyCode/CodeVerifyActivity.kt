@@ -60,10 +60,10 @@ class CodeVerifyActivity : MVVMBaseActivity() {
     viewModel.setState {
       // All three extras are parsed as Strings into state, so callers of this screen are expected
       // to pass "content", "action" and "officeId".
-      val code: String = this@CodeVerifyActivity.intent.parse("content")
+      val content: String = this@CodeVerifyActivity.intent.parse("content")
       val action: String = this@CodeVerifyActivity.intent.parse("action")
       val officeId: String = this@CodeVerifyActivity.intent.parse("officeId")
-      this.copy(action = action, content = code, officeId = officeId)
+      this.copy(action = action, content = content, officeId = officeId)
     }
   }
 
