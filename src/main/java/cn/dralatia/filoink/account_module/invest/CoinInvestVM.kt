@@ -60,20 +60,20 @@ class CoinInvestVM(state: CoinInvestState) : BaseViewModel<CoinInvestState>(stat
 
             // Holds the created order, because after flatMap the stream carries only the pay
             // result and polling still needs the order id.
-            var temp: AppGenerateOrderDTO? = null
+            var order: AppGenerateOrderDTO? = null
             val dis = repo.createOrder(oldState.payMethod, goodsId).doOnError {
                 setState { copy(createOrderReq = Fail(it)) }
             }.subscribeOnIO()
                     .observeOnIO()
                     .flatMap {
-                        temp = it
+                        order = it
                         return@flatMap repo.jump2PayApp(oldState.payMethod, it, activity)
                     }
                     .filter { it.isSuccess() }
                     .doOnNext {
                         // Only a successful pay result gets here, so failed or cancelled payments
                         // never start polling.
-                        this.startLooper(temp?.id)
+                        this.startLooper(order?.id)
                     }.subscribe({}, { setState { copy(createOrderReq = Fail(it)) } })
             disposeOnClear(dis)
         }

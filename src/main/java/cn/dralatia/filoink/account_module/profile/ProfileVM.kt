@@ -125,11 +125,11 @@ class ProfileVM(state: State) : BaseViewModel<State>(state) {
    * 保存响应对象到磁盘缓存
    */
   private fun save2Disk(profile: ProfileResponse) {
-    val profile1 = OnProfile(profile)
+    val action = OnProfile(profile)
     // Posted to the main looper so the store dispatch runs on the main thread, whichever thread
     // the request stream calls doOnNext on.
     Handler(Looper.getMainLooper()).post {
-      SpfDelight.INSTANCE.dispatch(profile1)
+      SpfDelight.INSTANCE.dispatch(action)
     }
     // 实名认证数据也记录
     authApi.getAuthInfo().io2main()

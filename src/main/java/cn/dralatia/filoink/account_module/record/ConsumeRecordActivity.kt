@@ -94,12 +94,12 @@ class ConsumeRecordActivity : BaseActivity() {
                         true
                     }
                     // Items are copied, so the incoming list is never mutated.
-                    val temp = currentItem.copy(needHeader = needHeader)
+                    val withHeader = currentItem.copy(needHeader = needHeader)
 
                     // The last item, or one followed by a non-VO item, never gets a divider.
-                    val needDivider = isSameTypeAndSameYearMonth(temp, nextItem)
+                    val needDivider = isSameTypeAndSameYearMonth(withHeader, nextItem)
 
-                    temp.copy(needDivider = needDivider)
+                    withHeader.copy(needDivider = needDivider)
                 }
                 else -> {
                     currentItem
