@@ -36,8 +36,8 @@ import com.airbnb.mvrx.lifecycleAwareLazy
  */
 class FaceDetectActivity : BaseActivity() {
     private val vm: FaceDetectVM by lifecycleAwareLazy(this) {
-        val mvrxFactory = ActivityViewModelContext(this, intent.extras?.get("mvrx:arg"))
-        MvRxViewModelProvider.get(FaceDetectVM::class.java, FaceDetectState::class.java, mvrxFactory, FaceDetectVM::class.java.name)
+        val viewModelContext = ActivityViewModelContext(this, intent.extras?.get("mvrx:arg"))
+        MvRxViewModelProvider.get(FaceDetectVM::class.java, FaceDetectState::class.java, viewModelContext, FaceDetectVM::class.java.name)
     }
 
     private var authType = AuthType.TYPE_NONE
