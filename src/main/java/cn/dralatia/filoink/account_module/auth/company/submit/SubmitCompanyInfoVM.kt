@@ -33,13 +33,13 @@ class SubmitCompanyInfoVM(state: SubmitCompanyInfoState) : BaseViewModel<SubmitC
         it.dataList.forEach { vo ->
             if (vo is BaseFormItem) {
                 // Fields with a null value are left out of the body.
-                vo.fieldValue?.also { filedValue ->
+                vo.fieldValue?.also { fieldValue ->
                     // bank info holds several fields that are merged into the request body
                     if (vo.fieldName == "BankInfo") {
-                        filedValue as HashMap<String, String>
+                        fieldValue as HashMap<String, String>
                         // Bank keys land flat in the body and overwrite any same-named field added
                         // earlier.
-                        body.putAll(filedValue)
+                        body.putAll(fieldValue)
                     } else {
                         body.put(vo.fieldName, vo.fieldValue!!)
                     }
@@ -66,8 +66,8 @@ class SubmitCompanyInfoVM(state: SubmitCompanyInfoState) : BaseViewModel<SubmitC
         if (state.dataList.isNotEmpty()) {
             // The button is enabled only when no BaseFormItem reports empty; an empty list leaves
             // submitEnabled as it was.
-            val hasError = state.dataList.firstOrNull { (it as? BaseFormItem)?.isEmpty() == true }
-            setState { copy(submitEnable = hasError == null) }
+            val firstEmpty = state.dataList.firstOrNull { (it as? BaseFormItem)?.isEmpty() == true }
+            setState { copy(submitEnable = firstEmpty == null) }
         }
     }
 }
