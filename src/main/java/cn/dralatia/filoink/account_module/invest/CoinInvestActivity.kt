@@ -49,13 +49,12 @@ class CoinInvestActivity : BaseActivity(){
      * extra.
      */
     private val vm: CoinInvestVM by lifecycleAwareLazy(this) {
-        val owner = MvRxViewModelProvider.get(
+        MvRxViewModelProvider.get(
             CoinInvestVM::class.java,
             CoinInvestState::class.java,
             ActivityViewModelContext(this, intent.extras?.get("mvrx:arg")),
             CoinInvestVM::class.java.name
         )
-        owner
     }
 
     override fun initWidget() {

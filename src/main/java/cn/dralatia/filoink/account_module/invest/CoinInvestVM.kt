@@ -27,8 +27,7 @@ class CoinInvestVM(state: CoinInvestState) : BaseViewModel<CoinInvestState>(stat
         execute(repo.comboList) { req ->
             var selectGoods: InvestComboView.VO? = null
             if (req is Success) {
-                val extracted = req().firstOrNull { it.isSelect }
-                extracted?.let { selectGoods = it }
+                req().firstOrNull { it.isSelect }?.let { selectGoods = it }
             }
 
             copy(selectGoods = selectGoods, comboList = req() ?: comboList)

@@ -49,13 +49,12 @@ class Input @JvmOverloads constructor(context: Context, attrs: AttributeSet? = n
         // Only one text subscription is kept live; the previous one is disposed before a new one
         // starts.
         di?.dispose()
-        val dis = findViewById<AppCompatEditText>(R.id.et_input).textChanges()
+        di = findViewById<AppCompatEditText>(R.id.et_input).textChanges()
                 .map { it.toString() }
                 .subscribe {
                     onTextChange?.invoke(it)
                 }
                 .disposeOnClear()
-        di = dis
         onTextChange = block
     }
 
@@ -94,10 +93,7 @@ class Input @JvmOverloads constructor(context: Context, attrs: AttributeSet? = n
      * The shown text comes from inputStr; viewModel.text is ignored here.
      */
     fun render(viewModel: State, inputStr: String?) {
-        val title = viewModel.title
-        val showDivider = viewModel.showDivider
-        val editable = viewModel.editable
-        render(title, viewModel.hint, editable, showDivider, inputStr)
+        render(viewModel.title, viewModel.hint, viewModel.editable, viewModel.showDivider, inputStr)
     }
 
     fun getInputText(): String {
