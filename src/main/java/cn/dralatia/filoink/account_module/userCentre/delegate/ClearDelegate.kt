@@ -52,7 +52,7 @@ class ClearDelegate(
             get() {
                 // Converting to Float first keeps the fraction, since Long division would truncate
                 // to whole megabytes.
-                val mb = size.toFloat() / (1024 * 1024)
+                val mb = size.toFloat() / MB
                 // format uses the default locale, so the decimal separator can be a comma.
                 return "%.1fM".format(mb)
             }
