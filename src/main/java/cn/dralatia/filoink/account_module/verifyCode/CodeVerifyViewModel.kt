@@ -40,7 +40,6 @@ class CodeVerifyViewModel : BaseViewModel<CodeVerifyState>(CodeVerifyState()) {
             Action.BIND_EMAIL ->
                 codeApi.code(GetEmailCodeRequest(it.content))
                     .io2main()
-                    .io2main()
                     .handle()
                     .execute({ true }, { state, async ->
                         state.copy(requestCodeAsync = async)
@@ -54,7 +53,6 @@ class CodeVerifyViewModel : BaseViewModel<CodeVerifyState>(CodeVerifyState()) {
                     })
             Action.REGISTER ->
                 codeApi.code(GetSmsCodeRequest(it.content, Register.type))
-                    .io2main()
                     .io2main()
                     .handle()
                     .execute({ true }, { state, async ->
