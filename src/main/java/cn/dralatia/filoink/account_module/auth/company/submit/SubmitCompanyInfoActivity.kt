@@ -68,8 +68,8 @@ class SubmitCompanyInfoActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.recycler).itemAnimator = null
         findViewById<RecyclerView>(R.id.recycler).bind()
             .add(InputDelegate(object : InputDelegate.OnDataChange {
-                override fun change(old: IFormItem, item: IFormItem) {
-                    vm.handleItemChange(old, item)
+                override fun change(old: IFormItem, newItem: IFormItem) {
+                    vm.handleItemChange(old, newItem)
                 }
             }))
             .add(SelectorDelegate(::handleSelectorClick))
