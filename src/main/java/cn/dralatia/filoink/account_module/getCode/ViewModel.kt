@@ -29,7 +29,7 @@ class ViewModel(application: Application) :
 
     private fun resetPwd() {
         return withState { state ->
-            // the response is kept as-is and stored in the state's result
+            // the response is kept as-is and stored in the state's request
             execute(
                 codeApi.code(GetSmsCodeRequest(state.content, CodeType.Rest_PWD.type)).handle()
                     .io2main(),
@@ -41,7 +41,7 @@ class ViewModel(application: Application) :
 
     /**
      * Sends the code to the address in state.content. Unlike resetPwd, no code type is passed, and
-     * the response also lands in result.
+     * the response also lands in request.
      */
     private fun bindEmail() {
         return withState { state ->
