@@ -175,7 +175,7 @@ class QuDialogFragment(
             return this
         }
 
-        fun setCalcelable(cancelable: Boolean): Builder {
+        fun setCancelable(cancelable: Boolean): Builder {
             this.params = params.copy(cancelable = cancelable)
             return this
         }

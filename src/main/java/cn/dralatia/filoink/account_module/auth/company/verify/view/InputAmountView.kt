@@ -53,7 +53,7 @@ class InputAmountView @JvmOverloads constructor(context: Context, attrs: Attribu
     fun showTipsDialog(fm: FragmentManager) {
         findViewById<ImageView>(R.id.showTipsBtn).setOnClickListener {
             QuDialogFragment.Builder(fm)
-                    .setCalcelable(true)
+                    .setCancelable(true)
                     .addDelegate(ConfirmAmountDialogDelegate())
                     .setDimAmount(0.65f)
                     .setWidth(dp2px(context, 320))
