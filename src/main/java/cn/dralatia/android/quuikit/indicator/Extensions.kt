@@ -22,6 +22,6 @@ fun QuIndicator.onEnter(index: Int, percent: Float, leftToRight: Boolean) {
     adapter?.onEnter(index, percent, leftToRight)
 }
 
-fun QuIndicator.setCurrentIndex(positon: Int) {
-    adapter?.setCurrentIndex(positon)
+fun QuIndicator.setCurrentIndex(position: Int) {
+    adapter?.setCurrentIndex(position)
 }
