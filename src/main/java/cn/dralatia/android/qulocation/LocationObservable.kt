@@ -6,7 +6,6 @@ import com.amap.api.location.AMapLocationListener
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.android.MainThreadDisposable
-import io.reactivex.disposables.Disposable
 
 /**
  * rx location observable
@@ -26,7 +25,7 @@ class LocationObservable(
         )
         // The observer gets the disposable before location starts, so it can dispose before the
         // first callback.
-        observer.onSubscribe(listener as Disposable)
+        observer.onSubscribe(listener)
         client.setLocationListener(listener)
         client.startLocation()
     }

@@ -30,7 +30,7 @@ class AutoDismissAlertDelegate : BaseDelegate() {
         }
 
         // Kept so the timer's onFinish can dismiss it.
-        mDialog = dialog as Dialog
+        mDialog = dialog
         // Cancel before start restarts the countdown, so a rebind counts five seconds from the
         // latest bind.
         timer.cancel()
