@@ -36,7 +36,7 @@ class ProxyFragment : Fragment(), Proxy {
         // Cancelled or unrelated results are ignored, so the subject then never emits or
         // completes.
         if (requestCode != REQUEST_CODE || resultCode != Activity.RESULT_OK) return
-        when (val mediaType = mediaType ?: return) {
+        when (mediaType ?: return) {
             is MediaType.Gallery -> {
                 // With no result data nothing is emitted and the stream stays open.
                 resultData?.let {

@@ -204,7 +204,7 @@ class QuProgressbar @JvmOverloads constructor(
     }
 
     private fun startAnimator(start: Int, end: Int) {
-        val animator = ValueAnimator.ofInt(start, end).apply {
+        ValueAnimator.ofInt(start, end).apply {
             // Duration scales with the distance covered, so going from 0 to 50 out of 100 takes
             // 500 ms. Going downward is handled by abs.
             duration = abs((end - start) * DURATION / maxValue).toLong()
