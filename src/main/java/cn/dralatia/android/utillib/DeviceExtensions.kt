@@ -13,7 +13,7 @@ import java.net.NetworkInterface
  * all fail. getMacAddress always returns "", so the Android ID is the first source actually used.
  */
 fun Context.getUUID(): String {
-    return getMacAddress()?.takeIf { it.isNotEmpty() } ?: getAndroidID()?.takeIf { it.isNotEmpty() } ?: getDeviceID()?.takeIf { it.isNotEmpty() } ?: ""
+    return getMacAddress().takeIf { it.isNotEmpty() } ?: getAndroidID()?.takeIf { it.isNotEmpty() } ?: getDeviceID()?.takeIf { it.isNotEmpty() } ?: ""
 }
 
 /**

@@ -15,7 +15,7 @@ class ViewPager2Adapter(
      * Diffs off the main thread and posts changes to this adapter; items reads its current list.
      */
     private val differ = AsyncListDiffer<ItemVO>(this, DiffItemCallbackImpl())
-    private var onPageChangeListener: ((OnPageChangeCallbackImpl.() -> Unit)?)? = null
+    private var onPageChangeListener: (OnPageChangeCallbackImpl.() -> Unit)? = null
     private val bindMap: MutableList<BindMap> = mutableListOf()
 
     /**
