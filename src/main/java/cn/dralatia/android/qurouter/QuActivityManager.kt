@@ -21,10 +21,10 @@ class QuActivityManager private constructor() : IActivityManager {
     fun initialize(context: Application) {
         context._registerActivityLifecycleCallbacks {
             _onActivityCreated { activity, _ ->
-                activity?.let { stack.add(it) }
+                stack.add(activity)
             }
             _onActivityDestroyed { activity ->
-                activity?.let { stack.remove(it) }
+                stack.remove(activity)
             }
         }
     }
@@ -42,7 +42,7 @@ class QuActivityManager private constructor() : IActivityManager {
         stack.iterator().also {
             while (it.hasNext()) {
                 val activity = it.next()
-                if (activity?.javaClass == targetClass) {
+                if (activity.javaClass == targetClass) {
                     it.remove()
                     activity.finish()
                 }
@@ -53,7 +53,7 @@ class QuActivityManager private constructor() : IActivityManager {
     override fun finishAllActivity() {
         stack.iterator().also {
             while (it.hasNext()) {
-                val activity = it.next() ?: continue
+                val activity = it.next()
                 it.remove()
                 activity.finish()
             }
@@ -64,7 +64,7 @@ class QuActivityManager private constructor() : IActivityManager {
         val exceptClass = Router.instance.routeTable()[path] ?: return
         stack.iterator().also {
             while (it.hasNext()) {
-                val activity = it.next() ?: continue
+                val activity = it.next()
                 if (activity.javaClass != exceptClass) {
                     it.remove()
                     activity.finish()
@@ -149,9 +149,9 @@ class QuActivityManager private constructor() : IActivityManager {
         // Walking downward keeps removals from shifting indices still to be visited.
         for (i in stack.size - 1 downTo 0) {
             val activity = stack[i]
-            if (activity?.javaClass == targetClass) break
+            if (activity.javaClass == targetClass) break
             stack.remove(activity)
-            activity?.finish()
+            activity.finish()
         }
     }
 
@@ -166,7 +166,7 @@ class QuActivityManager private constructor() : IActivityManager {
         val targetClass = Router.instance.routeTable()[path]
         for (i in stack.size - 1 downTo 0) {
             val activity = stack[i]
-            if (activity?.javaClass == targetClass) {
+            if (activity.javaClass == targetClass) {
                 if (include) {
                     stack.remove(activity)
                     activity.finish()
@@ -174,13 +174,13 @@ class QuActivityManager private constructor() : IActivityManager {
                 break
             }
             stack.remove(activity)
-            activity?.finish()
+            activity.finish()
         }
     }
 
     override fun isExistActivity(path: String): Boolean {
         val targetClass = Router.instance.routeTable()[path] ?: return false
-        return stack.any { it?.javaClass == targetClass }
+        return stack.any { it.javaClass == targetClass }
     }
 
     override fun getTopActivity(): Activity? = stack.lastOrNull()
