@@ -23,9 +23,9 @@ abstract class BaseStore <State: IState>
     //将多个Reducer整合
     private val reducer = combineReducers(reducers)
     //对middleware进行封装
-    private val _dispatchers = _createDispatchers(
+    private val _dispatchers = createDispatchers(
         middleware,
-        _createReduceAndNotify()
+        createReduceAndNotify()
     )
 
     //用于通知状态改变
@@ -39,7 +39,7 @@ abstract class BaseStore <State: IState>
     //返回一个包含有调用链的Dispatcher,
     //list中的顺序调用方向为:
     //user -> mid0 -> mid1 -> ... -> midN -> reduceAndNotify
-    private fun _createDispatchers(
+    private fun createDispatchers(
         middleware: List<Middleware<State>>,
         reduceAndNotify: (Action) -> Unit
     ): List<(Action) -> Unit> {
@@ -47,17 +47,17 @@ abstract class BaseStore <State: IState>
         // [m0, m1, reduce].
         val list = mutableListOf(reduceAndNotify)
         //从最后一个中间件开始包装，每个中间件的next为其后的dispatcher
-        middleware.reversed().forEach { middleware ->
+        middleware.reversed().forEach { mid ->
             val first = list.last()
             // first is read before add, so each wrapper's next is the previously built dispatcher,
             // not itself.
-            list.add({middleware(this, it, first)})
+            list.add({mid(this, it, first)})
         }
         return list.reversed()
     }
 
     //调用链末端：执行reducer并通知状态改变
-    private fun _createReduceAndNotify(): (Action) -> Unit {
+    private fun createReduceAndNotify(): (Action) -> Unit {
         return { action: Action ->
             //拿reducer处理state
             val state = this.reducer(_state, action)
