@@ -29,10 +29,10 @@ data class LRequest(
     }
 
     override fun start() {
-        _dispatchResult()
+        dispatchResult()
     }
 
-    private fun _dispatchResult() {
+    private fun dispatchResult() {
         // An empty permission list has nothing denied, so it counts as granted.
         if (getDeniedPermission().isEmpty()) {
             onSucceed()

@@ -45,7 +45,7 @@ data class MRequest(
             }
         }else {
             // no need to request
-            _dispatchResult()
+            dispatchResult()
         }
     }
 
@@ -53,15 +53,15 @@ data class MRequest(
         // Each emission rechecks the permissions instead of reading the emitted result, so the
         // callbacks always reflect the current grant state.
         iProxy.requestPermissions(permissions)
-            .observe(source.lifecycleOwner, Observer {_dispatchResult()})
+            .observe(source.lifecycleOwner, Observer {dispatchResult()})
     }
 
     // Cancelling still dispatches, so denied fires with whatever is not yet granted.
     override fun cancel() {
-        _dispatchResult()
+        dispatchResult()
     }
 
-    private fun _dispatchResult() {
+    private fun dispatchResult() {
         if (getDeniedPermission().isEmpty()) {
             onSucceed()
         }else {
