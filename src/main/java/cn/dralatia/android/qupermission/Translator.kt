@@ -5,7 +5,7 @@ import android.Manifest
 /**
  * translate the permission code to string with Chinese
  * */
-fun String.transforme(): String{
+fun String.transform(): String{
     // Permissions not listed here get an empty label, so callers should expect blank text.
     return when (this) {
         Manifest.permission.ACCESS_FINE_LOCATION-> "地理位置"

@@ -3,7 +3,7 @@ package cn.dralatia.filoink.baselib
 import cn.dralatia.android.qupermission.Boot
 import cn.dralatia.android.qupermission.Source
 import cn.dralatia.android.qupermission.hasAlwaysDeniedPermission
-import cn.dralatia.android.qupermission.transforme
+import cn.dralatia.android.qupermission.transform
 import cn.dralatia.android.qurouter.QuActivityManager
 import cn.dralatia.android.quuikit.dialog.QuDialogFragment
 import cn.dralatia.android.quuikit.dialog.delegate.CommonDelegate
@@ -64,7 +64,7 @@ class RuntimeDenied(
     private fun getReason(permissions: List<String>): String {
         val permissionStr = StringBuilder()
         for (permission in permissions) {
-            val name = permission.transforme()
+            val name = permission.transform()
             // Several permissions can map to the same display name. The substring check lists each
             // name once, and it also skips a name already contained in the text. Example: two
             // permissions with one shared name produce a single entry.
@@ -79,6 +79,6 @@ class RuntimeDenied(
     }
 
     private fun error(permission: String): String {
-        return "由于无法获取${permission.transforme()}的权限，不能正常运行，请开启权限后再使用。"
+        return "由于无法获取${permission.transform()}的权限，不能正常运行，请开启权限后再使用。"
     }
 }

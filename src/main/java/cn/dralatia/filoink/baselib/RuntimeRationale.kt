@@ -2,7 +2,7 @@ package cn.dralatia.filoink.baselib
 
 import cn.dralatia.android.qupermission.RequestExecutor
 import cn.dralatia.android.qupermission.Source
-import cn.dralatia.android.qupermission.transforme
+import cn.dralatia.android.qupermission.transform
 import cn.dralatia.android.quuikit.dialog.QuDialogFragment
 import cn.dralatia.android.quuikit.dialog.delegate.CommonDelegate
 
@@ -29,7 +29,7 @@ class RuntimeRationale(val perTxt: String? = null, val reasonTxt: String? = null
     private fun getReason(permissionList: List<String>): String {
         val sb = StringBuilder("")
         for (permission in permissionList) {
-            val name = permission.transforme()
+            val name = permission.transform()
             // Repeated texts are listed once. This is a substring check, so text already contained
             // in the list is also skipped: "A", "A" gives "A".
             if (sb.contains(name)) continue

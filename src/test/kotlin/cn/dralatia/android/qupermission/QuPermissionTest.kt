@@ -118,7 +118,7 @@ class QuPermissionTest {
         val verdicts = mutableListOf<Pair<Boolean, List<String>>>()
         fun ask() = activity.permission().runtime().permission(listOf(CAMERA, RECORD_AUDIO))
             .rationale { _, _, executor -> executor.execute() }
-            .denied { source, denied -> verdicts += source.hasAlwaysDeniedPermission(denied) to denied.map { it.transforme() } }
+            .denied { source, denied -> verdicts += source.hasAlwaysDeniedPermission(denied) to denied.map { it.transform() } }
             .start()
 
         // Denied with "don't ask again": the system offers no rationale any more.
