@@ -130,7 +130,7 @@ class QuDialog @JvmOverloads constructor(
         /**
          * Drops the click lambdas so they are not kept alive after dismissal.
          */
-        fun onDestory() {
+        fun onDestroy() {
             onNegativeClick = null
             onPositiveClick = null
         }

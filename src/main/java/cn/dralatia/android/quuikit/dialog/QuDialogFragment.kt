@@ -82,7 +82,7 @@ class QuDialogFragment(
                     try {
                         super.dismiss()
                         // Callbacks are cleared only if super.dismiss() did not throw.
-                        params.onDestory()
+                        params.onDestroy()
                     } catch (throwable: Throwable) {
                         throwable.printStackTrace()
                     }
