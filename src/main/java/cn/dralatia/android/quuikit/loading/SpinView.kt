@@ -65,7 +65,7 @@ class SpinView @JvmOverloads constructor(
             /*
              * rotate 30` on each step, 12 steps on all (360`)
              * */
-            DEGREE_PRE_LINE * animatedValue
+            DEGREE_PER_LINE * animatedValue
         )
         canvas.restoreToCount(saveLayer)
     }
@@ -92,7 +92,7 @@ class SpinView @JvmOverloads constructor(
 
     private fun startAnimator() {
         if (animator == null) {
-            // Yields step indices 0..11; times DEGREE_PRE_LINE this is 0..330 degrees, one full
+            // Yields step indices 0..11; times DEGREE_PER_LINE this is 0..330 degrees, one full
             // turn every 600 ms.
             animator = ValueAnimator.ofInt(0, LINE_COUNT - 1)
                 .apply {
@@ -141,7 +141,7 @@ class SpinView @JvmOverloads constructor(
             //draw each line
             for (i in 0 until LINE_COUNT) {
                 //rotate offset
-                rotate(DEGREE_PRE_LINE.toFloat())
+                rotate(DEGREE_PER_LINE.toFloat())
                 // Alpha runs from 21 for the first line up to 255 for the last, giving the fading
                 // tail.
                 paint.alpha = ((i + 1) * 255f / LINE_COUNT).toInt() //line alpha 0-255
@@ -163,6 +163,6 @@ class SpinView @JvmOverloads constructor(
 
     companion object {
         private const val LINE_COUNT: Int = 12 //numbers of lines
-        private const val DEGREE_PRE_LINE: Int = 360 / LINE_COUNT // every step angel
+        private const val DEGREE_PER_LINE: Int = 360 / LINE_COUNT // every step angel
     }
 }
