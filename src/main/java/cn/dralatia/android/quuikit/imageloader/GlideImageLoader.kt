@@ -15,25 +15,25 @@ class GlideImageLoader(
     override fun load(url: CharSequence) {
         // The view is held weakly; if it has already been collected, the load is dropped without
         // starting a request.
-        val it = refTarget?.get() ?: return
-        var bPop = GlideApp.with(it)
+        val target = refTarget?.get() ?: return
+        var request = GlideApp.with(target)
             .load(url)
         config.fallback?.let { id ->
-            bPop.fallback(id)
+            request.fallback(id)
         }
         config.placeholder?.let { id ->
-            bPop.placeholder(id)
+            request.placeholder(id)
         }
         config.error?.let { id ->
-            bPop.error(id)
+            request.error(id)
         }
         if (config.dontAnimate) {
-            bPop = bPop.dontAnimate()
+            request = request.dontAnimate()
         }
         if (config.dontTransform) {
-            bPop = bPop.dontTransform()
+            request = request.dontTransform()
         }
-        bPop.into(it)
+        request.into(target)
     }
 
     override fun getDiskCacheSize(): Long {
@@ -41,20 +41,20 @@ class GlideImageLoader(
     }
 
     override fun clearDiskCacheSize(): Single<Boolean> {
-        return Single.create<Boolean> { emiter ->
+        return Single.create<Boolean> { emitter ->
             try {
                 // Glide only allows clearing the disk cache off the main thread, so subscribe on a
                 // background scheduler.
                 GlideApp.get(context).clearDiskCache()
-                emiter.onSuccess(true)
+                emitter.onSuccess(true)
             } catch (e: Throwable) {
-                emiter.onError(e)
+                emitter.onError(e)
             }
         }
     }
 
     override fun getBitmap(url: String): Single<Bitmap> {
-        return Single.create<Bitmap> { emiter ->
+        return Single.create<Bitmap> { emitter ->
             try {
                 // submit().get() blocks until the image is decoded, so subscribe off the main
                 // thread; load failures reach onError.
@@ -64,15 +64,15 @@ class GlideImageLoader(
                     .submit()
                     .get()
 
-                emiter.onSuccess(bitmap)
+                emitter.onSuccess(bitmap)
             } catch (e: Throwable) {
-                emiter.onError(e)
+                emitter.onError(e)
             }
         }
     }
 
     override fun getFile(url: String): Single<File> {
-        return Single.create<File> { emiter ->
+        return Single.create<File> { emitter ->
             try {
                 // Blocks in the same way as getBitmap.
                 val file = GlideApp.with(context)
@@ -81,9 +81,9 @@ class GlideImageLoader(
                     .submit()
                     .get()
 
-                emiter.onSuccess(file)
+                emitter.onSuccess(file)
             } catch (e: Throwable) {
-                emiter.onError(e)
+                emitter.onError(e)
             }
         }
     }
