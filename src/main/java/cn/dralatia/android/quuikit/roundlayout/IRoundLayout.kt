@@ -10,5 +10,5 @@ interface IRoundLayout {
     /*
      * bind state
      */
-    fun bindState(stats: State)
+    fun bindState(state: State)
 }

@@ -24,8 +24,8 @@ class QuRoundConstraintLayout @JvmOverloads constructor(context: Context, attrs:
         clipToOutline = true
     }
 
-    override fun bindState(stats: IRoundLayout.State) {
-        this.state = stats
+    override fun bindState(state: IRoundLayout.State) {
+        this.state = state
     }
 
     private fun render() {
