@@ -31,14 +31,13 @@ class QuFilePicker private constructor(private val source: Source, private val m
         // this should be solely just one fragment for the source;
         // even when it is recreated from an old FragmentManager,
         // it can be returned.
-        val proxy = (fm.findFragmentByTag(TAG) as? ProxyFragment ?: ProxyFragment()).apply {
+        return (fm.findFragmentByTag(TAG) as? ProxyFragment ?: ProxyFragment()).apply {
             // Skips the transaction when the fragment is already added, so the tag never holds two
             // proxies.
             if (!isAdded) {
                 fm.beginTransaction().add(this, TAG).commitNow()
             }
         }
-        return proxy
     }
 
     class Builder(val source: Source) {
