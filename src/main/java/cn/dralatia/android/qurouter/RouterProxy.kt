@@ -33,19 +33,19 @@ class RouterProxy : IRouter {
             // Each module name maps to a generated class, e.g. module "home" loads
             // cn.dralatia.android.qurouter.HomeRouteTable; a missing class makes Class.forName
             // throw and aborts init.
-            val routeTableClass =
+            val moduleRouteTable =
                 Class.forName("$PACKAGE_NAME.${it.capitalize()}$ROUTE_TABLE")
                     .newInstance() as RouteTable
-            routeTableClass.register()
+            moduleRouteTable.register()
         }
 
         // 注册所有的拦截器
         config.modules.forEach {
             // Interceptor tables load only after every module's routes are registered.
-            val interceptorTableClass =
+            val moduleInterceptorTable =
                 Class.forName("$PACKAGE_NAME.${it.capitalize()}$INTERCEPTOR_TABLE")
                     .newInstance() as InterceptorTable
-            interceptorTableClass.register()
+            moduleInterceptorTable.register()
         }
 
         // 初始化ActivityManager
