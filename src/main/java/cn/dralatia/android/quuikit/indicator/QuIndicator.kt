@@ -71,14 +71,14 @@ class QuIndicator @JvmOverloads constructor(
         var idx = childCount
         if (idx <= 0) return
 
-        var temp = count
+        var remain = count
 
-        while (idx > 0 && temp > 0) {
+        while (idx > 0 && remain > 0) {
             val view = getChildAt(idx - 1)
             adapter?.cache(view)
             removeView(view)
             idx--
-            temp--
+            remain--
         }
     }
 
