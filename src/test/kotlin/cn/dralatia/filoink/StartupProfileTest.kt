@@ -56,7 +56,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendServer
 import stubs.server.ConsumeLog
 import stubs.server.Store
@@ -332,8 +331,8 @@ class StartupProfileTest {
         assertTrue(idleUntil { showingDialog() != null })
         showingDialog()!!.findViewById<View>(R.id.btn_positive).performClick()
 
-        // Any toast of this test, not only the latest: a screen left from an earlier test may toast after it.
-        assertTrue(idleUntil { ShadowToast.showedCustomToast("清除成功", R.id.tv_title) })
+        // Any toast of this test with a view of its own, not only the latest: a screen left from an earlier test may toast plain text after it.
+        assertTrue(idleUntil { shadowOf(app).shownToasts.any { it.view?.findViewById<TextView>(R.id.tv_title)?.text?.toString() == "清除成功" } })
         assertTrue(idleUntil { list.text("0.0M") != null })
         assertFalse(File(glideDisk, "cached.0").exists())
     }

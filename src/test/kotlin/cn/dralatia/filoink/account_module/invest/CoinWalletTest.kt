@@ -23,6 +23,7 @@ import cn.dralatia.filoink.baselib.spf.SpfDelight
 import cn.dralatia.filoink.baselib.spf.action.OnLogin
 import cn.dralatia.filoink.baselib.spf.action.OnRole
 import cn.dralatia.filoink.net.QuClient
+import cn.dralatia.filoink.pay.PayManager
 import com.dralatia.chq.wxapi.WXPayEntryActivity
 import com.hhda.widget.recyclerview.v1.RefreshLoadMoreView
 import com.tencent.mm.opensdk.channel.MMessageActV2
@@ -80,15 +81,21 @@ class CoinWalletTest {
 
     private fun text(page: CoinInvestActivity, id: Int) = page.findViewById<TextView>(id).text.toString()
 
-    /** Picks a combo and a pay method, then pays; answers the order the server then holds. */
+    /** Picks a combo and a pay method, then pays; answers the order the server then holds, once the app can take WeChat's answer. */
     private fun pay(page: CoinInvestActivity, combo: Int, method: Int): stubs.server.Order {
+        val earlierHandler = wxPayHandler()
         page.findViewById<ViewGroup>(R.id.comboGrid).getChildAt(combo).performClick()
         page.findViewById<View>(method).performClick()
         idleUntil(500) { false }
         page.findViewById<View>(R.id.payBtn).performClick()
         assertTrue(idleUntil { backend.orders.isNotEmpty() })
+        // WeChat's answer reaches the page only through the handler that this payment registers.
+        if (method == R.id.wxPay) assertTrue(idleUntil { wxPayHandler().let { it != null && it !== earlierHandler } })
         return backend.orders.single()
     }
+
+    /** PayManager's pending WeChat handler (private): an earlier test's may still be there. */
+    private fun wxPayHandler(): Any? = PayManager::class.java.getDeclaredField("wxPayHandler").apply { isAccessible = true }.get(null)
 
     /** WeChat answers the app as it does, through the SDK's own channel to WXPayEntryActivity. */
     private fun weChatAnswers(errCode: Int): WXPayEntryActivity {
